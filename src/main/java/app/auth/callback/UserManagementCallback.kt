@@ -1,0 +1,11 @@
+package app.auth.callback
+
+import com.cyvobex.ott.mediation_layer.model.UserManagementError
+
+/**
+ * Success yields string pairs only; failures arrive as one UserManagementError.
+ */
+internal interface UserManagementCallback {
+    fun onDataLoaded(data: Map<String, String>)
+    fun onError(error: UserManagementError)
+}

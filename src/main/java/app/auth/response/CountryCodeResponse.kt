@@ -1,0 +1,13 @@
+package app.auth.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Both fields are nullable; callers must handle a missing country code or ip.
+ */
+internal data class CountryCodeResponse(
+    @SerializedName("country_code")
+    var countryCode: String?,
+    @SerializedName("ip")
+    var ip: String?
+)

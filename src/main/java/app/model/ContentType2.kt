@@ -1,0 +1,12 @@
+package app.model
+
+/**
+ * ContinueWatchingTrackerImpl tracks only VIDEO; every other type is skipped.
+ */
+enum class ContentType2 {
+    VIDEO,
+    LIVE,
+    SERIES,
+    CHANNEL,
+    AUDIO
+}

@@ -1,0 +1,6 @@
+package app.player.state
+
+/**
+ * A TrackSignal object with no payload, separate from TextTrackCleared.
+ */
+object TextTrackDisabled : TrackSignal()

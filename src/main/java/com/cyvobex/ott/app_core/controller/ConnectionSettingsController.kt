@@ -1,0 +1,52 @@
+package com.cyvobex.ott.app_core.controller
+
+import android.content.Context
+
+import com.cyvobex.ott.app_core.repository2.Preferences
+import com.cyvobex.ott.app_core.util.NetworkUtils
+
+/**
+ * Delegates player settings to Preferences and answers connectivity queries through NetworkUtils.
+ */
+class ConnectionSettingsController(
+    private val context: Context,
+    private val mPreferencesRepository: Preferences
+) {
+
+    // region public API
+
+    fun getPlayerSetting(): Int {
+        return mPreferencesRepository.getSubtitleIndex(102)
+    }
+
+    fun setPlayerSetting(value: Int) {
+        mPreferencesRepository.setVolume(value)
+    }
+
+    fun getDefaultQuality(): Int {
+        return mPreferencesRepository.getAudioIndex(101)
+    }
+
+    fun setQuality(value: Int) {
+        mPreferencesRepository.setAudioIndex(value)
+    }
+
+    fun getIntPreference(key: Int): Int {
+        return mPreferencesRepository.getQualityFor(key)
+    }
+
+    fun setVolume(value: Int) {
+        mPreferencesRepository.setQuality(value)
+    }
+
+    /**
+     * Recomputed on every read. Only wifi and mobile connections count as connected.
+     */
+    val connected: Boolean
+        get() = NetworkUtils.isWifiConnected(context) || NetworkUtils.isMobileConnected(context)
+
+    val isWifiConnected: Boolean
+        get() = NetworkUtils.isWifiConnected(context)
+
+    // endregion public API
+}

@@ -1,0 +1,8 @@
+package com.cyvobex.ott.app_core.controller
+
+/**
+ * API to interact with Credit Card Management
+ */
+interface CreditCardController {
+
+}

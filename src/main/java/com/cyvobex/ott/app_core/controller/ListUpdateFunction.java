@@ -1,0 +1,27 @@
+package com.cyvobex.ott.app_core.controller;
+
+import java.util.List;
+
+import n0.b.x.f_2;
+
+/**
+ * The held list is public and final, and it is passed along with every emitted list.
+ */
+public final class ListUpdateFunction implements f_2 {
+    public final List list;
+
+
+    public ListUpdateFunction(List list) {
+        this.list = list;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        List list = this.list;
+        List items = (List) obj;
+        // The same items object is returned, after ContentRepository.access$2000 has run on it
+        // together with the held list.
+        ContentRepository.access$2000(list, items);
+        return items;
+    }
+}

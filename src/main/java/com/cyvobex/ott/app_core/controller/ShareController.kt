@@ -1,0 +1,22 @@
+package com.cyvobex.ott.app_core.controller
+
+import android.net.Uri
+import com.cyvobex.ott.app_core.model.Content
+import n0.b.q
+
+/**
+ * Two steps: build the link first, then turn it into the text actually shared.
+ */
+interface ShareController {
+    /**
+     * Creates shared link and returns it
+     * Use [toShareMessage] to get message that should be used for sharing
+     */
+    fun createShareUri(content: Content): q<Uri>
+
+    /**
+     * Creates shareable Message from URI
+     * @see createShareUri
+     */
+    fun toShareMessage(uri: Uri): String
+}

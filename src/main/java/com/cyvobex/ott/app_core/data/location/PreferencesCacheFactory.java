@@ -1,0 +1,31 @@
+package com.cyvobex.ott.app_core.data.location;
+
+import android.content.SharedPreferences;
+
+import r0.a.a;
+
+/**
+ * Each get() call builds a new LocationLocalSource from the SharedPreferences the provider
+ * supplies at that moment.
+ */
+public final class PreferencesCacheFactory implements a {
+  private final a<SharedPreferences> provider;
+
+  public PreferencesCacheFactory(a<SharedPreferences> provider) {
+    this.provider = provider;
+  }
+
+  public static PreferencesCacheFactory create(a<SharedPreferences> provider) {
+    return new PreferencesCacheFactory(provider);
+  }
+
+  public static LocationLocalSource newInstance(SharedPreferences prefs) {
+    return new LocationLocalSource(prefs);
+  }
+
+  @Override
+  public LocationLocalSource get() {
+    // Nothing is cached here, so every call returns a separate instance.
+    return newInstance(provider.get());
+  }
+}

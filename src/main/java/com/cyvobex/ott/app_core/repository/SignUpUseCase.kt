@@ -1,0 +1,13 @@
+package com.cyvobex.ott.app_core.repository
+
+import com.cyvobex.ott.app_core.model.status.UserConfirmation
+import io.reactivex.Single
+
+interface SignUpUseCase {
+
+    /**
+     * Emits whether the new account still needs confirmation.
+     */
+    fun signUp(inputUserData: Map<String, Any?>): Single<UserConfirmation>
+
+}

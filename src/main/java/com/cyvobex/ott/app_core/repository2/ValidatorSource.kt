@@ -1,0 +1,3 @@
+package com.cyvobex.ott.app_core.repository2
+
+interface ValidatorSource

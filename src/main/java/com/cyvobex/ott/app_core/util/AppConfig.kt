@@ -1,0 +1,16 @@
+package com.cyvobex.ott.app_core.util
+
+import android.content.Context
+
+/**
+ * Per-app branding: theme setup plus color, title and icon resources.
+ */
+abstract class AppConfig {
+    abstract fun applyTheme(context: Context)
+
+    abstract val colorRes: Int
+
+    abstract val title: String
+
+    abstract val iconRes: Int
+}

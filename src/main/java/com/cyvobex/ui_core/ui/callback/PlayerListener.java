@@ -1,0 +1,10 @@
+package com.cyvobex.ui_core.ui.callback;
+
+/**
+ * None of these callbacks carries arguments, so implementers must track any state themselves.
+ */
+public interface PlayerListener{
+    void onPause2();
+    void onPlay();
+    void onStop();
+}

@@ -1,0 +1,6 @@
+package com.cyvobex.ui_core.ui.cards
+
+/**
+ * viewType 4 makes CardAdapter create the holder through viewHolderProvider.buttonCardHolder.
+ */
+class ButtonCard : Card(4)

@@ -1,0 +1,126 @@
+package com.cyvobex.ui_core.ui.presenter
+
+import app.dialog2.ResourceIds
+import com.cyvobex.ott.app_core.ActivityResultDelegate
+import com.cyvobex.ott.app_core.controller.AuthRepository
+import com.cyvobex.ott.app_core.model.AuthConfirmation.ConfirmationStatus
+import com.cyvobex.ott.app_core.model.ExternalAuthUser
+import com.cyvobex.ott.app_core.model.SocialProvider
+import com.cyvobex.ui_core.ui.callbacks.DetailView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import z1.a.a
+
+class SocialLoginPresenter(
+    private val view: DetailView,
+    private val userLoginController: AuthRepository,
+    private val externalAuthManager: ActivityResultDelegate
+) : BasePresenter() {
+
+    private fun linkAccount(externalUser: ExternalAuthUser) =
+            userLoginController.confirmedStatus(
+                    with(externalUser) {
+                        // The provider key is the external user's id, and the type is sent by its
+                        // value.
+                        mapOf("provider_type" to type.value, "provider_key" to id)
+                    }
+            )
+                    .subscribeOn(Schedulers.io())
+
+    fun linkFacebookAccount() {
+        // Every request starts with view.onDestroy(), and every observer callback, success or
+        // error, calls view.onCreate() first, so the two stay paired.
+        view.onDestroy()
+        val provider =
+                if (externalAuthManager.isReady) {
+                    externalAuthManager.events
+                } else {
+                    externalAuthManager.statusEvents
+                }
+        provider
+                .switchMap { linkAccount(it) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FacebookLinkObserver())
+    }
+
+    fun loadSocialProviders() {
+        view.onDestroy()
+        userLoginController
+                .fetchPlans()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SocialProvidersObserver())
+    }
+
+    fun unlinkFacebook() {
+        view.onDestroy()
+        val statement: Map<String, Any> =
+                mapOf("provider_type" to SocialProvider.ProviderType.FACEBOOK.value)
+        userLoginController
+                .checkAccount(statement)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UnlinkObserver())
+    }
+
+    inner class FacebookLinkObserver : ManagedSingleObserver<ConfirmationStatus>() {
+        override fun onNext(userConfirmation: ConfirmationStatus) {
+            a.a("link onSuccess")
+            view.onCreate()
+            // Only CONFIRMED and NOT_CONFIRMED lead to a further view call.
+            when (userConfirmation) {
+                ConfirmationStatus.CONFIRMED -> view.onStop()
+                ConfirmationStatus.NOT_CONFIRMED -> view.onPause()
+            }
+        }
+
+        override fun onError(e: Throwable) {
+            view.onCreate()
+            view.seekTo(ResourceIds.socialAccountError)
+            a.i(e)
+        }
+    }
+
+    inner class UnlinkObserver : ManagedSingleObserver<Boolean>() {
+        override fun onNext(unlinked: Boolean) {
+            a.a("unlink onSuccess = $unlinked")
+            view.onCreate()
+            // Providers are reloaded whether unlinked is true or false, which calls
+            // view.onDestroy() again.
+            loadSocialProviders()
+        }
+
+        override fun onError(e: Throwable) {
+            view.onCreate()
+            view.seekTo(ResourceIds.socialAccountError)
+            a.i(e)
+        }
+    }
+
+    inner class SocialProvidersObserver : ManagedSingleObserver<List<SocialProvider>>() {
+        override fun onNext(socialproviders: List<SocialProvider>) {
+            a.a("start onSuccess")
+            view.onCreate()
+            // Only the first Facebook entry decides the result, and having no Facebook entry calls
+            // onResume.
+            socialproviders
+                    .filter { it.type == SocialProvider.ProviderType.FACEBOOK }
+                    .let {
+                        when {
+                            it.isEmpty() -> view.onResume()
+                            it.first().confirmation == ConfirmationStatus.CONFIRMED ->
+                                view.hideDetail(socialProvider = it.first())
+                            else -> view.showDetail(socialProvider = it.first())
+                        }
+                    }
+        }
+
+        override fun onError(e: Throwable) {
+            view.onCreate()
+            // onStart is called only when loading the providers fails.
+            view.onStart()
+            a.i(e)
+        }
+    }
+}

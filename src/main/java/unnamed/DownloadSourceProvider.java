@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.net.URI;
+
+public interface DownloadSourceProvider {
+
+    UriProvider getSource();
+
+    String getUserAgent();
+
+    URI getBaseUri();
+}
