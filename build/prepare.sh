@@ -8,7 +8,7 @@ target="${1:-$root/target}"
 aars="$root/target/aars"
 
 # 1. Sources: every file of src/main/java but those that build/excluded.txt names (a file or a folder).
-rm -rf "$target/sources/main" "$target/classes"
+rm -rf "$target/sources/main" "$target/classes" "$target/test-classes"
 mkdir -p "$target/sources/main"
 grep -v '^\s*#' "$root/build/excluded.txt" | sed '/^\s*$/d' > "$target/excluded.list" || true
 (cd "$root/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > "$target/all.list"
