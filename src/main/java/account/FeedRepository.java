@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.cyvobex.ott.mediation_layer.model.FeedEntry;
 import com.cyvobex.ott.mediation_layer.model.ObjectMetadata;
-import com.cyvobex.ott.mediation_layer.utils.OfflineException;
+import com.cyvobex.boltplay.user.api.OfflineException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,23 +12,22 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.cache.db.Video;
-import app.network.FeedClient;
 import app.network.MetadataClient;
 import app.repository.ExtendedRepository;
 import app.storage.FeedBuilder;
 
 /**
- * Feed repository responsible for fetching feed data via {@link FeedClient}, building a local list
+ * Feed repository responsible for fetching feed data via {@link app.network.FeedRepository}, building a local list
  * of {@link Video} objects using metadata from {@link app.network.MetadataClient}.
  */
 public class FeedRepository extends ExtendedRepository<Video> {
     private static final String TAG = "h";
 
     private final MetadataClient metadataClient;
-    private final FeedClient api;
+    private final app.network.FeedRepository api;
     private final TitleResolver resolver;
 
-    public FeedRepository(FeedClient apiInterface, MetadataClient metadataClient,
+    public FeedRepository(app.network.FeedRepository apiInterface, MetadataClient metadataClient,
                           TitleResolver resolver) {
         this.resolver = resolver;
         this.api = apiInterface;

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cache.db.MediaRecord;
-import app.network.FeedClient;
+import app.network.FeedRepository;
 
 public class ScheduleFetcher {
 
-    private final FeedClient api;
+    private final FeedRepository api;
 
-    public ScheduleFetcher(FeedClient api) {
+    public ScheduleFetcher(FeedRepository api) {
         this.api = api;
     }
 

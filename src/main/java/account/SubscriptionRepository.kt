@@ -1,8 +1,8 @@
 package account
 
 import app.auth.callback.ProgressListener
-import app.auth.response.SubscribeResponse
 import app.network.SubscriptionRepository.SubscriptionPackage
+import app.network.response.Receipt
 import com.cyvobex.ott.mediation_layer.model.Invoice
 import com.cyvobex.ott.mediation_layer.model.SubscriptionPlan
 
@@ -78,11 +78,11 @@ class SubscriptionRepository(private val subscriptionApi: app.network.Subscripti
      */
     interface SubscribeCallback : ProgressListener {
         fun onSubscribed(
-            subscription: SubscriptionPackage,
-            active: List<SubscriptionPackage>,
-            expired: List<SubscriptionPackage>,
-            upcoming: List<SubscriptionPackage>,
-            code: Int, message: String, response: SubscribeResponse
+            subscription: SubscriptionPackage?,
+            active: List<SubscriptionPackage>?,
+            expired: List<SubscriptionPackage>?,
+            upcoming: List<SubscriptionPackage>?,
+            code: Int, message: String?, response: Receipt
         )
     }
 }

@@ -2,12 +2,12 @@ package account;
 
 import android.content.Context;
 
-import r0.a.a;
+import javax.inject.Provider;
 
-public final class TokenStorageFactory implements a<TokenStorage> {
-    private final a<Context> contextProvider;
+public final class TokenStorageFactory implements Provider<TokenStorage> {
+    private final Provider<Context> contextProvider;
 
-    public TokenStorageFactory(a<Context> provider) {
+    public TokenStorageFactory(Provider<Context> provider) {
         this.contextProvider = provider;
     }
 
@@ -17,7 +17,7 @@ public final class TokenStorageFactory implements a<TokenStorage> {
         return createTokenStorage(this.contextProvider.get());
     }
 
-    public static TokenStorageFactory create(a<Context> provider) {
+    public static TokenStorageFactory create(Provider<Context> provider) {
         return new TokenStorageFactory(provider);
     }
 

@@ -2,7 +2,7 @@ package account
 
 import app.auth.callback.UserManagementCallback
 import app.auth.response.SocialProvidersResponse
-import n0.b.q
+import io.reactivex.Single
 
 class UserManagementRepository(private val userManagementApi: app.network.UserManagementRepository) {
     fun changePassword(oldPassword: String, newPassword: String, callback: UserManagementCallback) {
@@ -12,11 +12,11 @@ class UserManagementRepository(private val userManagementApi: app.network.UserMa
     /**
      * Returns the api's q directly instead of using a callback.
      */
-    fun getProfiles(): q<List<SocialProvidersResponse>> {
-        return userManagementApi.socialProviders
+    fun getProfiles(): Single<List<SocialProvidersResponse>> {
+        return userManagementApi.getSocialProviders()
     }
 
-    fun linkProviderAccount(providerData: Map<String, String>): q<Int> {
+    fun linkProviderAccount(providerData: Map<String, String>): Single<Int> {
         return userManagementApi.linkSocialProvider(providerData)
     }
 
@@ -52,7 +52,7 @@ class UserManagementRepository(private val userManagementApi: app.network.UserMa
         userManagementApi.createUser(userData, deviceData, callback)
     }
 
-    fun unlinkProviderAccount(providerData: Map<String, String>): q<Boolean> {
+    fun unlinkProviderAccount(providerData: Map<String, String>): Single<Boolean> {
         return userManagementApi.unlinkSocialProvider(providerData)
     }
 

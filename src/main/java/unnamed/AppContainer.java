@@ -13,7 +13,7 @@ public class AppContainer {
     public DownloadCache settings;
     public Scheduler downloadScheduler;
     public PushMessagesHandler fileCache;
-    public NotificationHelper notifier;
+    public LocalContentServer notifier;
     public StorageManager storage;
 
     public AppContainer(Context context) {
@@ -27,7 +27,7 @@ public class AppContainer {
 
         downloadScheduler = new Scheduler(new SerializedDownloadStore(applicationContext));
         fileCache = new PushMessagesHandler(applicationContext);
-        notifier = new NotificationHelper(context);
+        notifier = new LocalContentServer(context);
         storage = new StorageManager(context);
     }
 
@@ -62,7 +62,7 @@ public class AppContainer {
         return storage;
     }
 
-    public NotificationHelper getNotifier() {
+    public LocalContentServer getNotifier() {
         return notifier;
     }
 

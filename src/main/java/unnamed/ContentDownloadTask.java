@@ -18,7 +18,7 @@ public class ContentDownloadTask extends DownloadTask {
             Logger.debug("item already downloaded with content id: " + request.getContentId());
             return 1;
         }
-        Map<String, String> headers = Downloader.fetchMetadata(request.getUrl());
+        Map<String, String> headers = downloader.fetchHeaders(request.getUrl());
         if (headers != null) {
             String mimeType = headers.get("content_type");
             String lengthStr = headers.get("content_length");
@@ -29,7 +29,7 @@ public class ContentDownloadTask extends DownloadTask {
             if (!config.canAcceptDownload(cache, fileSize, request.getNetworkType())) return -1;
             String filePath = cache.getDirectory(request.getNetworkType()).getPathFor(request.getContentId());
             DownloadTask.ProgressInfo progress = new DownloadTask.ProgressInfo(request.getContentId(), request.getUrl(), fileSize, fileSize, 0L);
-            boolean downloadSuccess = Downloader.download(request.getUrl(), filePath, request.getPriority(), 3, progress);
+            boolean downloadSuccess = downloader.downloadWithRetries(request.getUrl(), filePath, request.getPriority(), 3, progress);
             if (downloadSuccess) {
                 String hash = FileHasher.hash(filePath);
                 DownloadItem2 downloadItem = new DownloadItem2(request.getContentId(), request.getContentId(), request.getUrl(), hash, mimeType, fileSize, new File(filePath).length(), 0);

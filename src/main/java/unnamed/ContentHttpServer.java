@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.cyvobex.boltplay.localserver.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.util.Map;
 
@@ -18,82 +18,86 @@ public class ContentHttpServer extends NanoHTTPD {
     }
 
     @Override
-    public NanoHTTPD.b b(NanoHTTPD.k session) {
-        NanoHTTPD.b response;
-        String uri = session.a();
-        Map<String, String> params = session.a_5();
+    public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
+        NanoHTTPD.Response response;
+        String uri = session.getUri();
+        Map<String, String> params = session.getHeaders();
         HttpClient.HttpResponse downloadedResponse = handler.sendRequest(uri, params);
 
-        response = new NanoHTTPD.b(toStatus(downloadedResponse.statusCode), downloadedResponse.message, downloadedResponse.content);
+        // A body of known length goes out with that length; any other is sent chunked.
+        String length = downloadedResponse.headers.get("Content-Length");
+        response = length != null
+                ? newFixedLengthResponse(toStatus(downloadedResponse.statusCode), downloadedResponse.message, downloadedResponse.content, Long.parseLong(length))
+                : newChunkedResponse(toStatus(downloadedResponse.statusCode), downloadedResponse.message, downloadedResponse.content);
 
         Map<String, String> headers = downloadedResponse.headers;
         for (String key : headers.keySet()) {
-            response.e(key, headers.get(key));
+            response.addHeader(key, headers.get(key));
         }
 
         return response;
     }
 
-    public final NanoHTTPD.b.a toStatus(int code) {
-        if (NanoHTTPD.b.a.SWITCH_PROTOCOL.a() == code) {
-            return NanoHTTPD.b.a.SWITCH_PROTOCOL;
+    public final NanoHTTPD.Response.Status toStatus(int code) {
+        if (NanoHTTPD.Response.Status.SWITCH_PROTOCOL.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.SWITCH_PROTOCOL;
         }
 
-        if (NanoHTTPD.b.a.OK.a() == code) {
-            return NanoHTTPD.b.a.OK;
+        if (NanoHTTPD.Response.Status.OK.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.OK;
         }
 
-        if (NanoHTTPD.b.a.CREATED.a() == code) {
-            return NanoHTTPD.b.a.CREATED;
+        if (NanoHTTPD.Response.Status.CREATED.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.CREATED;
         }
 
-        if (NanoHTTPD.b.a.ACCEPTED.a() == code) {
-            return NanoHTTPD.b.a.ACCEPTED;
+        if (NanoHTTPD.Response.Status.ACCEPTED.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.ACCEPTED;
         }
 
-        if (NanoHTTPD.b.a.NO_CONTENT.a() == code) {
-            return NanoHTTPD.b.a.NO_CONTENT;
+        if (NanoHTTPD.Response.Status.NO_CONTENT.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.NO_CONTENT;
         }
 
-        if (NanoHTTPD.b.a.PARTIAL_CONTENT.a() == code) {
-            return NanoHTTPD.b.a.PARTIAL_CONTENT;
+        if (NanoHTTPD.Response.Status.PARTIAL_CONTENT.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.PARTIAL_CONTENT;
         }
 
-        if (NanoHTTPD.b.a.REDIRECT.a() == code) {
-            return NanoHTTPD.b.a.REDIRECT;
+        if (NanoHTTPD.Response.Status.REDIRECT.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.REDIRECT;
         }
 
-        if (NanoHTTPD.b.a.NOT_MODIFIED.a() == code) {
-            return NanoHTTPD.b.a.NOT_MODIFIED;
+        if (NanoHTTPD.Response.Status.NOT_MODIFIED.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.NOT_MODIFIED;
         }
 
-        if (NanoHTTPD.b.a.BAD_REQUEST.a() == code) {
-            return NanoHTTPD.b.a.BAD_REQUEST;
+        if (NanoHTTPD.Response.Status.BAD_REQUEST.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.BAD_REQUEST;
         }
 
-        if (NanoHTTPD.b.a.UNAUTHORIZED.a() == code) {
-            return NanoHTTPD.b.a.UNAUTHORIZED;
+        if (NanoHTTPD.Response.Status.UNAUTHORIZED.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.UNAUTHORIZED;
         }
 
-        if (NanoHTTPD.b.a.FORBIDDEN.a() == code) {
-            return NanoHTTPD.b.a.FORBIDDEN;
+        if (NanoHTTPD.Response.Status.FORBIDDEN.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.FORBIDDEN;
         }
 
-        if (NanoHTTPD.b.a.NOT_FOUND.a() == code) {
-            return NanoHTTPD.b.a.NOT_FOUND;
+        if (NanoHTTPD.Response.Status.NOT_FOUND.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.NOT_FOUND;
         }
 
-        if (NanoHTTPD.b.a.METHOD_NOT_ALLOWED.a() == code) {
-            return NanoHTTPD.b.a.METHOD_NOT_ALLOWED;
+        if (NanoHTTPD.Response.Status.METHOD_NOT_ALLOWED.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.METHOD_NOT_ALLOWED;
         }
 
-        if (NanoHTTPD.b.a.RANGE_NOT_SATISFIABLE.a() == code) {
-            return NanoHTTPD.b.a.RANGE_NOT_SATISFIABLE;
+        if (NanoHTTPD.Response.Status.RANGE_NOT_SATISFIABLE.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.RANGE_NOT_SATISFIABLE;
         }
 
-        if (NanoHTTPD.b.a.INTERNAL_ERROR.a() == code) {
-            return NanoHTTPD.b.a.INTERNAL_ERROR;
+        if (NanoHTTPD.Response.Status.INTERNAL_ERROR.getRequestStatus() == code) {
+            return NanoHTTPD.Response.Status.INTERNAL_ERROR;
         }
-        return NanoHTTPD.b.a.NOT_FOUND;
+        return NanoHTTPD.Response.Status.NOT_FOUND;
     }
 }

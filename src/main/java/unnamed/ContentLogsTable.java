@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
  * Manages read and write access to the ContentLogs table.
  *
  */
-public class ContentLogsTable extends Migration {
+public class ContentLogsTable extends BoltPlayDatabase.Migration {
     @Override
     public void createSchema(SQLiteDatabase db) {
         String createLogs = ContentLogsSql.getCreateTableSql();

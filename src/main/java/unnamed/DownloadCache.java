@@ -198,6 +198,14 @@ public class DownloadCache extends CacheManager<CacheEntry, DownloadItem2> {
         return this.entriesByUrl.get(url);
     }
 
+    /**
+     * The id of the entry downloaded from this url, or null when there is none.
+     */
+    public String getIdByUrl(String url) {
+        CacheEntry entry = url == null ? null : this.entriesByUrl.get(url);
+        return entry == null ? null : entry.getId();
+    }
+
     public String filePathOf(final DownloadItem2 file) {
         // The owning entry must be in entriesById. Otherwise getEntry returns null and this line
         // throws NullPointerException.

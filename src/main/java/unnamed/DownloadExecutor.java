@@ -33,7 +33,7 @@ public class DownloadExecutor {
     /**
      * Cancels any earlier task with the same id first, so only the latest one stays tracked.
      */
-    public void submit(DownloadTask task, DownloadCallback listener) {
+    public void submit(DownloadTask task, DownloadScheduler.DownloadCallback listener) {
         cancel(task.getId());
         DownloadRunnable runnable = new DownloadRunnable(task, listener);
         runningTasks.put(task.getId(), runnable);
@@ -44,9 +44,9 @@ public class DownloadExecutor {
 
         public DownloadTask task;
 
-        public DownloadCallback listener;
+        public DownloadScheduler.DownloadCallback listener;
 
-        public DownloadRunnable(DownloadTask task, DownloadCallback downloadCallback) {
+        public DownloadRunnable(DownloadTask task, DownloadScheduler.DownloadCallback downloadCallback) {
             this.task = task;
             this.listener = downloadCallback;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.cyvobex.boltplay.downloader.DownloadDispatcherService;
-import com.cyvobex.boltplay.util.Logger;
+import com.cyvobex.boltplay.logging.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -137,9 +137,9 @@ public class DownloadListParser {
             HashMap<String, List<String>> src = targetMap.get(type);
 
             for (String key : src.keySet()) {
-                CacheManager<CacheEntry, DownloadItem2> manager = AppContainer.getInstance(context).getFileCache();
+                PushMessagesHandler manager = AppContainer.getInstance(context).getFileCache();
 
-				if (manager.applyRevision(type, key, src.get(key))) {
+				if (manager.dispatchPushAction(type, key, src.get(key))) {
 					PushMessagesHandler.setPushServiceVersion(context, key, maxRevisions.get(key));
 				}
 			}

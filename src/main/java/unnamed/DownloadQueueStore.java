@@ -59,7 +59,7 @@ public class DownloadQueueStore extends ItemStore<DownloadItem> {
     }
 
     @Override
-    public void onItemChanged(DownloadItem item) {
+    public void insert(DownloadItem item) {
 
     }
 

@@ -25,7 +25,7 @@ public class DownloadTask2 extends DownloadTask {
     }
 
     @Override
-    public int download() throws DownloadError {
+    public int execute() throws DownloadError {
         // An existing cache entry for this content id counts as success, and nothing is fetched.
         if (((CacheEntry) this.cache.getEntryById(this.request.getContentId())) != null) {
             Logger.debug("Item already downloaded with content id: " + this.request.getContentId());
@@ -54,7 +54,7 @@ public class DownloadTask2 extends DownloadTask {
         if (result.getVariants() == null || result.getVariants().isEmpty()) {
             return 0;
         }
-        CacheManager.Directory directory = this.cache.getDirectory(this.request.getNetworkType());
+        CacheManager.CacheDirectory directory = this.cache.getDirectory(this.request.getNetworkType());
         Map<String, String> replacements = new HashMap<>();
         String firstVariantUrl = result.getVariants().get(0).getUrl();
         if (firstVariantUrl == null) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 public class DownloadTaskFactory {
 
     public static DownloadTask createTask(CacheManager<CacheEntry, DownloadItem2> cacheManager,
-                                          StorageManager storageManager, DownloadRequest request) {
+                                          StorageManager storageManager, DownloadScheduler.DownloadRequest request) {
         int contentType = request.getStorageType();
         // -2: type not set, detect it from the URL
         if (contentType == -2) {

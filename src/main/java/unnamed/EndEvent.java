@@ -27,7 +27,7 @@ public class EndEvent extends DetailInfo implements Parcelable {
         this.neglectPeak = neglectPeak;
     }
 
-    public String getType() {
+    public String getState() {
         return this.type;
     }
 

@@ -50,9 +50,9 @@ public class EventLogStore extends LogRepository<DownloadLogEvent> {
         }
 
         // All mapped rows go in one bulkInsert call.
-        AppDatabase db = AppContainer.getInstance(context).getDatabase();
+        BoltPlayDatabase db = AppContainer.getInstance(context).getDatabase();
         db.getIndexMigration()
-                .bulkInsert(db, values.toArray(new ContentValues[values.size()]));
+                .insertLogs(db, values.toArray(new ContentValues[values.size()]));
     }
 
     /**
@@ -61,8 +61,8 @@ public class EventLogStore extends LogRepository<DownloadLogEvent> {
      */
     @Override
     public DownloadLogEvent findLatest(String itemId, int cached) {
-        AppDatabase db = AppContainer.getInstance(context).getDatabase();
-        Cursor cursor = db.getIndexMigration().query(db, null,
+        BoltPlayDatabase db = AppContainer.getInstance(context).getDatabase();
+        Cursor cursor = db.getIndexMigration().queryLogs(db, null,
                 "content_id = ?" +
                         " AND log_type = ?",
                 new String[]{itemId, "" + cached}, null, null, "log_time DESC", "1");
@@ -89,12 +89,12 @@ public class EventLogStore extends LogRepository<DownloadLogEvent> {
 
     @Override
     public void markComplete(DownloadLogEvent log) {
-        AppDatabase db = AppContainer.getInstance(context).getDatabase();
+        BoltPlayDatabase db = AppContainer.getInstance(context).getDatabase();
         ContentValues values = new ContentValues();
         values.put("trans_complete", 1);
 
         db.getIndexMigration()
-                .update(db, values, "id = ?", new String[]{""+log.getRetryCount()} );
+                .updateLogs(db, values, "id = ?", new String[]{""+log.getRetryCount()} );
     }
 
     /**
@@ -102,8 +102,8 @@ public class EventLogStore extends LogRepository<DownloadLogEvent> {
      */
     @Override
     public List<DownloadLogEvent> getAllLogs() {
-        AppDatabase db = AppContainer.getInstance(context).getDatabase();
-        Cursor cursor = db.getIndexMigration().query(db, null, null, null, null, null, "log_time DESC", null);
+        BoltPlayDatabase db = AppContainer.getInstance(context).getDatabase();
+        Cursor cursor = db.getIndexMigration().queryLogs(db, null, null, null, null, null, "log_time DESC", null);
 
         if(cursor == null) {
             return null;
@@ -133,8 +133,8 @@ public class EventLogStore extends LogRepository<DownloadLogEvent> {
      */
     @Override
     public List<DownloadLogEvent> getUnsent(int limit) {
-        AppDatabase db = AppContainer.getInstance(context).getDatabase();
-        Cursor cursor = db.getIndexMigration().query(db, null,
+        BoltPlayDatabase db = AppContainer.getInstance(context).getDatabase();
+        Cursor cursor = db.getIndexMigration().queryLogs(db, null,
                         "is_sent = ?", new String[]{"0"}, null,null,null, ""+limit);
 
         if(cursor == null) {
@@ -171,19 +171,19 @@ public class EventLogStore extends LogRepository<DownloadLogEvent> {
             presentIds.add("" + record.getRetryCount());
         }
 
-        AppDatabase db = AppContainer.getInstance(context).getDatabase();
+        BoltPlayDatabase db = AppContainer.getInstance(context).getDatabase();
         ContentValues values = new ContentValues();
         values.put("is_sent", 1);
 
         db.getIndexMigration()
-                .update(db, values, String.format(Locale.ENGLISH, "%s IN (%s)", "id", Settings.placeholders(records.size())), Settings.toArray(presentIds));
+                .updateLogs(db, values, String.format(Locale.ENGLISH, "%s IN (%s)", "id", Settings.placeholders(records.size())), Settings.toArray(presentIds));
     }
 
     @Override
     public void deleteSent() {
-        AppDatabase db = AppContainer.getInstance(context).getDatabase();
+        BoltPlayDatabase db = AppContainer.getInstance(context).getDatabase();
         db.getIndexMigration()
-                .delete(db,
+                .deleteLogs(db,
                         "is_sent = ?" + " AND " + "trans_complete = ?", new String[]{"1", "1"});
     }
 

@@ -75,15 +75,15 @@ public class JsonMapper {
             return null;
         try {
             JSONObject json = new JSONObject();
-            if (connectivity.getConnectivity() >= 0)
-                json.put("connectivity", connectivity.getConnectivity());
-            if (connectivity.getBatteryPercentage() >= 0)
-                json.put("battery_percentage", connectivity.getBatteryPercentage());
-            if (connectivity.getAvailableStorage() >= 0)
-                json.put("available_storage", connectivity.getAvailableStorage());
+            if (connectivity.getSegmentIndex() >= 0)
+                json.put("connectivity", connectivity.getSegmentIndex());
+            if (connectivity.getSegmentCount() >= 0)
+                json.put("battery_percentage", connectivity.getSegmentCount());
+            if (connectivity.getStartByte() >= 0)
+                json.put("available_storage", connectivity.getStartByte());
             // Speed is always written, even when negative, while the other three fields are
             // omitted below zero.
-            json.put("internet_speed", connectivity.getInternetSpeed());
+            json.put("internet_speed", connectivity.getEndByte());
             return json;
         } catch (JSONException e) {
             return null;
@@ -272,7 +272,7 @@ public class JsonMapper {
             JSONObject json = new JSONObject();
             json.put("action_type", cache.getActionType());
             json.put("transaction_type", cache.getTransactionType());
-            json.put("cached_percentage",  cache.getCachedPercentage());
+            json.put("cached_percentage",  cache.getCached());
             return json;
         } catch (JSONException e) {
             return null;
@@ -376,7 +376,7 @@ public class JsonMapper {
     public DownloadLogEvent toDownloadRecord(StoredRecord rec) {
         String itemId = rec.getItemId();
         int seqId = rec.getSequenceId();
-        String contentId = rec.getContentId();
+        String message = rec.getExtras();
         Date executionDate = rec.getExecutionDate();
         DownloadRecord di;
         // Each JSON column is parsed on its own, so malformed text in one gives null for that
@@ -408,7 +408,7 @@ public class JsonMapper {
         } catch (JSONException e) {
             action = null;
         }
-        return new DownloadLogEvent(itemId, seqId, executionDate, di, cr, br, action, contentId);
+        return new DownloadLogEvent(itemId, seqId, executionDate, di, cr, br, action, message);
     }
 
     public StoredRecord toStorageRecord(DownloadLogEvent event) {

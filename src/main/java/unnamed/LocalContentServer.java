@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
-import com.cyvobex.boltplay.localserver.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,15 +38,15 @@ public class LocalContentServer implements HttpClient {
             return null;
         }
 
-        Log.e(logTag, "Listening port: " + server.a());
-        int port = server.a();
+        Log.e(logTag, "Listening port: " + server.getListeningPort());
+        int port = server.getListeningPort();
         return String.format(Locale.ENGLISH, "http://127.0.0.1:%d/content/%s", port, id + MediaFormats.extensionFor(type));
     }
 
     @Override
     public HttpClient.HttpResponse sendRequest(String url, Map<String, String> params) {
         if (params == null || !params.containsKey("remote-addr") || !("127.0.0.1").equals(params.get("remote-addr"))) {
-            return new HttpClient.HttpResponse(NanoHTTPD.b.a.FORBIDDEN.a(), "", "");
+            return new HttpClient.HttpResponse(NanoHTTPD.Response.Status.FORBIDDEN.getRequestStatus(), "", "");
         }
 
         //Parse range from parameters if any
@@ -67,10 +67,10 @@ public class LocalContentServer implements HttpClient {
             InputStream contentStream;
 
             if (range == null) {
-                status = NanoHTTPD.b.a.OK.a();
+                status = NanoHTTPD.Response.Status.OK.getRequestStatus();
                 contentStream = stream.openStream(item, path);
             } else {
-                status = NanoHTTPD.b.a.PARTIAL_CONTENT.a();
+                status = NanoHTTPD.Response.Status.PARTIAL_CONTENT.getRequestStatus();
                 long[] ranges = parseRange(range, item.getSize());
                 contentStream = stream.openRange(item, path, ranges[0], ranges[1]);
                 contentRange = "bytes " + ranges[0] + "-" + ranges[1] + "/" + item.getSize();
@@ -88,7 +88,7 @@ public class LocalContentServer implements HttpClient {
             return response;
         }
 
-        return new HttpClient.HttpResponse(NanoHTTPD.b.a.NOT_FOUND.a(), "text/plain", "Not Found");
+        return new HttpClient.HttpResponse(NanoHTTPD.Response.Status.NOT_FOUND.getRequestStatus(), "text/plain", "Not Found");
     }
 
     public final int findFreePort() {
@@ -119,7 +119,7 @@ public class LocalContentServer implements HttpClient {
     }
 
     public boolean startServer() {
-        if (server != null && server.l()) {
+        if (server != null && server.isAlive()) {
             return true;
         }
 
@@ -127,7 +127,7 @@ public class LocalContentServer implements HttpClient {
         server = new ContentHttpServer(port, this);
 
         try {
-            server.g();
+            server.start();
             return true;
         } catch (IOException e) {
             Log.e(logTag, "Exception starting nano http server with exception: ", e);

@@ -108,11 +108,11 @@ public class SerializedDownloadStore extends ItemStore<PeriodSchedule> {
         allNetworkTypes.add("all");
 
         List<DownloadPeriod> primaryDownloadPeriods = new ArrayList<>();
-        primaryDownloadPeriods.add(new DownloadPeriod(0L, 86340000L, allNetworkTypes, DownloadPeriod.Types.TYPE_PRIMARY));
+        primaryDownloadPeriods.add(new DownloadPeriod(0L, 86340000L, allNetworkTypes, DownloadPeriod.PeriodType.TYPE_PRIMARY));
 
         List<DownloadPeriod> secondaryDownloadPeriods = new ArrayList<>();
-        secondaryDownloadPeriods.add(new DownloadPeriod(0L, 86340000L, allNetworkTypes, DownloadPeriod.Types.TYPE_SECONDARY));
+        secondaryDownloadPeriods.add(new DownloadPeriod(0L, 86340000L, allNetworkTypes, DownloadPeriod.PeriodType.TYPE_SECONDARY));
 
-        return new PeriodSchedule(secondaryDownloadPeriods, primaryDownloadPeriods, DownloadPeriod.Types.TYPE_PRIMARY);
+        return new PeriodSchedule(secondaryDownloadPeriods, primaryDownloadPeriods, DownloadPeriod.PeriodType.TYPE_PRIMARY);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Build;
 
-import com.cyvobex.boltplay.util.settings.StorageInitializer;
+import com.cyvobex.boltplay.storage.initializer.StorageInitializer;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class ServerSyncClient {
 	public String lastResponse = null;
 
 	public int send(Context context, String url, String method, List<ServerSyncClient.NameValue> params) {
-		String serverUrl = StorageInitializer.getServerUrl(context) + url;
+		String serverUrl = StorageInitializer.getBaseUrl(context) + url;
 		int responseCode = 0;
 
 		try {
@@ -86,7 +86,7 @@ public class ServerSyncClient {
             if (jsonObject.has("pending")) {
                 String pending = jsonObject.getString("pending");
 
-                AppContainer.getInstance(context).getFileCache().storePending(pending);
+                AppContainer.getInstance(context).getFileCache().storePushState(pending);
             }
         } catch (Exception ex) {
             //Ignore

@@ -18,7 +18,7 @@ public class StartEvent extends DetailInfo implements Parcelable {
         this.forced = forced;
     }
 
-    public String getType() {
+    public String getState() {
         return this.type;
     }
 

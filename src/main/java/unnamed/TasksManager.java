@@ -13,7 +13,7 @@ import com.cyvobex.boltplay.tasksexecutor.queue.jobs.PushedContentTask;
 import com.cyvobex.boltplay.tasksexecutor.queue.jobs.SessionRefreshTask;
 import com.cyvobex.boltplay.tasksexecutor.queue.jobs.UserPushTokenUpdateTask;
 import com.cyvobex.boltplay.tasksexecutor.queue.jobs.UserRegisterTask;
-import com.cyvobex.boltplay.tasksexecutor.task.Task2;
+import com.cyvobex.boltplay.tasksexecutor.task.Task;
 import com.cyvobex.boltplay.utils.receivers.AlarmReceiver;
 
 import java.util.Calendar;
@@ -26,10 +26,10 @@ public class TasksManager {
      */
     public static int retryDelaySeconds = 300;
     public Context context;
-    public ItemStore<Task2> taskStore;
+    public ItemStore<Task> taskStore;
     public TaskList taskQueue;
 
-    public TasksManager(Context context2, ItemStore<Task2> taskStore2) {
+    public TasksManager(Context context2, ItemStore<Task> taskStore2) {
         // The application context is kept so the manager never holds on to a shorter-lived
         // context.
         this.context = context2.getApplicationContext();
@@ -105,18 +105,18 @@ public class TasksManager {
         // Walks from the end so that a task removed by handleTaskResult doesn't shift the indices
         // still to be visited.
         for (int i = this.taskQueue.size() - 1; i >= 0; i--) {
-            Task2 currentTask = this.taskQueue.get(i);
+            Task currentTask = this.taskQueue.get(i);
             // A task runs only once its date has been reached.
             if (currentTask.canRunAlongside(this.taskQueue) && !now.before(currentTask.getDate())) {
                 int status = currentTask.checkConnectivity(this.context);
-                if (status != Task2.ConnectivityStatus.CONNECTED
-                        && status != Task2.ConnectivityStatus.NOT_REQUIRED) {
+                if (status != Task.Status.connected
+                        && status != Task.Status.pending) {
                     // If the network is up but this task's connectivity check fails, one retry
                     // alarm is set and the whole pass stops. With no network at all, the task is
                     // skipped and the loop continues.
                     if (NetworkUtils.isNetworkAvailable(this.context)) {
                         // Retry later, doubling the delay until it reaches an hour
-                        AlarmReceiver.setFutureTask(this.context, retryDelaySeconds * 1000);
+                        AlarmReceiver.scheduleTasksManagerAlarm(this.context, retryDelaySeconds * 1000);
                         // The delay sequence is 300, 600, 1200, 2400, 4800 seconds. Doubling stops
                         // once the value is 3600 or more.
                         if (retryDelaySeconds < 3600) {
@@ -135,14 +135,14 @@ public class TasksManager {
         // Only tasks not yet past due are considered. If none remain, the value stays
         // Long.MAX_VALUE and the alarm delay is that large.
         long earliestDueTaskTime = Long.MAX_VALUE;
-        for (Task2 task : this.taskQueue) {
+        for (Task task : this.taskQueue) {
             if (now.after(task.getDate())) {
                 continue;
             }
             earliestDueTaskTime = Math.min(earliestDueTaskTime, task.getDate().getTime());
         }
         long delay = earliestDueTaskTime - Calendar.getInstance().getTimeInMillis();
-        AlarmReceiver.setFutureTask(this.context, delay);
+        AlarmReceiver.scheduleTasksManagerAlarm(this.context, delay);
     }
 
     /**
@@ -150,7 +150,7 @@ public class TasksManager {
      * removed. Codes 440, 400 and 401 first re-register or refresh the token synchronously, then
      * reschedule. Code 0 and any other code just reschedule.
      */
-    public final void handleTaskResult(Task2 task) {
+    public final void handleTaskResult(Task task) {
         int code = task.execute(context);
         switch (code) {
             case 0:
@@ -191,7 +191,7 @@ public class TasksManager {
      * at 3600. For n = 1, 2, 3, 4 this gives 300, 1200, 2700 and 3600 (4800 capped). Once max
      * attempts are reached, the task is dropped.
      */
-    public final void rescheduleTask(Task2 task) {
+    public final void rescheduleTask(Task task) {
         task.start(this.context);
         task.incrementAttempts();
         if (!task.hasReachedMaxAttempts()) {

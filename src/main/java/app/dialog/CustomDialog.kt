@@ -14,11 +14,12 @@ import androidx.annotation.ColorInt
 import androidx.annotation.Dimension
 import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import app.dialog.DialogConfig.ButtonOrientation
 import app.dialog.DialogConfig.IconType
-import app.dialog.ext.setGone
-import app.dialog.ext.setTextAppearanceCompat
-import app.dialog.ext.setVisible
+import app.view.ext.setGone
+import app.view.ext.setTextAppearanceCompat
+import app.view.ext.setVisible
 
 class CustomDialog(
     context: Context,
@@ -407,7 +408,7 @@ class CustomDialog(
         // smaller top padding is used. Without an icon, both slots are hidden and the larger
         // padding is used.
         if (iconRes != null) {
-            val icon = g.h.h.a.f(context, iconRes)
+            val icon = ContextCompat.getDrawable(context, iconRes)
             if (iconType === IconType.EDGE) {
                 containerView.findViewById<ImageView>(R.id.ivEdgeIcon).setImageDrawable(icon)
                 containerView.findViewById<ImageView>(R.id.ivHeaderIcon).visibility = View.GONE

@@ -1,7 +1,7 @@
 package app.dialog2
 
 import android.content.Context
-import app.dialog2.template.ListTemplate
+import app.dialog2.config.ListTemplate
 import com.cyvobex.ott.app_core.model.content.Episode
 import com.cyvobex.ott.app_core.model.content.Section
 import com.cyvobex.ott.app_core.util.getBooleanResource
@@ -19,7 +19,7 @@ object AppProviders {
 
     lateinit var dialogProvider: DialogFactory
 
-    lateinit var viewholderProvider: ViewHolderFactory
+    lateinit var viewHolderProvider: ViewHolderFactory
 
     lateinit var videoConfigProvider: VideoConfigProvider
 
@@ -37,7 +37,7 @@ object AppProviders {
         this.navigator = config.navigator
         this.fragmentProvider = config.fragmentProvider
         this.dialogProvider = config.dialogProvider
-        this.viewholderProvider = config.viewHolderProvider
+        this.viewHolderProvider = config.viewHolderProvider
         this.videoConfigProvider = config.videoConfigProvider
         this.menuHeaderStyle = config.menuHeaderStyle
         // True is passed as the fallback for the resource lookup.

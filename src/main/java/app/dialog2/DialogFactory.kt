@@ -9,7 +9,7 @@ import android.widget.RatingBar
 import app.dialog.CustomDialog
 import app.dialog.DialogConfig
 import com.cyvobex.ott.app_core.model.AuxiliaryPackage
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ott.app_core.model.UserAccount
 import com.cyvobex.ott.app_core.util.Validator
 import com.cyvobex.ui_core.util.dpToPxWithContext
@@ -285,7 +285,7 @@ open class DialogFactory() {
     open fun createGetContentDialog(
         context: Context,
         getContentType: Int,
-        subscriptionPlan: SubscriptionPlan2,
+        subscriptionPlan: SubscriptionPlan?,
         onAction: () -> Unit,
     ): CustomDialog {
         var title: String

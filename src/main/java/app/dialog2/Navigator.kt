@@ -26,7 +26,7 @@ interface Navigator {
         index: Int = 0,
         startActivity: Boolean = true,
         token: String? = null,
-        config: PlayerConfig = PlayerConfig.default
+        config: PlayerConfig = PlayerConfig.getDefault()
     )
 
     fun goToSplash(context: Context)

@@ -30,7 +30,7 @@ open class PermissionGuardActivity : BaseActivity() {
         if (dialog == null) {
             class ConfirmAction : () -> Unit {
                 override fun invoke() {
-                    AppController.getInstance().userSettingsStorage.clear()
+                    AppController.getInstance().userSettingsStorage.clearAll()
 
                     AppProviders.navigator.goToSplash(this@PermissionGuardActivity)
                 }

@@ -336,4 +336,28 @@ public static final int resourceId7f1000dd = 0x7f1000dd;
 public static final int resourceId7f100134 = 0x7f100134;
 
 public static final int resourceId7f10021b = 0x7f10021b;
+
+/**
+ * Named string resources that the code reads, from the app's R.
+ */
+public static final int add_account = com.picardia.ott.R.string.add_account;
+public static final int broadcast_started = com.picardia.ott.R.string.broadcast_started;
+public static final int downloadError = com.picardia.ott.R.string.downloadError;
+public static final int expiryDateFallback = com.picardia.ott.R.string.expiryDateFallback;
+public static final int messageCancel = com.picardia.ott.R.string.messageCancel;
+public static final int messageShowEnd = com.picardia.ott.R.string.messageShowEnd;
+public static final int messageShowStart = com.picardia.ott.R.string.messageShowStart;
+public static final int otherPlansMonthlyPricePostfix = com.picardia.ott.R.string.otherPlansMonthlyPricePostfix;
+public static final int otherPlansSemesterPricePostfix = com.picardia.ott.R.string.otherPlansSemesterPricePostfix;
+public static final int otherPlansYearlyPricePostfix = com.picardia.ott.R.string.otherPlansYearlyPricePostfix;
+public static final int pricePrefix = com.picardia.ott.R.string.pricePrefix;
+public static final int relativeTimeDefault = com.picardia.ott.R.string.relativeTimeDefault;
+public static final int settingDisabled = com.picardia.ott.R.string.settingDisabled;
+public static final int settingEnabled = com.picardia.ott.R.string.settingEnabled;
+public static final int socialAccountError = com.picardia.ott.R.string.socialAccountError;
+public static final int titleAccount = com.picardia.ott.R.string.titleAccount;
+public static final int titleGuestHome = com.picardia.ott.R.string.titleGuestHome;
+public static final int titleHelp = com.picardia.ott.R.string.titleHelp;
+public static final int titleSearch = com.picardia.ott.R.string.titleSearch;
+public static final int titleSettings = com.picardia.ott.R.string.titleSettings;
 }

@@ -11,4 +11,6 @@ public final class StyleIds {
 public static final int styleId7f140101 = 0x7f140101;
 
 public static final int styleId7f14031d = 0x7f14031d;
+
+public static final int translucentDialogStyle = com.picardia.ott.R.style.translucentDialogStyle;
 }

@@ -1,26 +1,27 @@
 package app.network;
 
-import r0.a.a;
+import android.content.Context;
 
-public final class ApiClientProvider implements a<LocationClient> {
+import javax.inject.Provider;
+
+public final class ApiClientProvider implements Provider<LocationClient> {
+    private final Provider<Context> contextProvider;
+
+    public ApiClientProvider(Provider<Context> provider) {
+        this.contextProvider = provider;
+    }
+
     @Override
     public LocationClient get() {
         // Every get call builds a new LocationClient.
-        return createClient();
+        return createClient(this.contextProvider.get());
     }
 
-    public static LocationClient createClient() {
-        return new LocationClient();
+    public static ApiClientProvider create(Provider<Context> provider) {
+        return new ApiClientProvider(provider);
     }
 
-    public static ApiClientProvider getInstance() {
-        return SingletonHolder.instance;
-    }
-
-    /**
-     * The holder delays creating the instance until getInstance first runs.
-     */
-    private static final class SingletonHolder {
-        private static final ApiClientProvider instance = new ApiClientProvider();
+    public static LocationClient createClient(Context context) {
+        return new LocationClient(context);
     }
 }

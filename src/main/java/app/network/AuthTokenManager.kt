@@ -79,8 +79,8 @@ class AuthTokenManager(retrofit: Retrofit, private val oauthRepository: TokenSto
                 }
                 val token = AccessToken(accessToken, expiryDate)
                 oauthRepository.saveAccessToken(token)
+                return true
             }
-            return true
         } catch (e: IOException) {
             Log.e(TAG, "Exception getting new token " + e.message)
         }

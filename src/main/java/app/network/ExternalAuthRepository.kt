@@ -3,6 +3,7 @@ package app.network
 import app.auth.response.ThirdPartyTokenResponse
 import app.security.access.AccessLevel
 import app.security.access.Secured
+import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.http.GET
@@ -13,7 +14,7 @@ class ExternalAuthRepository(retrofit: Retrofit) {
 
         @Secured(level = AccessLevel.USER)
         @GET(value = "external-auth/user")
-        fun getExternalAuthToken(): n0.b.q<Response<ThirdPartyTokenResponse>>
+        fun getExternalAuthToken(): Single<Response<ThirdPartyTokenResponse>>
     }
 
     /**
@@ -25,9 +26,9 @@ class ExternalAuthRepository(retrofit: Retrofit) {
      * Each raw Response is passed through ensureSuccessful, so callers receive only the parsed
      * body.
      */
-    fun getExternalAuthToken(): n0.b.q<ThirdPartyTokenResponse> {
+    fun getExternalAuthToken(): Single<ThirdPartyTokenResponse> {
         return thirdPartyAuthService.getExternalAuthToken()
-            .k { response ->
+            .map { response ->
                 ensureSuccessful(response)
             }
     }

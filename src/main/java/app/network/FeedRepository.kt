@@ -20,11 +20,13 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
+import java.io.IOException
 
 class FeedRepository(retrofit: Retrofit) {
 
     private val service: FeedService = retrofit.create(FeedService::class.java)
 
+    @Throws(IOException::class)
     fun getChannelFeed(channelId: String): List<ScheduleEntry>? {
         val response = service.getChannelSchedule(channelId).execute()
         val body = response.body()
@@ -77,6 +79,7 @@ class FeedRepository(retrofit: Retrofit) {
      * A null or empty list returns an empty list without a network call. Ids are comma-joined, so
      * ["a", "b"] is sent as "a,b".
      */
+    @Throws(IOException::class)
     fun getCategoryFeed(categoryList: List<String>?): List<FeedEntry>? =
             if (categoryList.isNullOrEmpty())
                 ArrayList()
@@ -85,6 +88,7 @@ class FeedRepository(retrofit: Retrofit) {
                 mapOf("categories_ids" to catId).fetchFeed()
             }
 
+    @Throws(IOException::class)
     fun getSeasonFeed(seasonId: String): List<FeedEntry>? =
             if (TextUtils.isEmpty(seasonId)) {
                 ArrayList()
@@ -93,6 +97,7 @@ class FeedRepository(retrofit: Retrofit) {
             }
 
 
+    @Throws(IOException::class)
     fun getFeedByIds(idList: List<String>?): List<FeedEntry>? =
             if (idList.isNullOrEmpty()) {
                 ArrayList()
@@ -101,6 +106,7 @@ class FeedRepository(retrofit: Retrofit) {
                 mapOf("include_ids" to ids).fetchFeed()
             }
 
+    @Throws(IOException::class)
     fun searchFeed(keyWord: String): List<FeedEntry>? =
             if (TextUtils.isEmpty(keyWord))
                 ArrayList()
@@ -121,6 +127,7 @@ class FeedRepository(retrofit: Retrofit) {
     /**
      * Here, unlike fetchFeed, a 2xx response with an empty body also returns null.
      */
+    @Throws(IOException::class)
     fun getFeedList(listQuery: String): List<FeedEntry>? {
         val response = service.getFeedListByQuery(listQuery).execute()
         val body = response.body()
@@ -166,6 +173,7 @@ class FeedRepository(retrofit: Retrofit) {
     /**
      * Floats are truncated toward zero before sending, so 3.9 is sent as 3 and -0.5 as 0.
      */
+    @Throws(IOException::class)
     fun rateContent(contentId: String, rateOld: Float, rateNew: Float): Boolean {
 
         return service.postRating(contentId, rate = FeedService.RateBody(oldRate = rateOld.toInt(), newRate = rateNew.toInt()))

@@ -1,5 +1,6 @@
 package app.network
 
+import android.content.Context
 import app.auth.response.CountryCodeResponse
 import io.reactivex.Single
 import okhttp3.OkHttpClient
@@ -10,7 +11,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 
-class LocationClient {
+class LocationClient(context: Context) {
     private val httpClientBuilder: OkHttpClient.Builder
     private val service: LocationService
 
@@ -21,8 +22,10 @@ class LocationClient {
         val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
         httpClientBuilder.addInterceptor(logging)
 
+        // The lookup goes to the app's mediation server, the same setting RetrofitModule reads.
+        val baseUrlId = context.resources.getIdentifier("mediation_layer_server", "string", context.packageName)
         val builder = Retrofit.Builder()
-                .baseUrl("https://geolocation.service.example/")
+                .baseUrl(context.getString(baseUrlId))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
 

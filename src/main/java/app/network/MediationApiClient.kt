@@ -7,7 +7,7 @@ import app.security.access.AccessLevel
 import app.security.access.Secured
 import account.TokenStorage
 import com.google.gson.GsonBuilder
-import com.cyvobex.ott.mediation_layer.utils.OfflineException
+import com.cyvobex.boltplay.user.api.OfflineException
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request

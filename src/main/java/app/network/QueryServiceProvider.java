@@ -1,12 +1,12 @@
 package app.network;
 
-import r0.a.a;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
-public final class QueryServiceProvider implements a<ExternalAuthRepository> {
-    private final a<Retrofit> retrofitProvider;
+public final class QueryServiceProvider implements Provider<ExternalAuthRepository> {
+    private final Provider<Retrofit> retrofitProvider;
 
-    public QueryServiceProvider(a<Retrofit> provider) {
+    public QueryServiceProvider(Provider<Retrofit> provider) {
         this.retrofitProvider = provider;
     }
 
@@ -16,7 +16,7 @@ public final class QueryServiceProvider implements a<ExternalAuthRepository> {
         return createQueryService(this.retrofitProvider.get());
     }
 
-    public static QueryServiceProvider create(a<Retrofit> provider) {
+    public static QueryServiceProvider create(Provider<Retrofit> provider) {
         return new QueryServiceProvider(provider);
     }
 

@@ -1,10 +1,10 @@
 package app.network
 
-import app.account.SubscriptionRepository.CouponCallback
-import app.account.SubscriptionRepository.InvoicesCallback
-import app.account.SubscriptionRepository.PlansCallback
-import app.account.SubscriptionRepository.SubscribeCallback
-import app.account.SubscriptionRepository.SubscriptionCallback
+import account.SubscriptionRepository.CouponCallback
+import account.SubscriptionRepository.InvoicesCallback
+import account.SubscriptionRepository.PlansCallback
+import account.SubscriptionRepository.SubscribeCallback
+import account.SubscriptionRepository.SubscriptionCallback
 import app.auth.callback.ErrorHandlingCallback
 import app.auth.request.SetStateRequest
 import app.network.response.Receipt

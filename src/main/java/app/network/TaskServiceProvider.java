@@ -1,12 +1,12 @@
 package app.network;
 
-import r0.a.a;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
-public final class TaskServiceProvider implements a<ApiHolder> {
-    private final a<Retrofit> retrofitProvider;
+public final class TaskServiceProvider implements Provider<ApiHolder> {
+    private final Provider<Retrofit> retrofitProvider;
 
-    public TaskServiceProvider(a<Retrofit> provider) {
+    public TaskServiceProvider(Provider<Retrofit> provider) {
         this.retrofitProvider = provider;
     }
 
@@ -16,7 +16,7 @@ public final class TaskServiceProvider implements a<ApiHolder> {
         return createTaskService(this.retrofitProvider.get());
     }
 
-    public static TaskServiceProvider create(a<Retrofit> provider) {
+    public static TaskServiceProvider create(Provider<Retrofit> provider) {
         return new TaskServiceProvider(provider);
     }
 

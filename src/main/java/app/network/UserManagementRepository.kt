@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.cyvobex.ott.mediation_layer.model.UserAccessToken
 import com.cyvobex.ott.mediation_layer.model.UserManagementError
-import com.cyvobex.ott.mediation_layer.utils.OfflineException
+import com.cyvobex.boltplay.user.api.OfflineException
 import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -91,7 +91,7 @@ class UserManagementRepository(retrofit: Retrofit, private val oauthRepository: 
                 if (response.isSuccessful) {
                     // If the body or a field is missing, an empty string is stored as the token.
                     // The token is saved before the callback runs.
-                    oauthRepository.saveUserAccessToken(UserAccessToken(response.body()?.accessToken() ?: "", response.body()?.tokenType() ?: ""))
+                    oauthRepository.saveUserAccessToken(UserAccessToken(response.body()?.accessToken() ?: "", response.body()?.refreshToken() ?: ""))
                     callback.onDataLoaded(response.body()?.userDetails() ?: mapOf())
                 }
                 else {
@@ -128,10 +128,9 @@ class UserManagementRepository(retrofit: Retrofit, private val oauthRepository: 
 
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
                 if(response.isSuccessful) {
+                    // As in createUser, the token is saved before the callback runs.
+                    oauthRepository.saveUserAccessToken(UserAccessToken(response.body()?.accessToken() ?: "", response.body()?.refreshToken() ?: ""))
                     callback.onDataLoaded(response.body()?.userDetails() ?: mapOf())
-                    // Unlike createUser, the callback runs before the token is saved, so anything
-                    // it reads synchronously from oauthRepository sees the previous token.
-                    oauthRepository.saveUserAccessToken(UserAccessToken(response.body()?.accessToken() ?: "", response.body()?.tokenType() ?: ""))
                 }  else {
 
                     val errorBody = response.errorBody()

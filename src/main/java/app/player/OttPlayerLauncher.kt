@@ -8,7 +8,7 @@ import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.DetailedTitle
 import com.cyvobex.ott.app_core.model.Episode
 import com.cyvobex.ott.app_core.model.PlayerConfig
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ott.app_core.model.Title
 import com.cyvobex.ott.player2.ui.PlayerActivity
 import app.model.ContentType2
@@ -17,22 +17,23 @@ import app.player.state.ContentPlanRequest
 import app.player.state.IdleState
 import app.player.state.OttPlayerContent
 import app.player.state.PlannedContent
-import app.player.state.RequiredPlan
+import app.player.state.OttRequiredPlan
+import com.cyvobex.ott.player.kaltura.audioplayer.AudioPlayerActivity
 
 object OttPlayerLauncher {
 
     /**
-     * Returns null when the lookup or the cast to SubscriptionPlan2 throws, so a missing plan
+     * Returns null when the lookup or the cast to SubscriptionPlan throws, so a missing plan
      * never stops the content from being built.
      */
     private fun fetchSubscription(
         subscriptionManager: SubscriptionManager,
         playableContent: Content
-    ): RequiredPlan? {
+    ): OttRequiredPlan? {
         return try {
             val plan =
-                subscriptionManager.getCheapestRequiredPlan(playableContent).c() as SubscriptionPlan2
-            RequiredPlan(
+                subscriptionManager.getCheapestRequiredPlan(playableContent).blockingGet() as SubscriptionPlan
+            OttRequiredPlan(
                 plan.name,
                 plan.price
             )
@@ -47,10 +48,10 @@ object OttPlayerLauncher {
         playerConfig: PlayerConfig
     ): OttPlayerContent {
 
-        val subscriptionController = AppController.instance.downloadManager
-        val configCache = AppController.instance.configCache
-        val downloadSyncController2 = AppController.instance.playerService
-        val adController = AppController.instance.adController
+        val subscriptionController = AppController.getInstance().downloadManager
+        val configCache = AppController.getInstance().configCache
+        val downloadSyncController2 = AppController.getInstance().playerService
+        val adController = AppController.getInstance().adController
 
         val id = playableContent.token
         val titleText = playableContent.title ?: ""
@@ -97,7 +98,7 @@ object OttPlayerLauncher {
             7 -> StreamFormat.DASH
             else -> StreamFormat.UNSUPPORTED
         }
-        val duration = playableContent.seasonNumber
+        val duration = playableContent.seasonNumber.toLong()
         val kalturaEntryId = playableContent.tokenPayload
         val playableId = playableContent.name
         // Null keywords count as not Wi-Fi only.
@@ -113,7 +114,7 @@ object OttPlayerLauncher {
         var label: String? = null
         // A label is resolved only when ads are enabled and this flag is false. Otherwise the
         // label stays null.
-        if (playerConfig.isAdsEnabled && !isVideoDownloaded) {
+        if (playerConfig.adsEnabled && !isVideoDownloaded) {
             label = adController.resolveLabel(playableContent, labelText)
         }
         // Only a broadcast carries an EPG id.
@@ -155,7 +156,13 @@ object OttPlayerLauncher {
         val items = arrayListOf<OttPlayerContent>().also { list ->
             list.addAll(videos.map { toOttPlayerContent(it, labelText, playerConfig) })
         }
-        PlayerActivity.launch(
+        // Audio items play in the background audio player; everything else in the video player.
+        val current = items.getOrNull(currentPlaybackIndex)
+        if (current?.videoType == ContentType2.AUDIO) {
+            context.startActivity(AudioPlayerActivity.createIntent(context, current, startPlayback))
+            return
+        }
+        PlayerActivity.start(
             context,
             items,
             currentPlaybackIndex,

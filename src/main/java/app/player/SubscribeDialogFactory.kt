@@ -4,6 +4,7 @@ import android.content.Context
 import app.dialog.CustomDialog
 import app.dialog.DialogFactory
 import app.player.state.OttPlayerContent
+import com.picardia.ott.R
 
 /**
  * This class is open so callers can supply a different subscribe dialog.

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.player.state.OttPlayerContent
 import com.bumptech.glide.Glide
+import com.picardia.ott.R
 
 /**
  * This class is open so subclasses can build a different teaser.

@@ -5,7 +5,9 @@ import android.content.Intent
 import app.model.ContentType2
 import app.player.state.OttPlayerContent
 import app.player.state.PlannedContent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cyvobex.ott.app_core.controller.UserAccountManager
+import timber.log.Timber
 
 class ContinueWatchingTrackerImpl(private val context: Context, private val userInfoController: UserAccountManager) : ContinueWatchingTracker {
 
@@ -39,14 +41,14 @@ class ContinueWatchingTrackerImpl(private val context: Context, private val user
 
         // Example: 0.5 is saved, while 0.05 or 0.95 removes the entry.
         if (progressDec in WATCH_START_VALUE..WATCH_END_VALUE) {
-            z1.a.a.d("[ContinueWatching] adding video, percent = $progressDec")
+            Timber.d("[ContinueWatching] adding video, percent = $progressDec")
             userInfoController.addContinueWatching(content.id, progressDec)
         } else {
-            z1.a.a.d("[ContinueWatching] removing video, percent = $progressDec")
+            Timber.d("[ContinueWatching] removing video, percent = $progressDec")
             userInfoController.removeContinueWatching(content.id)
         }
         // broadcast a refresh request
-        g.o.a.a.b(context).d(
+        LocalBroadcastManager.getInstance(context).sendBroadcast(
             Intent(
                 "action_refresh_activity"
             )
@@ -59,12 +61,12 @@ class ContinueWatchingTrackerImpl(private val context: Context, private val user
     override fun getSavedProgress(content: OttPlayerContent): Float {
         var continueFromWhereLeft = 0.0f
         if (isTrackable(content)) {
-            continueFromWhereLeft = userInfoController.continueWatchingList
+            continueFromWhereLeft = userInfoController.getAllContinueWatchingList()
                 .firstOrNull { it.videoId == content.id }
                 ?.percentage
                 ?: 0.0f
         }
-        z1.a.a.d("[ContinueWatching] continue from where left off at percent = $continueFromWhereLeft")
+        Timber.d("[ContinueWatching] continue from where left off at percent = $continueFromWhereLeft")
         return continueFromWhereLeft
     }
 

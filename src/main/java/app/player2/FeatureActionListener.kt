@@ -8,15 +8,17 @@ import app.player.state.OttPlayerContent
  */
 interface FeatureActionListener {
 
-    fun pause2()
+    fun pause()
 
-    fun release2()
+    fun releasePlayer()
 
-    fun getCurrentPosition(): Long
+    fun openEndOverlay()
 
-    fun getBufferedPosition(): Long
+    val currentPosition: Long
 
-    fun getCurrentContent(): OttPlayerContent
+    val bufferedPosition: Long
+
+    val currentContent: OttPlayerContent
 
     fun isPlaying(): Boolean
 

@@ -24,6 +24,7 @@ import app.player.state.TextTrackCleared
 import app.player.state.TextTrackDisabled
 import app.player.state.TrackSignal
 import com.cyvobex.ott.app_core.util.millisToSeconds
+import timber.log.Timber
 
 /**
  * Stops playback of PlannedContent once played time exceeds its duration, or when certain control
@@ -48,7 +49,7 @@ class IdleTimeoutFeature : BasePlayerFeature() {
 
     private fun exceedsLimit(playedSeconds: Long): Boolean {
         // The cast holds because the timer is started only after isLimited() returned true.
-        return playedSeconds > (featureActionListener.getCurrentContent().contentState as PlannedContent).duration
+        return playedSeconds > (featureActionListener.currentContent.contentState as PlannedContent).duration
     }
 
     private fun startCountdown() {
@@ -61,9 +62,9 @@ class IdleTimeoutFeature : BasePlayerFeature() {
 
             override fun onTick(millisUntilFinished: Long) {
                 elapsedSeconds += 1000
-                z1.a.a.a("Passed seconds: $elapsedSeconds")
+                Timber.d("Passed seconds: $elapsedSeconds")
 
-                if (exceedsLimit(millisToSeconds(elapsedSeconds))) {
+                if (exceedsLimit(elapsedSeconds.millisToSeconds())) {
                     stopWatching()
                 }
             }
@@ -75,8 +76,8 @@ class IdleTimeoutFeature : BasePlayerFeature() {
      * the limit.
      */
     private fun isLimited(): Boolean {
-        return (featureActionListener.getCurrentContent().contentState is PlannedContent
-                && (featureActionListener.getCurrentContent().contentState as PlannedContent).duration > 0)
+        return (featureActionListener.currentContent.contentState is PlannedContent
+                && (featureActionListener.currentContent.contentState as PlannedContent).duration > 0)
     }
 
     /**
@@ -107,8 +108,8 @@ class IdleTimeoutFeature : BasePlayerFeature() {
      * Pauses before release, then drops the timer so no further tick calls this again.
      */
     private fun stopWatching() {
-        featureActionListener.pause2()
-        featureActionListener.release2()
+        featureActionListener.pause()
+        featureActionListener.releasePlayer()
         cancelCountdown()
     }
 
@@ -133,7 +134,7 @@ class IdleTimeoutFeature : BasePlayerFeature() {
     }
 
     override fun onTrackChanged(eventOtt: PlayerEvent2) {
-        z1.a.a.a("Event: ${eventOtt::class.java.simpleName}")
+        Timber.d("Event: ${eventOtt::class.java.simpleName}")
         if (!isLimited()) {
             return
         }

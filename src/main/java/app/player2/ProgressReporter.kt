@@ -13,11 +13,11 @@ import app.player.state.PositionChanged
 import app.player.state.TextTrackCleared
 import app.player.state.TextTrackDisabled
 import app.player.state.TrackSignal
-import app.player.state.VideoFormat
+import app.player.state.Format
 import app.ui.util.normalizeSample
 import com.cyvobex.ott.app_core.controller.ContentLogController
 import com.cyvobex.ott.app_core.model.LogActionType
-import com.cyvobex.ott.app_core.model.PlayerData2
+import com.cyvobex.ott.app_core.model.PlayerData
 import com.cyvobex.ott.app_core.model.StreamProvider
 
 /**
@@ -31,7 +31,7 @@ class ProgressReporter(
 
     private var lastPosition: Long = 0
     private var lastBuffered: Long = 0
-    private var videoQuality: VideoFormat? = null
+    private var videoQuality: Format? = null
     /**
      * Set by onEnd and cleared by onStart; while it is set, onLeave sends nothing.
      */
@@ -83,21 +83,21 @@ class ProgressReporter(
     }
 
     private fun captureLastState() {
-        lastPosition = featureActionListener.getCurrentPosition()
-        lastBuffered = featureActionListener.getBufferedPosition()
+        lastPosition = featureActionListener.currentPosition
+        lastBuffered = featureActionListener.bufferedPosition
     }
 
     private fun isLiveContent(): Boolean {
-        return featureActionListener.getCurrentContent().contentState is PlannedContent
+        return featureActionListener.currentContent.contentState is PlannedContent
     }
 
     /**
-     * playSpeed carries the normalized bitrate of the current format, or 0 before any format is
+     * bitrate carries the normalized bitrate of the current format, or 0 before any format is
      * known.
      */
-    private fun buildMetrics(): PlayerData2 {
-        return PlayerData2(
-            playSpeed = videoQuality?.bitrate?.toFloat()?.normalizeSample() ?: 0.0f,
+    private fun buildMetrics(): PlayerData {
+        return PlayerData(
+            bitrate = videoQuality?.bitrate?.toFloat()?.normalizeSample() ?: 0.0f,
             playerName = playerName
         )
     }
@@ -107,8 +107,8 @@ class ProgressReporter(
      * is moved to now. Example: 12500 ms to 15400 ms gives 2.
      */
     private fun computeTimeDrift(): Pair<Int, Int> {
-        val deltaPosition = featureActionListener.getCurrentPosition() - lastPosition
-        val deltaBuffered = featureActionListener.getBufferedPosition() - lastBuffered
+        val deltaPosition = featureActionListener.currentPosition - lastPosition
+        val deltaBuffered = featureActionListener.bufferedPosition - lastBuffered
         captureLastState()
 
         return Pair(
@@ -135,11 +135,11 @@ class ProgressReporter(
         logsController.logEvent(
             action,
             null,
-            featureActionListener.getCurrentContent().id,
+            featureActionListener.currentContent.id,
             playTime, bufferedTime,
             0.0f,
             audioMetrics.playerName,
-            audioMetrics.playSpeed
+            audioMetrics.bitrate
         )
     }
 
@@ -158,7 +158,7 @@ class ProgressReporter(
         }
     }
 
-    private fun onQualityChanged(quality: VideoFormat) {
+    private fun onQualityChanged(quality: Format) {
         // A repeat of the same format is ignored; the first format is only recorded, not logged.
         if (quality == videoQuality) {
             return  // Do nothing.
@@ -166,8 +166,8 @@ class ProgressReporter(
         if (videoQuality != null) {
             // Unclamped deltas read without moving the baseline; sendEvent moves it if the event
             // is sent.
-            val playedSeconds = ((featureActionListener.getCurrentPosition() - lastPosition) / 1000).toInt()
-            val bufferedSeconds = ((featureActionListener.getBufferedPosition() - lastBuffered) / 1000).toInt()
+            val playedSeconds = ((featureActionListener.currentPosition - lastPosition) / 1000).toInt()
+            val bufferedSeconds = ((featureActionListener.bufferedPosition - lastBuffered) / 1000).toInt()
             if (playedSeconds > 0 || bufferedSeconds > 0) {
                 // The timing metrics increased, then send a quality change event
                 sendEvent(LogActionType.ACTION_CHANGE_QUALITY)

@@ -4,7 +4,13 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.cyvobex.ott.app_core.controller.UserAccountManager
+import com.instacart.library.truetime.TrueTime
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
+import timber.log.Timber
 
 class SubscriptionMonitor(private val context: Context, private val userInfoController: UserAccountManager) : StreamingMonitor {
 
@@ -17,7 +23,7 @@ class SubscriptionMonitor(private val context: Context, private val userInfoCont
      */
     private val statusSchedule = 30000L
 
-    private val disposables = n0.b.w.a()
+    private val disposables = CompositeDisposable()
 
     init {
         initTrueTime()
@@ -28,7 +34,7 @@ class SubscriptionMonitor(private val context: Context, private val userInfoCont
      */
     private fun getCurrentTime(): Long {
         return try {
-            com.instacart.library.truetime.f_2.h().time
+            TrueTime.now().time
         } catch (e: Exception) {
             Calendar.getInstance().timeInMillis
         }
@@ -42,37 +48,37 @@ class SubscriptionMonitor(private val context: Context, private val userInfoCont
     private fun initTrueTime() {
         // Sync starts only when the preceding check returns false. Any exception is caught, so
         // construction does not fail here.
-        try { if (!com.instacart.library.truetime.f_2.g()) {
-            val syncTrueTime = n0.b.b.c {
+        try { if (!TrueTime.isInitialized()) {
+            val syncTrueTime = Completable.create {
                 try {
-                    com.instacart.library.truetime.f_2.c()
-                        .n(context)
-                        .l(true)
-                        .m("time.google.com")
-                        .k(2000)
-                        .e()
-                        .apply { it.b() }
+                    TrueTime.build()
+                        .withSharedPreferencesCache(context)
+                        .withLoggingEnabled(true)
+                        .withNtpHost("time.google.com")
+                        .withConnectionTimeout(2000)
+                        .initialize()
+                        .apply { it.onComplete() }
                 } catch (e: Throwable) {
-                    it.d(e)
+                    it.onError(e)
                 }
-            }.g(n0.b.a0.a.b())
-                .d(n0.b.v.b.a.a())
-                .e({
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onTrueTimeReady()
                 }, {
                     onTrueTimeError(it)
                 })
 
-            disposables.b(syncTrueTime)
-        } } catch (e: Exception) { z1.a.a.i(e) }
+            disposables.add(syncTrueTime)
+        } } catch (e: Exception) { Timber.e(e) }
     }
 
     private fun onTrueTimeReady() {
-        z1.a.a.g("Init True time done")
+        Timber.d("Init True time done")
     }
 
     private fun onTrueTimeError(e: Throwable) {
-        z1.a.a.j(e, "Init True time failed")
+        Timber.e(e, "Init True time failed")
     }
 
     override fun start() {
@@ -92,7 +98,7 @@ class SubscriptionMonitor(private val context: Context, private val userInfoCont
     }
 
     private fun updateStreaming() {
-        z1.a.a.g("updateStreaming called!")
+        Timber.d("updateStreaming called!")
         // Clears pending checks first, so calling start() twice never leaves two check loops
         // running.
         statusHandler.removeCallbacksAndMessages(null)

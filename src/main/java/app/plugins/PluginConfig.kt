@@ -2,14 +2,14 @@ package app.plugins
 
 interface PluginConfig {
 
-    fun getPriority() : Int
+    val serviceId: Int
 
-    fun getName(): String
+    val name: String
 
     /**
      * addKavaPlugin reads only this partner id from the config.
      */
-    fun getPartnerId(): Int
+    val partnerId: Int
 
-    fun getServerUrl(): String
+    val serverUrl: String
 }

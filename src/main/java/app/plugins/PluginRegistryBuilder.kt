@@ -29,7 +29,7 @@ class PluginRegistryBuilder {
      */
     fun addKavaPlugin(config: PluginConfig): PluginRegistryBuilder {
         val kavaAnalyticsConfig = KavaAnalyticsConfig()
-            .setPartnerId(config.getPartnerId())
+            .setPartnerId(config.partnerId)
         pluginList.add(PluginHolder(
             KavaAnalyticsPlugin.factory.name,
             KavaAnalyticsPlugin.factory,

@@ -1,6 +1,6 @@
 package app.repository;
 
-import com.cyvobex.ott.mediation_layer.utils.OfflineException;
+import com.cyvobex.boltplay.user.api.OfflineException;
 
 import java.io.IOException;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.auth.callback
 
-import com.cyvobex.ott.mediation_layer.utils.OfflineException
+import com.cyvobex.boltplay.user.api.OfflineException
 import retrofit2.Call
 import retrofit2.Callback
 

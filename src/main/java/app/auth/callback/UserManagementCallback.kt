@@ -5,7 +5,7 @@ import com.cyvobex.ott.mediation_layer.model.UserManagementError
 /**
  * Success yields string pairs only; failures arrive as one UserManagementError.
  */
-internal interface UserManagementCallback {
+interface UserManagementCallback {
     fun onDataLoaded(data: Map<String, String>)
     fun onError(error: UserManagementError)
 }

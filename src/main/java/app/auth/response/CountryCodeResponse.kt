@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields are nullable; callers must handle a missing country code or ip.
  */
-internal data class CountryCodeResponse(
+data class CountryCodeResponse(
     @SerializedName("country_code")
     var countryCode: String?,
     @SerializedName("ip")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * confirmed is an Int, not a Boolean; a missing value stays null.
  */
-internal data class SocialProvidersResponse(
+data class SocialProvidersResponse(
     @SerializedName("provider_type")
     var providerType: String?,
     @SerializedName("confirmed")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * success is a primitive Boolean and reads false when the key is absent.
  */
-internal data class ThirdPartyTokenResponse(
+data class ThirdPartyTokenResponse(
     @SerializedName("success")
     var success: Boolean,
     @SerializedName("token")

@@ -3,6 +3,7 @@ package app.logs.impl
 import app.logs.LogStore
 import com.cyvobex.cms_core.storage.database.dao.LogDao
 import com.cyvobex.cms_core.storage.model.log.LocalContentLog
+import timber.log.Timber
 
 class LogStoreImpl constructor(
     private val logsDao: LogDao
@@ -12,17 +13,17 @@ class LogStoreImpl constructor(
      * Returns the DAO list unchanged; apply only logs its size before handing it back.
      */
     override fun getLogs() = logsDao.getDatabase().apply {
-        z1.a.a.a("get logs of size = " + size)
+        Timber.d("get logs of size = " + size)
     }
 
     override fun deleteLogs(localContentLogs: List<LocalContentLog>) {
         // The count from the DAO is only logged and never returned to the caller.
         val count = logsDao.deleteLogs(localContentLogs)
-        z1.a.a.a("deleted items with count " + count)
+        Timber.d("deleted items with count " + count)
     }
 
     override fun insertLog(localContentLog: LocalContentLog) {
         val id = logsDao.insertLog(localContentLog)
-        z1.a.a.a("inserted item its id = " + id)
+        Timber.d("inserted item its id = " + id)
     }
 }

@@ -13,11 +13,11 @@ import com.kaltura.playkit.plugins.googlecast.caf.CAFCastBuilder
 import com.kaltura.playkit.plugins.googlecast.caf.KalturaCastBuilder
 import com.kaltura.playkit.plugins.googlecast.caf.MediaInfoUtils
 import com.kaltura.playkit.plugins.googlecast.caf.adsconfig.AdsConfig
-import n0.b.q
+import io.reactivex.Single
 
 class CastMediaInfoProvider : MediaInfoProvider {
 
-    override fun provideCastMediaInfo(ottPlayerContent: OttPlayerContent): q<MediaInfo> {
+    override fun provideCastMediaInfo(ottPlayerContent: OttPlayerContent): Single<MediaInfo> {
         // External content has no entry id, so a fixed id is sent. The stream URL travels in the
         // metadata instead.
         val mediaId = if (ottPlayerContent.isExternalContent)
@@ -38,7 +38,7 @@ class CastMediaInfoProvider : MediaInfoProvider {
         else
             builder.setStreamType(CAFCastBuilder.StreamType.VOD)
 
-        return q.j(builder.build())
+        return Single.just(builder.build())
     }
 
     private fun buildMetadata(content: OttPlayerContent): MediaMetadata {

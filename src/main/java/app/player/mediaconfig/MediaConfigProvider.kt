@@ -15,7 +15,8 @@ import com.kaltura.playkit.providers.api.SimpleSessionProvider
 import com.kaltura.playkit.providers.base.OnMediaLoadCompletion
 import com.kaltura.playkit.providers.ovp.KalturaOvpMediaProvider
 import java.util.Collections
-import n0.b.q
+import io.reactivex.Single
+import timber.log.Timber
 
 // Builds the PKMediaConfig through the Kaltura OVP provider, or manually for downloaded and external content.
 class MediaConfigProvider(
@@ -30,7 +31,7 @@ class MediaConfigProvider(
      */
     private val ovpProvider: KalturaOvpMediaProvider by lazy { KalturaOvpMediaProvider() }
 
-    override fun getMediaConfig(content: OttPlayerContent): q<PKMediaConfig> {
+    override fun provide(content: OttPlayerContent): Single<PKMediaConfig> {
         // Downloaded content takes the manual path even when it is also external.
         return if (content.isDownloaded || content.isExternalContent) {
             createFromManual(content)
@@ -39,16 +40,16 @@ class MediaConfigProvider(
         }
     }
 
-    private fun createFromOvp(content: OttPlayerContent): q<PKMediaConfig> {
-        z1.a.a.g("using kalturaOvp PKMediaConfig creation")
-        return q.d { emitter ->
+    private fun createFromOvp(content: OttPlayerContent): Single<PKMediaConfig> {
+        Timber.d("using kalturaOvp PKMediaConfig creation")
+        return Single.create { emitter ->
             val sessionProvider = SimpleSessionProvider(config.serverUrl, config.partnerId, config.name)
             ovpProvider.setEntryId(content.kalturaEntryId)
             ovpProvider.setSessionProvider(sessionProvider)
             ovpProvider.load(OnMediaLoadCompletion { result ->
                 if (result.isSuccess) {
                     val mediaConfig = PKMediaConfig().apply { setMediaEntry(result.response) }
-                    emitter.c(mediaConfig)
+                    emitter.onSuccess(mediaConfig)
                 } else {
                     // A non-numeric error code becomes null here and is handled by
                     // ErrorMapper.fromOvpException.
@@ -56,26 +57,26 @@ class MediaConfigProvider(
                         code = result.error.code.toIntOrNull(),
                         errorName = result.error.name
                     )
-                    emitter.a(ovpException)
+                    emitter.onError(ovpException)
                 }
             })
         }
     }
 
-    private fun createFromManual(content: OttPlayerContent): q<PKMediaConfig> {
-        z1.a.a.g("using manual PKMediaConfig creation")
+    private fun createFromManual(content: OttPlayerContent): Single<PKMediaConfig> {
+        Timber.d("using manual PKMediaConfig creation")
         // Downloaded content gets its URL from the download controller. External content uses its
         // streamUrl as is.
-        val urlSingle: q<String> = if (content.isDownloaded) {
-            val cacheEntry = CacheEntryMapper.toCacheEntry(content)
+        val urlSingle: Single<String> = if (content.isDownloaded) {
+            val cacheEntry = CacheEntryMapper.toEntry(content)
             appDownloadController.observeDownloadState(cacheEntry)
         } else {
-            q.j(content.streamUrl)
+            Single.just(content.streamUrl)
         }
-        return urlSingle.i { url -> buildMediaConfig(content, url) }
+        return urlSingle.flatMap { url -> buildMediaConfig(content, url) }
     }
 
-    private fun buildMediaConfig(content: OttPlayerContent, url: String): q<PKMediaConfig> {
+    private fun buildMediaConfig(content: OttPlayerContent, url: String): Single<PKMediaConfig> {
         val pkMediaConfig = PKMediaConfig()
         val mediaEntry = PKMediaEntry()
         mediaEntry.setId(content.id)
@@ -97,6 +98,6 @@ class MediaConfigProvider(
         mediaEntry.setSources(pkMediaSourceList)
         pkMediaConfig.setMediaEntry(mediaEntry)
 
-        return q.j(pkMediaConfig)
+        return Single.just(pkMediaConfig)
     }
 }

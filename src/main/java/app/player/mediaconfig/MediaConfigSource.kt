@@ -2,12 +2,12 @@ package app.player.mediaconfig
 
 import app.player.state.OttPlayerContent
 import com.kaltura.playkit.PKMediaConfig
-import n0.b.q
+import io.reactivex.Single
 
 interface MediaConfigSource {
 
     /**
      * Returns the player media config for the given content.
      */
-    fun getMediaConfig(content: OttPlayerContent): q<PKMediaConfig>
+    fun provide(content: OttPlayerContent): Single<PKMediaConfig>
 }

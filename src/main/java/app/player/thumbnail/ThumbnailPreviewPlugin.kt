@@ -9,7 +9,7 @@ import app.player.state.PlayerEvent2
 import app.player.state.TrackSignal
 import app.player.state.VideoSizeChanged
 import app.player2.BasePlayerFeature
-import app.player2.PlayerControls
+import app.player2.FeatureActionListener
 import app.plugins.PluginConfig
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -17,6 +17,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import timber.log.Timber
 
 class ThumbnailPreviewPlugin(
     private val context: Context,
@@ -72,20 +73,20 @@ class ThumbnailPreviewPlugin(
 
         // priority is sent as the sub partner segment. A zero in either id skips the preview
         // entirely.
-        if (kalturaConfig.priority == 0 || kalturaConfig.partnerId == 0) {
-            z1.a.a.a("Either kaltura partner or sub partner id is null")
+        if (kalturaConfig.serviceId == 0 || kalturaConfig.partnerId == 0) {
+            Timber.d("Either kaltura partner or sub partner id is null")
             return null
         }
 
         if(mediaEntryId.isEmpty() )  {
-            z1.a.a.a("[checkThumbnailPreview] entryId is empty, return")
+            Timber.d("[checkThumbnailPreview] entryId is empty, return")
             return null
         }
 
         val spritesCount = (duration / 5).takeIf { it <= 545 } ?: 545
         val previewImageServerUrl = kalturaConfig.serverUrl
         val kalturaPartnerId = kalturaConfig.partnerId
-        val kalturaSubPartnerId = kalturaConfig.priority
+        val kalturaSubPartnerId = kalturaConfig.serviceId
         val width = 120
 
         // This yields
@@ -96,17 +97,17 @@ class ThumbnailPreviewPlugin(
     }
 
     private fun loadPreviewImage() {
-        z1.a.a.a("[initPreviewImage]")
+        Timber.d("[initPreviewImage]")
 
         val previewImageServerUrl = buildThumbnailUrl()
 
         if (previewImageServerUrl == null) {
-            z1.a.a.b("Can't Initialize Thumbnail Preview")
+            Timber.e("Can't Initialize Thumbnail Preview")
         } else {
             pendingRequest =  Glide.with(context)
                 .asBitmap()
                 .load(previewImageServerUrl)
-                .a(object : RequestListener<Bitmap> {
+                .listener(object : RequestListener<Bitmap> {
                     override fun onResourceReady(
                         resource: Bitmap?,
                         model: Any?,
@@ -114,14 +115,14 @@ class ThumbnailPreviewPlugin(
                         dataSource: DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
-                        z1.a.a.a("[initPreviewImage] load success")
+                        Timber.d("[initPreviewImage] load success")
                         previewBitmap = resource
                         // Returning false lets Glide still notify the target as normal.
                         return false
                     }
 
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap?>?, isFirstResource: Boolean): Boolean {
-                        z1.a.a.a("[initPreviewImage] load failed")
+                        Timber.d("[initPreviewImage] load failed")
                         return false
                     }
 
@@ -137,7 +138,7 @@ class ThumbnailPreviewPlugin(
         pendingRequest = null
     }
 
-    override fun attach(featureActionListener: PlayerControls) {
+    override fun attach(featureActionListener: FeatureActionListener) {
         super.attach(featureActionListener)
         loadPreviewImage()
     }
@@ -149,6 +150,7 @@ class ThumbnailPreviewPlugin(
                     featureActionListener::setPreviewFrame
                 )
             }
+            else -> {}
         }
     }
 
@@ -157,12 +159,14 @@ class ThumbnailPreviewPlugin(
             is PlayerErrorEvent -> cancelPendingLoad()
             // Error and seeking events drop any in-flight preview load.
             PlaybackSeeking -> cancelPendingLoad()
+            else -> {}
         }
     }
 
     override fun onError(state: PlayerState2) {
         when (state) {
             PlayerState2.IDLE -> cancelPendingLoad()
+            else -> {}
         }
     }
 }

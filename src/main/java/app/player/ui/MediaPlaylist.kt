@@ -50,7 +50,7 @@ class MediaPlaylist @Throws(Exception::class) constructor(
 			return items.size
 		}
 
-	override val current: OttPlayerContent?
+	override val current: OttPlayerContent
 		get() {
 			// The index always stays within a non-empty list, so this lookup cannot go out of
 			// range.

@@ -16,20 +16,20 @@ interface Player2 {
 
     fun selectTextTrack(ottTrack: OttTrack)
 
-    val isReady: Boolean
+    fun isReady(): Boolean
 
     /**
      * Content is loaded together with its start position, and prepare and play are separate calls.
      */
     fun load(content: OttPlayerContent, startPosition: Float)
-    val view: View
-    val currentPosition: Long
-    val duration: Long
+    fun getView(): View
+    fun getCurrentPosition(): Long
+    fun getDuration(): Long
     fun seek(ms: Long)
 
     fun play()
     fun pause()
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
     fun release()
     fun prepare()
     fun reset()
@@ -42,7 +42,7 @@ interface Player2 {
      * buffered, or the playback position in ms of the content that is currently
      * being played if no buffering is taking place.
      */
-    val bufferedPosition: Long
+    fun getBufferedPosition(): Long
 
     /**
      * The listener for player events.

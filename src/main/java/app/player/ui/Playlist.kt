@@ -20,7 +20,7 @@ interface Playlist {
 	/**
 	 * The current object.
 	 */
-	val current: OttPlayerContent?
+	val current: OttPlayerContent
 
 	/**
 	 * Peeks the next object in the playlist without advancing the pointer.

@@ -3,6 +3,7 @@ package app.ui.util
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 fun showWithAnimation(view: View, animation: Animation) {
     // Already visible means no restart, so repeated calls don't flicker.
@@ -60,7 +61,7 @@ fun View.fadeOut(duration: Int, endAction: (() -> Unit)? = null) {
 
 fun createFadeAnimation(fromAlpha: Float, toAlpha: Float, duration: Int): Animation {
     val anim = AlphaAnimation(fromAlpha, toAlpha).apply {
-        interpolator = g.l.a.a.b()
+        interpolator = FastOutSlowInInterpolator()
         this.duration = duration.toLong()
     }
     return anim

@@ -18,31 +18,31 @@ import java.util.Locale
  * @param listener function to be called on event
  */
 fun SessionManager.addSessionListener(listener: (SessionManagerListener<Session>) -> Unit) {
-    b(object : SessionManagerListener<Session> {
+    addSessionManagerListener(object : SessionManagerListener<Session> {
         // Only this callback calls the listener, passing this listener object itself. Every other
         // callback does nothing.
-        override fun j(session: Session?, sessionId: String?) {
+        override fun onSessionStarted(session: Session?, sessionId: String?) {
             listener(this)
         }
 
-        override fun n(session: Session?) {}
+        override fun onSessionStarting(session: Session?) {}
 
-        override fun h(session: Session?, sessionId: String?) {}
-        override fun k(session: Session?, error: Int) {}
-        override fun l(session: Session?, wasSuspended: Boolean) {}
+        override fun onSessionResuming(session: Session?, sessionId: String?) {}
+        override fun onSessionStartFailed(session: Session?, error: Int) {}
+        override fun onSessionResumed(session: Session?, wasSuspended: Boolean) {}
 
-        override fun o(session: Session?) {}
+        override fun onSessionEnding(session: Session?) {}
 
-        override fun g(session: Session?, error: Int) {}
-        override fun m(session: Session?, error: Int) {}
-        override fun i(session: Session?, error: Int) {}
+        override fun onSessionEnded(session: Session?, error: Int) {}
+        override fun onSessionResumeFailed(session: Session?, error: Int) {}
+        override fun onSessionSuspended(session: Session?, reason: Int) {}
     })
 }
 
 /**
  * Returns the logger tree tagged "DevTag"
  */
-fun devLogger(): z1.a.a.b = z1.a.a.f("DevTag")
+fun devLogger(): timber.log.Timber.Tree = timber.log.Timber.tag("DevTag")
 
 /**
  * Centers the preview over the thumb and keeps it between leftEdge and rightEdge. Example: x=0,

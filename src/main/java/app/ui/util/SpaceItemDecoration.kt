@@ -7,13 +7,13 @@ class SpaceItemDecoration(
     private val spacing: Int,
     private val includeStart: Boolean = false,
     private val includeEnd: Boolean = false
-) : androidx.recyclerview.widget.RecyclerView.o() {
+) : androidx.recyclerview.widget.RecyclerView.ItemDecoration() {
 
     companion object
 
     private fun lastVisiblePosition(parent: androidx.recyclerview.widget.RecyclerView): Int {
         if (parent.layoutManager is androidx.recyclerview.widget.LinearLayoutManager)
-            return (parent.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).m2()
+            return (parent.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).orientation
         else
             throw IllegalStateException("SpaceItemDecoration can only be used with a LinearLayoutManager.")
     }
@@ -22,15 +22,15 @@ class SpaceItemDecoration(
      * Throws if no adapter is set.
      */
     private fun itemCount(parent: androidx.recyclerview.widget.RecyclerView): Int =
-        parent.adapter!!.h()
+        parent.adapter!!.itemCount
 
-    override fun e(outRect: Rect, view: View, parent: androidx.recyclerview.widget.RecyclerView, state:
-    androidx.recyclerview.widget.RecyclerView.b0) {
-        super.e(outRect, view, parent, state)
+    override fun getItemOffsets(outRect: Rect, view: View, parent: androidx.recyclerview.widget.RecyclerView, state:
+    androidx.recyclerview.widget.RecyclerView.State) {
+        super.getItemOffsets(outRect, view, parent, state)
         // Zero or negative spacing leaves the item with no offset.
         if (spacing <= 0) return
-        // && binds tighter than ||, so includeStart only affects items where e0 is below 1.
-        if (includeStart && parent.e0(view) < 1 || parent.e0(
+        // && binds tighter than ||, so includeStart only affects items where the adapter position is below 1.
+        if (includeStart && parent.getChildAdapterPosition(view) < 1 || parent.getChildAdapterPosition(
                 view
             ) >= 1
         ) {
@@ -44,7 +44,7 @@ class SpaceItemDecoration(
         }
 
         // Only the item at the last adapter position gets end spacing.
-        if (includeEnd && parent.d0(view) == itemCount(parent) - 1) {
+        if (includeEnd && parent.getChildAdapterPosition(view) == itemCount(parent) - 1) {
             if (lastVisiblePosition(parent) == 1) {
                 outRect.bottom = spacing
             } else {

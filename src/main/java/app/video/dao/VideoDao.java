@@ -52,7 +52,7 @@ public class VideoDao extends ExtendedRepository<Video> {
         }
         // Video rows are written before any link rows, so links are never written for a batch
         // whose video insert was skipped.
-        int count = database.getVideoTable().insertAll(database, valuesArr);
+        int count = database.getMigrationOne().insertOrUpdateAll(database, valuesArr);
         for (int i = 0; i < type.size(); i++) {
             Video video = type.get(i);
             ContentValues[] valuesArr2 = new ContentValues[video.getCategoryIds().size()];
@@ -65,8 +65,8 @@ public class VideoDao extends ExtendedRepository<Video> {
             // removed from a video would still be linked to it.
             String val = "video_id= ?";
             String[] whereArgs = new String[]{video.getId()};
-            database.getVideoCategoryTable().delete(database, val, whereArgs);
-            database.getVideoCategoryTable().insertAll(database, valuesArr2);
+            database.getMigrationTwo().deleteCategories(database, val, whereArgs);
+            database.getMigrationTwo().insertAll(database, valuesArr2);
         }
         return count;
     }
@@ -84,7 +84,7 @@ public class VideoDao extends ExtendedRepository<Video> {
         String orderBy = sortOrder;
         String[] selectionArgs = whereArgsInSQL;
         String sortOrder = orderBy;
-        Cursor cursor = database.getVideoTable().query(
+        Cursor cursor = database.getMigrationOne().queryVideos(
                 database, projection, selection,
                 selectionArgs,
                 null, null, sortOrder);
@@ -110,7 +110,7 @@ public class VideoDao extends ExtendedRepository<Video> {
 
         String[] whereArgsInSQL2 = SqlUtils.toArgs(contentIds);
         String[] selectionArgs2 = whereArgsInSQL2;
-        Cursor cursor2 = database.getVideoCategoryTable().select(
+        Cursor cursor2 = database.getMigrationTwo().queryCategories(
                 database, projection2, String.format(Locale.ENGLISH, "%s IN (%s)",
                         "video_id", SqlUtils.placeholders(contentIds.size())),
                 selectionArgs2,
@@ -170,7 +170,7 @@ public class VideoDao extends ExtendedRepository<Video> {
         // these items.
         String val = String.format(Locale.ENGLISH, "%s = ?", "list_id");
         String[] whereArgs = new String[]{category};
-        database.getVideoListTable().delete(database, val, whereArgs);
+        database.getMigrationThree().deleteLists(database, val, whereArgs);
         // Stores the videos and their category links before linking them to the list.
         int count = this.count(items);
         ContentValues[] valuesArr = new ContentValues[items.size()];
@@ -179,7 +179,7 @@ public class VideoDao extends ExtendedRepository<Video> {
             Video video = items.get(i);
             valuesArr[i] = VideoListValues.toValues(video.getId(), category);
         }
-        database.getVideoListTable().insertAll(database, valuesArr);
+        database.getMigrationThree().insertAll(database, valuesArr);
         return count;
     }
 
@@ -189,14 +189,14 @@ public class VideoDao extends ExtendedRepository<Video> {
         String val = String.format(Locale.ENGLISH, "%s = ?",
                 "season_id");
         String[] whereArgs = new String[]{season};
-        database.getVideoSeasonTable().delete(database, val, whereArgs);
+        database.getMigrationFour().deleteSeasons(database, val, whereArgs);
         int count = this.count(items);
         ContentValues[] valuesArr = new ContentValues[items.size()];
         for (int i = 0; i < items.size(); i++) {
             Video video = items.get(i);
             valuesArr[i] = VideoSeasonValues.toValues(video.getId(), season);
         }
-        database.getVideoSeasonTable().insertAll(database, valuesArr);
+        database.getMigrationFour().insertAll(database, valuesArr);
         return count;
     }
 
@@ -210,7 +210,7 @@ public class VideoDao extends ExtendedRepository<Video> {
         String selection = String.format(Locale.ENGLISH, "%s IN (%s)", "category_id", SqlUtils.placeholders(categoryIds.size()));
         String[] selectionArgs = whereArgsInSQL;
         String sortOrder = null;
-        Cursor cursor = database.getVideoCategoryTable().select(database, projection, selection,
+        Cursor cursor = database.getMigrationTwo().queryCategories(database, projection, selection,
                 selectionArgs,
                 null, null, sortOrder);
         if (cursor == null) {
@@ -246,7 +246,7 @@ public class VideoDao extends ExtendedRepository<Video> {
         String selection = String.format(Locale.ENGLISH, "%s LIKE ?", "list_id");
         String[] selectionArgs = whereArgsInSQL;
         String sortOrder = null;
-        Cursor cursor = database.getVideoListTable().select(database, projection, selection,
+        Cursor cursor = database.getMigrationThree().queryLists(database, projection, selection,
                 selectionArgs,
                 null, null, sortOrder);
 
@@ -286,7 +286,7 @@ public class VideoDao extends ExtendedRepository<Video> {
         String selection = String.format(Locale.ENGLISH, "%s LIKE ?", "season_id");
         String[] selectionArgs = whereArgsInSQL;
         String sortOrder = null;
-        Cursor cursor = database.getVideoSeasonTable().select(database, projection, selection,
+        Cursor cursor = database.getMigrationFour().querySeasons(database, projection, selection,
                 selectionArgs,
                 null, null, sortOrder);
 
@@ -319,7 +319,7 @@ public class VideoDao extends ExtendedRepository<Video> {
         String selection = "id= ?";
         String[] selectionArgs = whereArgsInSQL;
         String sortOrder = null;
-        Cursor cursor = database.getVideoTable().query(database, projection, selection,
+        Cursor cursor = database.getMigrationOne().queryVideos(database, projection, selection,
                 selectionArgs,
                 null, null, sortOrder);
         if (cursor == null) {
@@ -342,7 +342,7 @@ public class VideoDao extends ExtendedRepository<Video> {
         String selection2 = "video_id= ?";
         // Reuses the id argument of the first query to fetch that video's category links.
         String[] selectionArgs2 = whereArgsInSQL;
-        Cursor cursor2 = database.getVideoCategoryTable().select(database, projection2, selection2,
+        Cursor cursor2 = database.getMigrationTwo().queryCategories(database, projection2, selection2,
                 selectionArgs2,
                 null, null, null);
         if (cursor2 == null) {

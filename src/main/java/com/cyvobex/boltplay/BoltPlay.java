@@ -10,7 +10,7 @@ import com.cyvobex.boltplay.downloader.DownloadDispatcherService;
 import com.cyvobex.boltplay.downloader.model.DownloadItem;
 import com.cyvobex.boltplay.events.Event;
 import com.cyvobex.boltplay.events.EventBus;
-import com.cyvobex.boltplay.log.Logger;
+import com.cyvobex.boltplay.logging.Logger;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -20,11 +20,11 @@ import java.util.List;
 
 import unnamed.AppContainer;
 import unnamed.CacheEntry;
-import unnamed.ContentNotifierVisitor;
 import unnamed.DownloadCache;
 import unnamed.DownloadItem2;
 import unnamed.DownloadLogEvent;
 import unnamed.DownloadQueueStore;
+import unnamed.LocalContentServer;
 import unnamed.ServiceUtils;
 
 /**
@@ -344,7 +344,7 @@ public class BoltPlay {
                 Logger.error("Error in deleting the content from the downloaded list, content id:" + contentId + ", url:" + builder.file);
             }
 
-            DownloadLogEvent.newBuilder(appContext).setItemId(entry.getId()).setUrl(entry.getUrl()).setQuality(entry.getQuality()).setDetail("manual");
+            DownloadLogEvent.newBuilder(appContext).setContentId(entry.getId()).setUrl(entry.getUrl()).setType(entry.getQuality()).logDeletion("manual");
         } else {
             // With no cached entry, the item is taken off the pending download queue instead.
             DownloadDispatcherService.removeDownloadItem(appContext, contentId, builder.file);
@@ -393,7 +393,7 @@ public class BoltPlay {
                 throw new IllegalArgumentException("file location must not be empty.");
             }
 
-            DownloadLogEvent.newBuilder(appContext).setItemId(contentId).setUrl(builder.file).setQuality(ContentType.toDownloadType(builder.contentType)).setTitle(builder.title).setDescription(builder.description).setKeywords(builder.keywords).setDuration(builder.duration).setProgress(0);
+            DownloadLogEvent.newBuilder(appContext).setContentId(contentId).setUrl(builder.file).setType(ContentType.toDownloadType(builder.contentType)).setTitle(builder.title).setDestinationPath(builder.description).setTags(builder.keywords).setDuration(builder.duration).logCache(0);
 
             return builder.file;
         }
@@ -409,12 +409,12 @@ public class BoltPlay {
         }
 
         final DownloadItem2 mainFile = entry.getMainFile();
-        DownloadLogEvent.newBuilder(appContext).setItemId(entry.getId()).setUrl(url).setQuality(entry.getQuality()).setTitle(builder.title).setDescription(builder.description).setKeywords(builder.keywords).setDuration(builder.duration).setProgress(100);
+        DownloadLogEvent.newBuilder(appContext).setContentId(entry.getId()).setUrl(url).setType(entry.getQuality()).setTitle(builder.title).setDestinationPath(builder.description).setTags(builder.keywords).setDuration(builder.duration).logCache(100);
 
-        ContentNotifierVisitor appNotifier = AppContainer.getInstance(appContext).getNotifier();
+        LocalContentServer appNotifier = AppContainer.getInstance(appContext).getNotifier();
 
         // The playable path comes from the stored main file, resolved with the entry's quality.
-        localPath = appNotifier.resolveLocalPath(mainFile.getPath(), entry.getQuality());
+        localPath = appNotifier.readSetting(mainFile.getPath(), entry.getQuality());
 
         return localPath;
     }

@@ -1,10 +1,14 @@
 package com.cyvobex.boltplay;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 
 import com.cyvobex.boltplay.downloader.DownloadDispatcherService;
 import com.cyvobex.boltplay.tasksexecutor.TasksManagerService;
-import com.cyvobex.boltplay.util.storage.StorageInitializer;
+import com.cyvobex.boltplay.utils.receivers.ConnectivityReceiver;
+import com.cyvobex.boltplay.storage.initializer.StorageInitializer;
 
 import unnamed.AppContainer;
 import unnamed.InitGuard;
@@ -24,6 +28,10 @@ public class BoltPlaySdk {
         Context applicationContext = context.getApplicationContext();
         AppContainer.getInstance(applicationContext).clearSettings();
         StorageInitializer.initialize(applicationContext);
+        // Since Android 7 connectivity changes reach only receivers registered at run time.
+        IntentFilter networkChanges = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        networkChanges.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        applicationContext.registerReceiver(new ConnectivityReceiver(), networkChanges);
         DownloadDispatcherService.sendApplicationStarted(applicationContext);
         TasksManagerService.enqueueAppStarted(applicationContext);
     }

@@ -17,7 +17,7 @@ import com.cyvobex.ui_core.util.setEndDrawable
 import com.cyvobex.ui_core.util.show
 import com.picardia.ott.R
 
-class DialogFactory : app.ui.factory.DialogFactory() {
+class DialogFactory : app.dialog2.DialogFactory() {
 
     // A rating of zero is not allowed; fall back to one star.
     private fun enforceMinimumRating(ratingBar: RatingBar, rating: Float, fromUser: Boolean) {

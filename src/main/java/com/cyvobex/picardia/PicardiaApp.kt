@@ -130,12 +130,12 @@ class PicardiaApp : BaseApp(), PlayerActivityListener {
     override fun onCreate() {
         // BaseApp setup runs first, then providers and dialog style are installed.
         super.onCreate()
-        AppProviders.install(
+        AppProviders.configure(
             AppProviders.Config2(
             navigator = ActivityNavigator(),
-            screenFactory = ScreenFactory(),
-            dialogFactory = DialogFactory(),
-            viewHolderFactory = ViewHolderFactory()
+            fragmentProvider = ScreenFactory(),
+            dialogProvider = DialogFactory(),
+            viewHolderProvider = ViewHolderFactory()
             ), this
         )
 

@@ -15,7 +15,7 @@ import app.player.state.PlannedContent
  * watch current content. The positive button closes current video player
  * and directs user to subscription link.
  */
-class SubscribeDialogFactory : lib.ott.player.playback.SubscribeDialogFactory() {
+class SubscribeDialogFactory : app.player.SubscribeDialogFactory() {
     override fun showSubscribeDialog(
         context: Context, positiveButtonClick: () -> Unit, negativeButtonClick: () -> Unit, ottPlayerContent: OttPlayerContent
     ): CustomDialog {
@@ -23,8 +23,8 @@ class SubscribeDialogFactory : lib.ott.player.playback.SubscribeDialogFactory() 
         // state, or a state with no plan, gives null.
         val requiredPlanName = ottPlayerContent.let { content ->
             when (val state = content.contentState) {
-                is PlannedContent -> state.plan?.planName
-                is ContentPlanRequest -> state.plan?.planName
+                is PlannedContent -> state.plan?.requiredPlanName
+                is ContentPlanRequest -> state.plan?.requiredPlanName
                 else -> null
             }
         }

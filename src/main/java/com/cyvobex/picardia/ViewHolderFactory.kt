@@ -21,7 +21,7 @@ import com.cyvobex.ui_core.ui.holder.subscriptionlist.SubscriptionListHolder
  * extend the declared return type. Extra arguments such as checkToggle, listener, callback and
  * margin are forwarded to the holder unchanged.
  */
-class ViewHolderFactory : lib.ott.ui.ViewHolderFactory() {
+class ViewHolderFactory : app.dialog2.ViewHolderFactory() {
     override fun createProgressHolder(view: View): LogViewHolder { return BillingLogViewHolder(view) }
     override fun createToggleHolder(view: View, checkToggle: Boolean): PlaceholderBillingLogAdapter.BillingLogViewHolder { return BillingLogCompactViewHolder(view, checkToggle) }
     override fun createRatingHolder(view: View): ButtonCardView { return SettingCardViewHolder(view) }

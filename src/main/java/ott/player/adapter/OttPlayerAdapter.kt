@@ -23,19 +23,19 @@ public class OttPlayerAdapter(
      */
     private var adPlaying: kotlin.Boolean = false
     private val view: android.view.View
-    private val disposables: n0.b.w.a by kotlin.lazy { n0.b.w.a() }
+    private val disposables: io.reactivex.disposables.CompositeDisposable by kotlin.lazy { io.reactivex.disposables.CompositeDisposable() }
     private val listeners: kotlin.collections.MutableList<app.player.ui.Player2.Listener> by kotlin.lazy { ArrayList<app.player.ui.Player2.Listener>() }
-    private val audioTracks: kotlin.collections.MutableList<com.kaltura.playkit.player.j> = mutableListOf<com.kaltura.playkit.player.j>()
-    private val textTracks: kotlin.collections.MutableList<com.kaltura.playkit.player.m0> = mutableListOf<com.kaltura.playkit.player.m0>()
+    private val audioTracks: kotlin.collections.MutableList<com.kaltura.playkit.player.AudioTrack> = mutableListOf<com.kaltura.playkit.player.AudioTrack>()
+    private val textTracks: kotlin.collections.MutableList<com.kaltura.playkit.player.TextTrack> = mutableListOf<com.kaltura.playkit.player.TextTrack>()
     
     init {
         val pluginConfigs: com.kaltura.playkit.PKPluginConfigs = com.kaltura.playkit.PKPluginConfigs()
         // Every plugin is registered and configured under its name before loadPlayer, so the
         // player is built with the full set.
         for (pluginHolder: app.plugins.PluginHolder in pluginEntries) {
-            app.ui.util.devLogger().a(("Plugin = " + pluginHolder.getPluginName()))
-            com.kaltura.playkit.PlayKitManager.registerPlugins(context, pluginHolder.getPluginFactory())
-            pluginConfigs.setPluginConfig(pluginHolder.getPluginName(), pluginHolder.getPluginConfig())
+            app.ui.util.devLogger().d(("Plugin = " + pluginHolder.pluginName))
+            com.kaltura.playkit.PlayKitManager.registerPlugins(context, pluginHolder.pluginFactory)
+            pluginConfigs.setPluginConfig(pluginHolder.pluginName, pluginHolder.pluginConfig)
         }
         player = com.kaltura.playkit.PlayKitManager.loadPlayer(context, pluginConfigs)
         view = player.getView()
@@ -56,11 +56,11 @@ public class OttPlayerAdapter(
         setState(PlayerState2.LOADING)
         // The result arrives in prepareMedia or onPrepareError. The subscription is kept in
         // disposables.
-        val disposable: n0.b.w.b = mediaProvider.getMediaConfig(content)
-                .s(n0.b.a0.a.b())
-                .l(n0.b.v.b.a.a())
-                .q(::prepareMedia, ::onPrepareError)
-        disposables.b(disposable)
+        val disposable: io.reactivex.disposables.Disposable = mediaProvider.provide(content)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(::prepareMedia, ::onPrepareError)
+        disposables.add(disposable)
     }
     
     private fun prepareMedia(config: com.kaltura.playkit.PKMediaConfig) {
@@ -70,7 +70,7 @@ public class OttPlayerAdapter(
     }
     
     private fun onPrepareError(error: kotlin.Throwable) {
-        app.ui.util.devLogger().b(("Player Preparing Error " + error))
+        app.ui.util.devLogger().e(("Player Preparing Error " + error))
         setState(app.model.PlayerState2.IDLE)
         // Errors that are not OvpException reach the mapper as null.
         dispatchError(app.player.errors.ErrorMapper.fromOvpException((error as? app.player.errors.OvpException)))
@@ -123,11 +123,11 @@ public class OttPlayerAdapter(
     private fun onTracksAvailable(pkEvent: com.kaltura.playkit.PKEvent) {
         // This unchecked cast depends on this handler being registered only for TRACKS_AVAILABLE.
         val tracksAvailable: com.kaltura.playkit.PlayerEvent.TracksAvailable = (pkEvent as com.kaltura.playkit.PlayerEvent.TracksAvailable)
-        val tracksInfo: com.kaltura.playkit.player.a0 = tracksAvailable.tracksInfo
-        val textTracks: kotlin.collections.List<com.kaltura.playkit.player.m0> = tracksInfo.d()
-        this.updateTextTracks(textTracks, tracksInfo.c())
-        val audioTracks: kotlin.collections.List<com.kaltura.playkit.player.j> = tracksInfo.a()
-        this.updateAudioTracks(audioTracks, tracksInfo.b())
+        val tracksInfo: com.kaltura.playkit.player.PKTracks = tracksAvailable.tracksInfo
+        val textTracks: kotlin.collections.List<com.kaltura.playkit.player.TextTrack> = tracksInfo.getTextTracks()
+        this.updateTextTracks(textTracks, tracksInfo.getDefaultTextTrackIndex())
+        val audioTracks: kotlin.collections.List<com.kaltura.playkit.player.AudioTrack> = tracksInfo.getAudioTracks()
+        this.updateAudioTracks(audioTracks, tracksInfo.getDefaultAudioTrackIndex())
     }
     
     private fun onTextTrackChanged(pkEvent: com.kaltura.playkit.PKEvent) {
@@ -148,66 +148,66 @@ public class OttPlayerAdapter(
         }
     }
     
-    private fun updateAudioTracks(audioTracks: kotlin.collections.List<com.kaltura.playkit.player.j>, i: kotlin.Int) {
+    private fun updateAudioTracks(audioTracks: kotlin.collections.List<com.kaltura.playkit.player.AudioTrack>, i: kotlin.Int) {
         this.audioTracks.clear()
         this.audioTracks.addAll(audioTracks)
         if (this.audioTracks.isNotEmpty()) {
             // An index outside the list falls back to the first track. For example, i = -1 or i =
             // 3 with 3 tracks gives 0. The non-empty check above makes get(0) valid.
             val index: kotlin.Int = if (i >= 0 && i <= (this.audioTracks.size - 1)) i else 0
-            val currentTrack: com.kaltura.playkit.player.j = this.audioTracks.get(index)
+            val currentTrack: com.kaltura.playkit.player.AudioTrack = this.audioTracks.get(index)
             dispatchEvent(app.player.state.AudioTracksAvailable(buildAudioTrackItems(this.audioTracks, currentTrack)))
         }
     }
     
-    private fun buildAudioTrackItems(audioTracks: kotlin.collections.List<com.kaltura.playkit.player.j>, currentTrack: com.kaltura.playkit.player.j): kotlin.collections.List<app.player.state.OttTrack> {
+    private fun buildAudioTrackItems(audioTracks: kotlin.collections.List<com.kaltura.playkit.player.AudioTrack>, currentTrack: com.kaltura.playkit.player.AudioTrack): kotlin.collections.List<app.player.state.OttTrack> {
         // Each item's index is its position in the stored audioTracks list. selectAudioTrack uses
         // that index to look the track up again, so the two lists must keep the same order.
         return audioTracks.mapIndexed({ index, track ->
-                    return@mapIndexed app.player.state.OttTrack(index,  if (track.f() != "none") track.f() ?: "Unknown" else "none",  if (track.d() == currentTrack.d()) true else false);
+                    return@mapIndexed app.player.state.OttTrack(index,  if (track.getLabel() != "none") track.getLabel() ?: "Unknown" else "none",  if (track.getUniqueId() == currentTrack.getUniqueId()) true else false);
                 }
                 );
     }
     
-    private fun updateTextTracks(textTracks: kotlin.collections.List<com.kaltura.playkit.player.m0>, i: kotlin.Int) {
+    private fun updateTextTracks(textTracks: kotlin.collections.List<com.kaltura.playkit.player.TextTrack>, i: kotlin.Int) {
         this.textTracks.clear()
         this.textTracks.addAll(textTracks)
         if (this.textTracks.isNotEmpty()) {
             // Same fallback as the audio list: any out-of-range i, for example 5 with 2 tracks,
             // selects index 0.
             val index: kotlin.Int = if (i >= 0 && i <= (this.textTracks.size - 1)) i else 0
-            val currentTrack: com.kaltura.playkit.player.m0 = this.textTracks.get(index)
+            val currentTrack: com.kaltura.playkit.player.TextTrack = this.textTracks.get(index)
             dispatchEvent(app.player.state.TextTracksAvailable(buildTextTrackItems(this.textTracks, currentTrack)))
         }
     }
     
-    private fun buildTextTrackItems(textTracks: kotlin.collections.List<com.kaltura.playkit.player.m0>, currentTrack: com.kaltura.playkit.player.m0): kotlin.collections.List<app.player.state.OttTrack> {
+    private fun buildTextTrackItems(textTracks: kotlin.collections.List<com.kaltura.playkit.player.TextTrack>, currentTrack: com.kaltura.playkit.player.TextTrack): kotlin.collections.List<app.player.state.OttTrack> {
         // Items are indexed by position in the stored textTracks list, which selectTextTrack
         // relies on. A null label becomes "Unknown" and "none" is kept as is. A track is marked
         // selected when its d() equals the current track's d().
         return textTracks.mapIndexed({ index, track ->
-                    return@mapIndexed app.player.state.OttTrack(index,  if (track.f() != "none") track.f() ?: "Unknown" else "none",  if (track.d() == currentTrack.d()) true else false);
+                    return@mapIndexed app.player.state.OttTrack(index,  if (track.getLabel() != "none") track.getLabel() ?: "Unknown" else "none",  if (track.getUniqueId() == currentTrack.getUniqueId()) true else false);
                 }
                 );
     }
     
     private fun onAdStarted(event: com.kaltura.playkit.PKEvent) {
-        app.ui.util.devLogger().a("AdEvent.Type.STARTED")
+        app.ui.util.devLogger().d("AdEvent.Type.STARTED")
         beginAdPlayback()
     }
     
     private fun onAdSkipped(event: com.kaltura.playkit.PKEvent) {
-        app.ui.util.devLogger().a("AdEvent.Type.SKIPPED")
+        app.ui.util.devLogger().d("AdEvent.Type.SKIPPED")
         endAdPlayback()
     }
     
     private fun onAdCompleted(event: com.kaltura.playkit.PKEvent) {
-        app.ui.util.devLogger().a("AdEvent.Type.COMPLETED")
+        app.ui.util.devLogger().d("AdEvent.Type.COMPLETED")
         endAdPlayback()
     }
     
     private fun onAllAdsCompleted(event: com.kaltura.playkit.PKEvent) {
-        app.ui.util.devLogger().a("AdEvent.Type.ALL_ADS_COMPLETED")
+        app.ui.util.devLogger().d("AdEvent.Type.ALL_ADS_COMPLETED")
         endPending = true
         // Content already ended while ads were pending, so the end event held back in onEnded is
         // sent here. If no ad was requested, onEnded has already sent it.
@@ -217,7 +217,7 @@ public class OttPlayerAdapter(
     }
     
     private fun onAdError(event: com.kaltura.playkit.PKEvent) {
-        app.ui.util.devLogger().a("AdEvent.Type.ERROR")
+        app.ui.util.devLogger().d("AdEvent.Type.ERROR")
         // An ad error only clears the hold, so a later onEnded reports the end. Nothing is sent
         // from here.
         endPending = true
@@ -238,7 +238,7 @@ public class OttPlayerAdapter(
         endPending = false
         val isNotPlaying: kotlin.Boolean = !player.isPlaying()
         val playerStateNotReady: kotlin.Boolean = (state != app.model.PlayerState2.READY)
-        app.ui.util.devLogger().a(
+        app.ui.util.devLogger().d(
         """
                 AdEvent.Type.AD_REQUESTED
                 isNotPlaying= ${isNotPlaying}
@@ -277,18 +277,18 @@ public class OttPlayerAdapter(
     }
     
     public override fun prepare() {
-        app.ui.util.devLogger().a("appPaused")
+        app.ui.util.devLogger().d("appPaused")
         dispatchEvent(app.player.state.PlaybackCompleted)
         player.onApplicationPaused()
     }
     
     private fun onPlay(pkEvent: com.kaltura.playkit.PKEvent) {
-        app.ui.util.devLogger().a(pkEvent.eventType().name)
+        app.ui.util.devLogger().d(pkEvent.eventType().name)
         dispatchEvent(app.player.state.PlaybackEnded)
     }
     
     private fun onPause(pkEvent: com.kaltura.playkit.PKEvent) {
-        app.ui.util.devLogger().a(pkEvent.eventType().name)
+        app.ui.util.devLogger().d(pkEvent.eventType().name)
         dispatchEvent(app.player.state.PlaybackIdle)
     }
     
@@ -298,20 +298,20 @@ public class OttPlayerAdapter(
         val stateChanged: com.kaltura.playkit.PlayerEvent.StateChanged = pkEvent
         when (stateChanged.newState) {
             com.kaltura.playkit.PlayerState.BUFFERING -> {
-                app.ui.util.devLogger().a("Kaltura stateChanged= BUFFERING")
+                app.ui.util.devLogger().d("Kaltura stateChanged= BUFFERING")
                 dispatchEvent(app.player.state.PlaybackReady)
             }
             com.kaltura.playkit.PlayerState.READY -> {
-                app.ui.util.devLogger().a("Kaltura stateChanged= READY")
+                app.ui.util.devLogger().d("Kaltura stateChanged= READY")
                 setState(PlayerState2.READY)
                 dispatchEvent(app.player.state.PlaybackBuffering)
             }
             com.kaltura.playkit.PlayerState.IDLE -> {
-                app.ui.util.devLogger().a("Kaltura stateChanged= IDLE")
+                app.ui.util.devLogger().d("Kaltura stateChanged= IDLE")
                 setState(app.model.PlayerState2.IDLE)
             }
             com.kaltura.playkit.PlayerState.LOADING -> {
-                app.ui.util.devLogger().a("Kaltura stateChanged= LOADING")
+                app.ui.util.devLogger().d("Kaltura stateChanged= LOADING")
                 dispatchEvent(app.player.state.PlaybackReady)
             }
             else -> {
@@ -320,17 +320,17 @@ public class OttPlayerAdapter(
     }
     
     private fun onCanPlay(event: com.kaltura.playkit.PKEvent) {
-        app.ui.util.devLogger().a("PlayerEvent.Type.CAN_PLAY")
+        app.ui.util.devLogger().d("PlayerEvent.Type.CAN_PLAY")
     }
     
     private fun onPlayerError(pkEvent: com.kaltura.playkit.PKEvent) {
         if (pkEvent !is com.kaltura.playkit.PlayerEvent.Error) return
         val errorEvent: com.kaltura.playkit.PlayerEvent.Error = pkEvent
-        app.ui.util.devLogger().n(errorEvent.error.exception)
+        app.ui.util.devLogger().e(errorEvent.error.exception)
         // Non-fatal errors are only logged. Only fatal ones reach listeners.
         if (!errorEvent.error.isFatal) return
         
-        app.ui.util.devLogger().m(("Player fatal error: " + errorEvent.error.exception))
+        app.ui.util.devLogger().e(("Player fatal error: " + errorEvent.error.exception))
         dispatchError(app.player.errors.ErrorMapper.fromPkError(errorEvent.error))
     }
     
@@ -340,7 +340,7 @@ public class OttPlayerAdapter(
         // Updates with a bitrate of 0 or less are skipped, so a format change is only sent once a
         // video bitrate is known.
         if (playbackInfo.getVideoBitrate() > 0) {
-            dispatchEvent(app.player.state.FormatChanged(app.player.state.VideoFormat(playbackInfo.getVideoWidth().toInt(), playbackInfo.getVideoHeight().toInt(), playbackInfo.getVideoBitrate())))
+            dispatchEvent(app.player.state.FormatChanged(app.player.state.Format(playbackInfo.getVideoWidth().toInt(), playbackInfo.getVideoHeight().toInt(), playbackInfo.getVideoBitrate())))
         }
     }
     
@@ -356,13 +356,13 @@ public class OttPlayerAdapter(
     }
     
     private fun updateAdTag(content: app.player.state.OttPlayerContent) {
-        if (content.getAdUrl() == null) {
+        if (content.adUrl == null) {
             player.updatePluginConfig(com.kaltura.playkit.plugins.ima.IMAPlugin.factory.getName(), com.kaltura.playkit.plugins.ima.IMAConfig())
             return
         }
         
         val imaConfig: com.kaltura.playkit.plugins.ima.IMAConfig = com.kaltura.playkit.plugins.ima.IMAConfig()
-                .setAdTagUrl(content.getAdUrl())
+                .setAdTagUrl(content.adUrl)
         player.updatePluginConfig(com.kaltura.playkit.plugins.ima.IMAPlugin.factory.getName(), imaConfig)
     }
     
@@ -373,7 +373,7 @@ public class OttPlayerAdapter(
             return
         }
         
-        app.ui.util.devLogger().a("ads playing don't send events")
+        app.ui.util.devLogger().d("ads playing don't send events")
     }
     
     private fun dispatchError(playerError: app.player.state.PlayerError) {
@@ -386,21 +386,21 @@ public class OttPlayerAdapter(
     
     public override fun selectTextTrack(track: app.player.state.OttTrack) {
         val size: kotlin.Int = this.textTracks.size
-        val index: kotlin.Int = track.getIndex()
+        val index: kotlin.Int = track.index
         // Indexes from a previous load or a stale item are ignored instead of throwing. An empty
         // list accepts no index, because 0..-1 is empty.
         if (index in 0..(size - 1)) {
-            val kalturaTrack: com.kaltura.playkit.player.m0 = this.textTracks[index]
-            player.changeTrack(kalturaTrack.d())
+            val kalturaTrack: com.kaltura.playkit.player.TextTrack = this.textTracks[index]
+            player.changeTrack(kalturaTrack.getUniqueId())
         }
     }
     
     public override fun selectAudioTrack(track: app.player.state.OttTrack) {
         val size: kotlin.Int = this.audioTracks.size
-        val index: kotlin.Int = track.getIndex()
+        val index: kotlin.Int = track.index
         if (index in 0..(size - 1)) {
-            val kalturaTrack: com.kaltura.playkit.player.j = this.audioTracks[index]
-            player.changeTrack(kalturaTrack.d())
+            val kalturaTrack: com.kaltura.playkit.player.AudioTrack = this.audioTracks[index]
+            player.changeTrack(kalturaTrack.getUniqueId())
         }
     }
     

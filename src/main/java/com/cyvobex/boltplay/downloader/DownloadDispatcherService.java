@@ -10,7 +10,7 @@ import com.cyvobex.boltplay.auth.TokenManager;
 import com.cyvobex.boltplay.downloader.model.DownloadItem;
 import com.cyvobex.boltplay.events.Event;
 import com.cyvobex.boltplay.events.EventBus;
-import com.cyvobex.boltplay.util.Logger;
+import com.cyvobex.boltplay.logging.Logger;
 
 import java.util.Date;
 
@@ -133,11 +133,15 @@ public class DownloadDispatcherService extends JobIntentService {
     }
 
     /**
-     * Runs synchronously on the caller's thread and returns the scheduler's containsItem result;
-     * no intent is enqueued.
+     * Runs synchronously on the caller's thread: a queued item is removed, and the result tells
+     * whether there was one; no intent is enqueued.
      */
     public static boolean removeDownloadItemNow(Context context, String contentId, String contentUrl) {
-        return getDispatcher(context).containsItem(contentId, contentUrl);
+        boolean found = getDispatcher(context).containsItem(contentId, contentUrl);
+        if (found) {
+            getDispatcher(context).removeItemById(contentId, contentUrl);
+        }
+        return found;
     }
 
     /**

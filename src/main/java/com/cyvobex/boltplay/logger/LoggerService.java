@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import com.cyvobex.boltplay.BoolRes;
+import com.cyvobex.boltplay.LayoutRes;
 import com.cyvobex.boltplay.tasksexecutor.TasksManagerService;
 
 import unnamed.DownloadLogEvent;
@@ -40,7 +40,7 @@ public class LoggerService extends JobIntentService {
     public final void storeLogItem(final DownloadLogEvent logItem) {
         if (logItem != null && logItem.getDetail() != null) {
             LogEventRecorder recorder = new LogEventRecorder(this, new EventLogStore(this));
-            if(getResources().getBoolean(BoolRes.is_logging_enabled)) {
+            if(getResources().getBoolean(LayoutRes.layoutResId)) {
                 recorder.processLog(logItem);
             }
         }

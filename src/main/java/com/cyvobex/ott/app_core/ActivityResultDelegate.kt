@@ -1,14 +1,14 @@
 package com.cyvobex.ott.app_core
 
 import android.content.Intent
-import com.cyvobex.ott.app_core.model.ExternalAuthUser
-import n0.b.q
+import com.cyvobex.ott.app_core.model.AppExternalAuthUserData as ExternalAuthUser
+import io.reactivex.Single
 
 /**
  * Hands activity results over and exposes ExternalAuthUser event streams.
  */
 interface ActivityResultDelegate {
-    fun getEvents(): q<ExternalAuthUser>
+    fun getEvents(): Single<ExternalAuthUser>
 
     fun onActivityResult(
         requestCode: Int,
@@ -16,7 +16,7 @@ interface ActivityResultDelegate {
         data: Intent?
     )
 
-    val statusEvents: q<ExternalAuthUser>
+    val statusEvents: Single<ExternalAuthUser>
 
     fun isReady(): Boolean
 }

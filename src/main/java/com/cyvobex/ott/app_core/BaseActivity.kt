@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.util.LocaleUtils
 
@@ -32,18 +33,18 @@ abstract class BaseActivity : AppCompatActivity() {
     protected override fun onPause() {
         super.onPause()
         onPausePlayer()
-        g.o.a.a
-            .b(this)
-            .e(contentUpdatedReceiver)
+        LocalBroadcastManager
+            .getInstance(this)
+            .unregisterReceiver(contentUpdatedReceiver)
     }
 
     protected override fun onResume() {
         super.onResume()
         // The receiver is active only between onResume and onPause, so updates sent while paused
         // are not delivered.
-        g.o.a.a
-            .b(this)
-            .c(
+        LocalBroadcastManager
+            .getInstance(this)
+            .registerReceiver(
                 contentUpdatedReceiver,
                 IntentFilter("firestore_content_updated")
             )

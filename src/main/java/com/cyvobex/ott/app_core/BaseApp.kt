@@ -1,5 +1,7 @@
 package com.cyvobex.ott.app_core
 
+import timber.log.Timber
+
 import android.app.Activity
 import android.app.Application
 import android.content.BroadcastReceiver
@@ -16,14 +18,16 @@ import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.FirebaseFirestoreSettings
+import com.cyvobex.ott.app_core.analytics.AnalyticsHandler
 import com.cyvobex.ott.app_core.analytics.AnalyticsTracker
+import com.cyvobex.ott.app_core.analytics.FirebaseAnalyticsHandler
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.controller.AppServiceLocator
 import com.cyvobex.ott.app_core.controller.ControllerFactory
 import com.cyvobex.ott.app_core.di.AppComponent
 import com.cyvobex.ott.app_core.di.AppModule
 import com.cyvobex.ott.app_core.downloads.events.DownloadEventListener
-import com.cyvobex.ott.app_core.downloader.event.Event
+import com.cyvobex.ott.app_core.downloads.events.DownloadEvent as Event
 import com.cyvobex.ott.app_core.model.LogActionType
 import com.cyvobex.ott.app_core.util.AppConfig
 import com.cyvobex.ott.app_core.util.TopicManager
@@ -31,7 +35,12 @@ import com.cyvobex.ott.app_core.util.bytesToMegabytes
 import com.cyvobex.ott.app_core.util.observeCurrentActivity
 import java.util.ArrayList
 import java.util.Date
-import n0.b.c
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.instacart.library.truetime.TrueTime
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Subclasses supply the config, the Firestore root id, the settings factory, the crash reporting
@@ -62,19 +71,19 @@ abstract class BaseApp : Application() {
                 context: Context,
                 intent: Intent
             ) {
-                z1.a.a.a("user password changed, resetting valide token refresh time")
-                AppController.getInstance().userSettingsStorage.resetTokenRefreshTime()
+                Timber.d("user password changed, resetting valide token refresh time")
+                AppController.getInstance().userSettingsStorage.resetTimestamp()
                 // The app restarts only while the process is at least RESUMED. Otherwise only the
                 // token refresh time is reset.
                 if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    z1.a.a.a("app is in foreground, restarting app")
+                    Timber.d("app is in foreground, restarting app")
                     restartApp()
                 }
             }
         }
 
     open fun initDownloadQueue() {
-        AnalyticsTracker.init(ArrayList<String?>())
+        AnalyticsTracker.init(arrayListOf<AnalyticsHandler>(FirebaseAnalyticsHandler(this)))
     }
 
     /**
@@ -90,15 +99,15 @@ abstract class BaseApp : Application() {
         registerDownloadListener()
         initTrueTime()
         initDownloadQueue()
-        ProcessLifecycleOwner.get().lifecycle.a(AppLifecycleListener())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleListener())
         TopicManager.subscribeAll()
         initDefaultSettings()
         registerActivityTracking()
 
         // This action string must match the one used when the password change is broadcast.
         val filter = IntentFilter("ACTION_USER_PASSWORD_CHANGED")
-        g.o.a.a.b(this)
-            .c(passwordChangeReceiver, filter)
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(passwordChangeReceiver, filter)
     }
 
     private fun initDefaultSettings() {
@@ -112,7 +121,7 @@ abstract class BaseApp : Application() {
     }
 
     private fun registerDownloadListener() {
-        AppController.getInstance().playerService.addListener(downloadListener)
+        AppController.getInstance().playerService.addEventListener(downloadListener)
     }
 
 
@@ -120,11 +129,11 @@ abstract class BaseApp : Application() {
         contentId: String,
         fileSizeMb: Float
     ) {
-        val logController = AppController.getInstance().appLogsController
+        val logController = AppController.getInstance().analytics
         // Only the content id and the size in MB carry data. The other fields are zero or null.
         logController.logEvent(
             LogActionType.ACTION_DOWNLOAD, null,
-            contentId, 0, 0, fileSizeMb, null, 0f
+            contentId, 0, 0, fileSizeMb, bitrate = 0f
         )
     }
 
@@ -148,16 +157,16 @@ abstract class BaseApp : Application() {
         val settings = FirebaseFirestoreSettings.Builder().setPersistenceEnabled(true).build()
         firestore.setFirestoreSettings(settings)
         firestore
-            .a(firestoreRootId)
-            .a("appconfig")
-            .a(
+            .collection(firestoreRootId)
+            .document("appconfig")
+            .addSnapshotListener(
                 object : EventListener<DocumentSnapshot?> {
                     private var previousSnapshot: DocumentSnapshot? = null
 
                     // The error argument is never inspected. If the first event carries a null
                     // snapshot, the next event is again treated as the initial state.
                     override fun onEvent(snapshot: DocumentSnapshot?, error: FirebaseFirestoreException?) {
-                        z1.a.a.a("Appconfig new update")
+                        Timber.d("Appconfig new update")
                         // The first snapshot is the initial state; later ones are updates
                         if (previousSnapshot == null) {
                             previousSnapshot = snapshot
@@ -166,8 +175,8 @@ abstract class BaseApp : Application() {
                             configUpdated = true
                             // Activities listening for "firestore_content_updated" react at once.
                             // configUpdated drives a restart on the next foreground.
-                            g.o.a.a.b(getApplicationContext())
-                                .d(Intent("firestore_content_updated"))
+                            LocalBroadcastManager.getInstance(getApplicationContext())
+                                .sendBroadcast(Intent("firestore_content_updated"))
                         }
                     }
                 }
@@ -175,7 +184,7 @@ abstract class BaseApp : Application() {
     }
 
     private fun plantCrashlyticsTree() {
-        z1.a.a.e(CrashlyticsTree())
+        Timber.plant(CrashlyticsTree())
     }
 
     /**
@@ -183,29 +192,29 @@ abstract class BaseApp : Application() {
      */
     private fun initTrueTime() {
         try {
-            if (!com.instacart.library.truetime.f.g()) {
-                n0.b.b
-                    .c { emitter: n0.b.c ->
+            if (!TrueTime.isInitialized()) {
+                Completable
+                    .create { emitter: CompletableEmitter ->
                         syncTrueTime(
                             this,
                             emitter
                         )
                     }
-                    .g(n0.b.a0.a.b())
-                    .d(n0.b.v.b.a.a())
-                    .e({ onTrueTimeSuccess() }, { throwable: Throwable ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ onTrueTimeSuccess() }, { throwable: Throwable ->
                         onTrueTimeFailure(
                             throwable
                         )
                     })
             }
         } catch (e: Exception) {
-            z1.a.a.i(e)
+            Timber.e(e)
         }
     }
 
     open fun buildAppComponent(): AppServiceLocator {
-        return AppComponent.builder().appModule(AppModule(this)).build().getController()
+        return AppComponent.builder().appModule(AppModule(this)).build().controller
     }
 
     /**
@@ -222,7 +231,7 @@ abstract class BaseApp : Application() {
          */
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         fun onMoveToBackground(owner: androidx.lifecycle.LifecycleOwner) {
-            z1.a.a.a("Moved to background")
+            Timber.d("Moved to background")
             backgroundTimestamp = Date().time
         }
 
@@ -231,7 +240,7 @@ abstract class BaseApp : Application() {
          */
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun onMoveToForeground(owner: androidx.lifecycle.LifecycleOwner) {
-            z1.a.a.a("Moved to foreground")
+            Timber.d("Moved to foreground")
             // With no config update, a start before any stop or a stop under 15 min (900,000 ms)
             // ago does nothing. For example, stopped at 10:00 and started at 10:10 means no
             // restart, but started at 10:16 means a restart.
@@ -241,7 +250,7 @@ abstract class BaseApp : Application() {
             // The flag is cleared before restarting so the config update is handled once, even if
             // the restart below is skipped.
             if (configUpdated) {
-                AppController.getInstance().userSettingsStorage.onAppConfigUpdated()
+                AppController.getInstance().userSettingsStorage.clearAll()
                 configUpdated = false
             }
             // Excluded screens are never restarted. A pending config update is still consumed.
@@ -251,7 +260,7 @@ abstract class BaseApp : Application() {
 
 
     private fun registerActivityTracking() {
-        observeCurrentActivity(this).e(ProcessLifecycleOwner.get()) { this.trackActivity(it) }
+        observeCurrentActivity().observe(ProcessLifecycleOwner.get()) { this.trackActivity(it) }
     }
 
     private fun trackActivity(activity: Activity) {
@@ -263,27 +272,27 @@ abstract class BaseApp : Application() {
          * Any Throwable from the sync is caught and handed to the emitter, so it never escapes the
          * subscription.
          */
-        private fun syncTrueTime(app: BaseApp, emitter: c) {
+        private fun syncTrueTime(app: BaseApp, emitter: CompletableEmitter) {
             try {
-                com.instacart.library.truetime.f
-                    .c()
-                    .n(app)
-                    .l(true)
-                    .m("time.google.com")
-                    .k(2000)
-                    .e()
-                emitter.b()
+                TrueTime
+                    .build()
+                    .withSharedPreferencesCache(app)
+                    .withLoggingEnabled(true)
+                    .withNtpHost("time.google.com")
+                    .withConnectionTimeout(2000)
+                    .initialize()
+                emitter.onComplete()
             } catch (throwable: Throwable) {
-                emitter.d(throwable)
+                emitter.onError(throwable)
             }
         }
 
         private fun onTrueTimeSuccess() {
-            z1.a.a.g("Init True time done")
+            Timber.i("Init True time done")
         }
 
         private fun onTrueTimeFailure(throwable: Throwable) {
-            z1.a.a.j(throwable, "Init True time failed")
+            Timber.e(throwable, "Init True time failed")
         }
     }
 
@@ -295,9 +304,9 @@ abstract class BaseApp : Application() {
         DownloadEventListener { event: Event -> onDownloadEvent(event) }
 
     private fun onDownloadEvent(event: Event) {
-        z1.a.a
-            .f("DOWNLOAD_EVENT")
-            .a(event.toString())
+        Timber
+            .tag("DOWNLOAD_EVENT")
+            .d(event.toString())
 
         val i = Intent()
 
@@ -353,10 +362,10 @@ abstract class BaseApp : Application() {
         ) {
             val item: Event.ContentDownloadedItem =
                 event.item as Event.ContentDownloadedItem
-            z1.a.a.a("download size bytes= " + item.downloadedBytes)
-            val downloadSizeMb = bytesToMegabytes(item.downloadedBytes)
-            z1.a.a.a("Download size mb= $downloadSizeMb")
-            logDownload(item.contentId, downloadSizeMb)
+            Timber.d("download size bytes= " + item.downloadedBytes)
+            val downloadSizeMb = item.downloadedBytes.bytesToMegabytes()
+            Timber.d("Download size mb= $downloadSizeMb")
+            logDownload(item.id, downloadSizeMb)
         }
         // The extra checks are independent, so an item matching both types gets both "video_id"
         // and "progress".
@@ -370,13 +379,13 @@ abstract class BaseApp : Application() {
             i.putExtra("progress", item.progress)
         }
 
-        g.o.a.a
-            .b(applicationContext)
-            .d(i)
+        LocalBroadcastManager
+            .getInstance(applicationContext)
+            .sendBroadcast(i)
     }
 
-    private class CrashlyticsTree : z1.a.a.b() {
-        override fun j(
+    private class CrashlyticsTree : Timber.Tree() {
+        override fun log(
             priority: Int,
             tag: String?,
             message: String,
@@ -386,7 +395,7 @@ abstract class BaseApp : Application() {
             // dropped.
             if (priority == Log.ERROR || priority == Log.WARN) {
                 val crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
-                crashlytics.c(message)
+                crashlytics.log(message)
                 if (t != null) crashlytics.recordException(t)
             }
         }

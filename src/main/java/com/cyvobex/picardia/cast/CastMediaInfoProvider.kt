@@ -1,7 +1,7 @@
 package com.cyvobex.picardia.cast
 
 import app.player.state.OttPlayerContent
-import app.sdk.core.player.cast.mediaconfig.KalturaCastMediaInfoProvider
+import app.player.mediaconfig.CastMediaInfoProvider as KalturaCastMediaInfoProvider
 import com.google.android.gms.cast.MediaInfo
 import com.cyvobex.ott.app_core.repository2.ContentUrlSource
 import com.cyvobex.ott.player2.cast.MediaInfoProvider

@@ -3,7 +3,7 @@ package com.cyvobex.picardia.kaltura
 import com.cyvobex.ott.app_core.repository2.ContentUrlSource
 import com.kaltura.playkit.PKMediaConfig
 import io.reactivex.Single
-import lib.ott.player.engine.kaltura.errors.KalturaProviderException
+import app.player.errors.OvpException
 import app.player.mediaconfig.MediaConfigProvider
 import app.player.mediaconfig.MediaConfigSource
 import app.player.state.OttPlayerContent
@@ -12,7 +12,7 @@ import app.player.state.OttPlayerContent
  * Builds PKMediaConfig replacing the streamUrl with an external url if
  * [OttPlayerContent.isExternalContent] is true.
  *
- * The external url is fetched with [ContentUrlSource.getExternalUrls].
+ * The external url is fetched with [ContentUrlSource.getContentUrls].
  */
 class ExternalUrlMediaProvider(
     private val defaultProvider: MediaConfigProvider,
@@ -21,9 +21,9 @@ class ExternalUrlMediaProvider(
 
     override fun provide(content: OttPlayerContent): Single<PKMediaConfig> {
         return if (content.isExternalContent) {
-            contentRepository.getExternalUrls(content.id)
+            contentRepository.getContentUrls(content.id)
                 .onErrorResumeNext {
-                    Single.error(KalturaProviderException(-1, "externalContentFailure"))
+                    Single.error(OvpException(-1, "externalContentFailure"))
                 }
                 .flatMap {
                     // Only streamUrl is replaced; every other field of the copied content stays

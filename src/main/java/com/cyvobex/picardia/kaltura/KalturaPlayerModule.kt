@@ -10,7 +10,7 @@ import com.cyvobex.ott.app_core.util.getBooleanResource
 import com.cyvobex.ott.player2.cast.MediaInfoProvider
 import com.cyvobex.ott.player2.ui.PlayerActivity
 import com.cyvobex.picardia.cast.ExpandedControlsActivity
-import com.cyvobex.picardia.l.CastMediaInfoProvider
+import com.cyvobex.picardia.cast.CastMediaInfoProvider
 import app.plugins.PluginConfig
 import app.plugins.PluginRegistryBuilder
 import app.player2.NoOpStreamingMonitor

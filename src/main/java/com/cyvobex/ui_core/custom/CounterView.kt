@@ -10,7 +10,7 @@ import app.dialog2.IdRes
 import app.dialog2.LayoutRes
 import com.cyvobex.ui_core.util.dpToPxWithContext
 import java.util.Calendar
-import z1.a.a
+import timber.log.Timber
 
 /**
  * Shows days, hours and minutes until a start time given in epoch seconds.
@@ -36,7 +36,7 @@ class CounterView : ConstraintLayout {
         val hours = daysRemainder / secondsInHours
         val minutes = daysRemainder % secondsInHours / 60
 
-        a.a("days: $days ,hours: $hours ,minutes: $minutes")
+        Timber.d("days: $days ,hours: $hours ,minutes: $minutes")
 
         return Triple(days, hours, minutes)
 
@@ -78,7 +78,7 @@ class CounterView : ConstraintLayout {
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 6f)
                 }
 
-                dpToPxWithContext(6, context).also { padding ->
+                6.dpToPxWithContext(context).also { padding ->
                     setPadding(padding, padding, padding, padding)
                 }
             }
@@ -91,7 +91,7 @@ class CounterView : ConstraintLayout {
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8f)
                 }
 
-                dpToPxWithContext(8, context).also { padding ->
+                8.dpToPxWithContext(context).also { padding ->
                     setPadding(padding, padding, padding, padding)
                 }
             }
@@ -104,7 +104,7 @@ class CounterView : ConstraintLayout {
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
                 }
 
-                dpToPxWithContext(10, context).also { padding ->
+                10.dpToPxWithContext(context).also { padding ->
                     setPadding(padding, padding, padding, padding)
                 }
             }
@@ -113,7 +113,7 @@ class CounterView : ConstraintLayout {
 
     fun setText(startTime: Long){
 
-        a.a("updateText called!")
+        Timber.d("updateText called!")
 
         // startTime must be in epoch seconds to match this value. A start already past gives
         // negative parts.

@@ -17,7 +17,7 @@ import com.cyvobex.ui_core.util.hide
 import com.cyvobex.ui_core.util.setStartDrawable
 import com.cyvobex.ui_core.util.show
 import java.util.Calendar
-import z1.a.a
+import timber.log.Timber
 
 /**
  * Shows a countdown before the start time, a live badge until the end time, and hides itself
@@ -89,7 +89,7 @@ class LiveCardView : ConstraintLayout {
         val endMinutes: Long = endMillis / 60
 
         if (nowMinutes < startMinutes) {
-            a.a("[$contentName] Counter")
+            Timber.d("[$contentName] Counter")
 
             visibility = View.VISIBLE
             findViewById<CounterView>(IdRes.counterView).show()
@@ -102,7 +102,7 @@ class LiveCardView : ConstraintLayout {
         // An endMillis of 0 means no end, so the badge stays and no timer is started. Before bind
         // both times are 0, so an attached view shows the badge.
         if (endMillis == 0L) {
-            a.a("[$contentName] Live Badge")
+            Timber.d("[$contentName] Live Badge")
             visibility = View.VISIBLE
             findViewById<TextView>(IdRes.tvLiveBadge).show()
             findViewById<CounterView>(IdRes.counterView).hide()
@@ -110,10 +110,10 @@ class LiveCardView : ConstraintLayout {
 
             // From the end minute on, the whole card is GONE and no timer is restarted.
             if(nowMinutes >= endMinutes){
-                a.a("[$contentName] Hide Everything")
+                Timber.d("[$contentName] Hide Everything")
                 visibility = View.GONE
             } else {
-                a.a("[$contentName] Live Badge")
+                Timber.d("[$contentName] Live Badge")
                 visibility = View.VISIBLE
                 findViewById<TextView>(IdRes.tvLiveBadge).show()
                 findViewById<CounterView>(IdRes.counterView).hide()
@@ -152,7 +152,7 @@ class LiveCardView : ConstraintLayout {
                     // The cast requires the counter's layout params to be ConstraintLayout params.
                     // Only the bottom margin changes; the other margins are copied back unchanged.
                     val layoutParams = (layoutParams as LayoutParams)
-                    dpToPxWithContext(6, context).also { pxSize ->
+                    6.dpToPxWithContext(context).also { pxSize ->
                         layoutParams.setMargins(
                             layoutParams.leftMargin,
                             layoutParams.topMargin,
@@ -187,7 +187,7 @@ class LiveCardView : ConstraintLayout {
                 findViewById<CounterView>(IdRes.counterView).apply {
 
                     val layoutParams = (layoutParams as LayoutParams)
-                    dpToPxWithContext(10, context).also { pxSize ->
+                    10.dpToPxWithContext(context).also { pxSize ->
                         layoutParams.setMargins(
                             layoutParams.leftMargin,
                             layoutParams.topMargin,
@@ -218,7 +218,7 @@ class LiveCardView : ConstraintLayout {
 
                 findViewById<CounterView>(IdRes.counterView).apply {
                     val layoutParams = (layoutParams as LayoutParams)
-                    dpToPxWithContext(30, context).also { pxSize ->
+                    30.dpToPxWithContext(context).also { pxSize ->
                         layoutParams.setMargins(
                             layoutParams.leftMargin,
                             layoutParams.topMargin,
@@ -255,14 +255,14 @@ class LiveCardView : ConstraintLayout {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        a.a("[$contentName] onAttachedToWindow")
+        Timber.d("[$contentName] onAttachedToWindow")
 
         refreshVisibility()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        a.a("[$contentName] onDetachedFromWindow")
+        Timber.d("[$contentName] onDetachedFromWindow")
         cancelTimer()
     }
 
@@ -271,7 +271,7 @@ class LiveCardView : ConstraintLayout {
      */
     override fun onViewRemoved(child: View?) {
         super.onViewRemoved(child)
-        a.a("[$contentName] onViewRemoved")
+        Timber.d("[$contentName] onViewRemoved")
         cancelTimer()
     }
 

@@ -2,65 +2,67 @@ package com.cyvobex.ui_core.ui;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f_2;
-import com.bumptech.glide.load.h;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.o.c.j;
-import com.bumptech.glide.r.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options whose chained calls keep returning {@link AppRequestOptions}.
  */
-public final class AppRequestOptions extends g_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     /**
      * Every override only calls super and narrows the return type, so chained calls keep the
      * AppRequestOptions type. The cast holds only while super returns an AppRequestOptions.
      */
     @Override
-    public final AppRequestOptions Y(int first, int second) {
-        return (AppRequestOptions) super.Y(first, second);
+    public final AppRequestOptions override(int first, int second) {
+        return (AppRequestOptions) super.override(first, second);
     }
 
     @Override
-    public final AppRequestOptions Z(int value) {
-        return (AppRequestOptions) super.Z(value);
+    public final AppRequestOptions placeholder(int value) {
+        return (AppRequestOptions) super.placeholder(value);
     }
 
     @Override
-    public final AppRequestOptions a0(i value) {
-        return (AppRequestOptions) super.a0(value);
+    public final AppRequestOptions priority(Priority value) {
+        return (AppRequestOptions) super.priority(value);
     }
 
     @Override
-    public final <T> AppRequestOptions d0(h<T> option, T value) {
-        return (AppRequestOptions) super.d0(option, value);
+    public final <T> AppRequestOptions set(Option<T> option, T value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final AppRequestOptions e0(f_2 value) {
-        return (AppRequestOptions) super.e0(value);
+    public final AppRequestOptions signature(Key value) {
+        return (AppRequestOptions) super.signature(value);
     }
 
     @Override
-    public final AppRequestOptions g0(float value) {
-        return (AppRequestOptions) super.g0(value);
+    public final AppRequestOptions sizeMultiplier(float value) {
+        return (AppRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public final AppRequestOptions h0(boolean value) {
-        return (AppRequestOptions) super.h0(value);
+    public final AppRequestOptions skipMemoryCache(boolean value) {
+        return (AppRequestOptions) super.skipMemoryCache(value);
     }
 
     @Override
-    public final AppRequestOptions i0(int value) {
-        return (AppRequestOptions) super.i0(value);
+    public final AppRequestOptions timeout(int value) {
+        return (AppRequestOptions) super.timeout(value);
     }
 
     @Override
-    public final AppRequestOptions k0(l<Bitmap> transformation) {
-        return (AppRequestOptions) super.k0(transformation);
+    public final AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -68,27 +70,27 @@ public final class AppRequestOptions extends g_2 implements Cloneable {
      */
     @SafeVarargs
     @SuppressWarnings({"unused", "CheckResult"})
-    public final AppRequestOptions transforms(l<Bitmap>... transformations) {
-        // This is a new name over o0, and the varargs array is passed straight through.
+    public final AppRequestOptions transforms(Transformation<Bitmap>... transformations) {
+        // This is a new name over transform(varargs), and the varargs array is passed straight through.
         // @SafeVarargs is allowed here because the method is final.
-        return (AppRequestOptions) super.o0(transformations);
+        return (AppRequestOptions) super.transform(transformations);
     }
 
     @Override
-    public final AppRequestOptions p0(boolean value) {
-        return (AppRequestOptions) super.p0(value);
+    public final AppRequestOptions useAnimationPool(boolean value) {
+        return (AppRequestOptions) super.useAnimationPool(value);
     }
 
     @Override
-    public final AppRequestOptions a(g_2 options) {
-        // Accepts any g_2. This package relies on it to copy plain options into a new
+    public final AppRequestOptions apply(BaseRequestOptions<?> options) {
+        // Accepts any options. This package relies on it to copy plain options into a new
         // AppRequestOptions.
-        return (AppRequestOptions) super.a(options);
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public final AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public final AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
@@ -98,37 +100,37 @@ public final class AppRequestOptions extends g_2 implements Cloneable {
     }
 
     @Override
-    public final AppRequestOptions d(Class<?> type) {
-        return (AppRequestOptions) super.d(type);
+    public final AppRequestOptions decode(Class<?> type) {
+        return (AppRequestOptions) super.decode(type);
     }
 
     @Override
-    public final AppRequestOptions h(com.bumptech.glide.load.engine.i value) {
-        return (AppRequestOptions) super.h(value);
+    public final AppRequestOptions diskCacheStrategy(DiskCacheStrategy value) {
+        return (AppRequestOptions) super.diskCacheStrategy(value);
     }
 
     @Override
-    public final AppRequestOptions j(j value) {
-        return (AppRequestOptions) super.j(value);
+    public final AppRequestOptions downsample(DownsampleStrategy value) {
+        return (AppRequestOptions) super.downsample(value);
     }
 
     @Override
-    public final AppRequestOptions S() {
-        return (AppRequestOptions) super.S();
+    public final AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final AppRequestOptions T() {
-        return (AppRequestOptions) super.T();
+    public final AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final AppRequestOptions U() {
-        return (AppRequestOptions) super.U();
+    public final AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public final AppRequestOptions V() {
-        return (AppRequestOptions) super.V();
+    public final AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 }

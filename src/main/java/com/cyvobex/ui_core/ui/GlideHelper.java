@@ -3,7 +3,9 @@ package com.cyvobex.ui_core.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.e;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
 
 /**
  * Each overload casts the result, so anything other than a GlideRequests throws
@@ -12,15 +14,15 @@ import com.bumptech.glide.e;
 public final class GlideHelper {
 
     public static GlideRequests with(Context context) {
-        return (GlideRequests) e.t(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     public static GlideRequests with(View view) {
-        return (GlideRequests) e.u(view);
+        return (GlideRequests) Glide.with(view);
     }
 
-    public static GlideRequests with(androidx.fragment.app.e activity) {
-        return (GlideRequests) e.v(activity);
+    public static GlideRequests with(FragmentActivity activity) {
+        return (GlideRequests) Glide.with(activity);
     }
 
 }

@@ -4,72 +4,72 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.k;
-import com.bumptech.glide.o.h;
-import com.bumptech.glide.o.m;
-import com.bumptech.glide.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out {@link TypedRequestBuilder}s and keeps its
  * options as {@link AppRequestOptions}.
  */
-public class GlideRequests extends k {
+public class GlideRequests extends RequestManager {
 
-    public GlideRequests(e glide, h lifecycle, m treeNode, Context context) {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * @see k#e()
+     * @see RequestManager#asBitmap()
      */
     @Override
-    public TypedRequestBuilder<Bitmap> e() {
-        return (TypedRequestBuilder<Bitmap>) super.e();
+    public TypedRequestBuilder<Bitmap> asBitmap() {
+        return (TypedRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
-     * @see k#g()
+     * @see RequestManager#asDrawable()
      */
     @Override
-    public TypedRequestBuilder<Drawable> g() {
-        return (TypedRequestBuilder<Drawable>) super.g();
+    public TypedRequestBuilder<Drawable> asDrawable() {
+        return (TypedRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
-     * @see k#o(Integer)
+     * @see RequestManager#load(Integer)
      */
     @Override
-    public TypedRequestBuilder<Drawable> o(Integer bitmap) {
-        return (TypedRequestBuilder<Drawable>) super.o(bitmap);
+    public TypedRequestBuilder<Drawable> load(Integer bitmap) {
+        return (TypedRequestBuilder<Drawable>) super.load(bitmap);
     }
 
     /**
-     * @see k#p(String)
+     * @see RequestManager#load(String)
      */
     @Override
-    public TypedRequestBuilder<Drawable> p(String drawable) {
-        return (TypedRequestBuilder<Drawable>) super.p(drawable);
+    public TypedRequestBuilder<Drawable> load(String drawable) {
+        return (TypedRequestBuilder<Drawable>) super.load(drawable);
     }
 
     /**
-     * @see k#d(Class)
+     * @see RequestManager#as(Class)
      */
     @Override
-    public <ResourceType> TypedRequestBuilder<ResourceType> d(
+    public <ResourceType> TypedRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        // Built here instead of through super, so builders made by d are always
-        // TypedRequestBuilder. The casts in e, g, o and p hold only if super returns such a
+        // Built here instead of through super, so builders made by as are always
+        // TypedRequestBuilder. The casts in asBitmap, asDrawable and load hold only if super returns such a
         // builder.
-        return new TypedRequestBuilder<>(d, this, resourceClass, e);
+        return new TypedRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
-     * @see k#s(g_2)
+     * @see RequestManager#applyDefaultRequestOptions(RequestOptions)
      */
     @Override
-    public GlideRequests s(g_2 requestOptions) {
-        return (GlideRequests) super.s(requestOptions);
+    public GlideRequests applyDefaultRequestOptions(RequestOptions requestOptions) {
+        return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
 
@@ -77,13 +77,13 @@ public class GlideRequests extends k {
      * Wraps options that are not {@link AppRequestOptions} before passing them on.
      */
     @Override
-    protected void t(g_2 requestOptions) {
-        // Plain options are wrapped first, so whatever reaches super.t is always an
+    protected void setRequestOptions(RequestOptions requestOptions) {
+        // Plain options are wrapped first, so whatever reaches super.setRequestOptions is always an
         // AppRequestOptions.
         if (requestOptions instanceof AppRequestOptions) {
-            super.t(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.t(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 

@@ -12,7 +12,7 @@ class MyAppGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Default options applied to every Glide request.
         builder.setDefaultRequestOptions(
-            RequestOptions.j0(10000)
+            RequestOptions.timeoutOf(10000)
         )
     }
 }

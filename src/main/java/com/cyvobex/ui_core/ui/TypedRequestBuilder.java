@@ -3,23 +3,24 @@ package com.cyvobex.ui_core.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.r.f_2;
-import com.bumptech.glide.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
- * Request builder whose options are kept as {@link AppRequestOptions}.
+ * Request builder whose chained calls keep returning {@link TypedRequestBuilder}.
  */
-public class TypedRequestBuilder<TranscodeType> extends j<TranscodeType> implements Cloneable {
+public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * Package-private, so builders are only created inside this package, for example by
-     * GlideRequests.d.
+     * GlideRequests.as.
      */
-    TypedRequestBuilder(e glide, k requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    TypedRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -28,51 +29,39 @@ public class TypedRequestBuilder<TranscodeType> extends j<TranscodeType> impleme
      * Sets the given transformations on this request's options.
      */
     @SuppressWarnings({"unused", "unchecked"})
-    public TypedRequestBuilder<TranscodeType> applyTransforms(l<Bitmap>... transforms) {
-        // If i() already gives AppRequestOptions, they are reused. Otherwise a fresh
-        // AppRequestOptions is combined with h and replaces it. Either way h holds
-        // AppRequestOptions afterwards. The method is not final, so @SafeVarargs cannot be used
-        // and the unchecked warning is suppressed instead.
-        if (i() instanceof AppRequestOptions) {
-            h = ((AppRequestOptions) i()).transforms(transforms);
-        } else {
-            h = new AppRequestOptions().a(h).transforms(transforms);
-        }
-        return this;
+    public TypedRequestBuilder<TranscodeType> applyTransforms(Transformation<Bitmap>... transforms) {
+        // The builder holds its own options, so the transformations apply to this request. The
+        // method is not final, so @SafeVarargs cannot be used and the unchecked warning is
+        // suppressed instead.
+        return (TypedRequestBuilder<TranscodeType>) super.transform(transforms);
     }
 
     /**
-     * Applies {@link AppRequestOptions#Z(int)} to this request's options.
-     */
-    @SuppressWarnings({"unused", "CheckResult"})
-    public TypedRequestBuilder<TranscodeType> placeholderRes(int id) {
-        // Follows the same reuse-or-wrap steps as applyTransforms, so earlier settings in h carry
-        // over before Z(id) is applied.
-        if (i() instanceof AppRequestOptions) {
-            h = ((AppRequestOptions) i()).Z(id);
-        } else {
-            h = new AppRequestOptions().a(h).Z(id);
-        }
-        return this;
-    }
-
-    /**
-     * @see j#x(com.bumptech.glide.l)
+     * Applies {@link RequestBuilder#placeholder(int)} to this request's options.
      */
     @SuppressWarnings({"unused", "CheckResult", "unchecked"})
-    public TypedRequestBuilder<TranscodeType> setTransitionOptions(com.bumptech.glide.l<?, ? super TranscodeType> transitionOptions) {
-        // A named alias over x. The cast assumes super returns this same builder.
-        return (TypedRequestBuilder<TranscodeType>) super.x(transitionOptions);
+    public TypedRequestBuilder<TranscodeType> placeholderRes(int id) {
+        // Earlier settings on this builder carry over before the placeholder is applied.
+        return (TypedRequestBuilder<TranscodeType>) super.placeholder(id);
     }
 
     /**
-     * @see j#a(f_2)
+     * @see RequestBuilder#transition(TransitionOptions)
+     */
+    @SuppressWarnings({"unused", "CheckResult", "unchecked"})
+    public TypedRequestBuilder<TranscodeType> setTransitionOptions(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        // A named alias over transition. The cast assumes super returns this same builder.
+        return (TypedRequestBuilder<TranscodeType>) super.transition(transitionOptions);
+    }
+
+    /**
+     * @see RequestBuilder#listener(RequestListener)
      */
     @Override
     @SuppressWarnings("unchecked")
-    public TypedRequestBuilder<TranscodeType> a(
-            f_2<TranscodeType> transitionFactory) {
-        return (TypedRequestBuilder<TranscodeType>) super.a(transitionFactory);
+    public TypedRequestBuilder<TranscodeType> listener(
+            RequestListener<TranscodeType> transitionFactory) {
+        return (TypedRequestBuilder<TranscodeType>) super.listener(transitionFactory);
     }
 
     /**
@@ -86,26 +75,26 @@ public class TypedRequestBuilder<TranscodeType> extends j<TranscodeType> impleme
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
-    public TypedRequestBuilder<TranscodeType> b(g_2 requestOptions) {
-        return (TypedRequestBuilder<TranscodeType>) super.b(requestOptions);
+    public TypedRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (TypedRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public TypedRequestBuilder<TranscodeType> p(Integer resourceId) {
-        return (TypedRequestBuilder<TranscodeType>) super.p(resourceId);
+    public TypedRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (TypedRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public TypedRequestBuilder<TranscodeType> q(Object model) {
-        return (TypedRequestBuilder<TranscodeType>) super.q(model);
+    public TypedRequestBuilder<TranscodeType> load(Object model) {
+        return (TypedRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public TypedRequestBuilder<TranscodeType> r(String model) {
-        return (TypedRequestBuilder<TranscodeType>) super.r(model);
+    public TypedRequestBuilder<TranscodeType> load(String model) {
+        return (TypedRequestBuilder<TranscodeType>) super.load(model);
     }
 
 }

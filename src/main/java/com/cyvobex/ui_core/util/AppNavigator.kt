@@ -12,6 +12,8 @@ import app.base.ui.StringIds
 import app.dialog2.StyleIds
 import timber.log.Timber
 
+object AppNavigator {
+
 //open app in Google Play
 fun openInPlayStore(context: Context, applicationId: String) {
     val intent =
@@ -68,4 +70,5 @@ fun showLoadingDialog(context: Context, message: String?): AlertDialog {
         .setView(LayoutIds.dialog_loading)
         .setCancelable(false)
         .show()
+}
 }

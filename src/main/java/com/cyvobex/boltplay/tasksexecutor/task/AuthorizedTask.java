@@ -18,7 +18,7 @@ abstract public class AuthorizedTask extends Task {
         // With no token, an OAuth token task runs synchronously and its result becomes this task's
         // result. Only a task holding a token gets 200.
         if (TokenManager.getToken(context) == null) {
-            OAuthTokenTask oAuthTokenTask = OAuthTokenTask.create("oauth_task");
+            Task oAuthTokenTask = OAuthTokenTask.create("oauth_task");
             return oAuthTokenTask.execute(context);
         }
         return 200;

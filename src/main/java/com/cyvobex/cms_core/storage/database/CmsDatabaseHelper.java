@@ -13,6 +13,7 @@ import com.cyvobex.cms_core.storage.database.video.VideoDao;
 import com.cyvobex.cms_core.storage.database.video.VideoListsDao;
 import com.cyvobex.cms_core.storage.database.video.VideoSeasonsDao;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -33,11 +34,20 @@ public class CmsDatabaseHelper extends SQLiteOpenHelper {
     public CmsDatabaseHelper(Context context) {
         // Version 1 is requested, so onUpgrade runs only once this number is raised above the
         // stored version.
-        super(context.getApplicationContext(), PathProvider.getStoragePath(context) + "/cms_core.db",
-                null, 1);
+        super(context.getApplicationContext(), databasePath(context), null, 1);
         // Opening here creates or configures the database on the constructing thread, before
         // getDatabase is ever called.
         database = getWritableDatabase();
+    }
+
+    /**
+     * The database lives in its own folder beside the external files directory, made here when
+     * it is missing.
+     */
+    public static String databasePath(Context context) {
+        File folder = new File(PathProvider.getCmsCorePath(context));
+        folder.mkdirs();
+        return folder.getPath() + "/cms_core.db";
     }
 
     public SQLiteDatabase getDatabase() {

@@ -23,7 +23,7 @@ abstract class LogDatabase : RoomDatabase() {
                     // The application context is kept so the shared instance never holds on to a
                     // shorter-lived context.
                     instance = Room.databaseBuilder(context.applicationContext, LogDatabase::class.java, "logs.db")
-                        .e().d()
+                        .allowMainThreadQueries().build()
                 }
                 return instance!!
             }

@@ -1,8 +1,12 @@
 package com.cyvobex.cms_core.storage.database;
 
-import androidx.room.b0;
-import androidx.room.s0;
-import androidx.room.z0.g_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.cyvobex.cms_core.storage.database.dao.LocalContentLogDao;
 import com.cyvobex.cms_core.storage.database.dao.LogDao;
@@ -18,125 +22,142 @@ public final class LogDatabase_Impl extends LogDatabase {
   private volatile LogDao _logDao;
 
   @Override
-  protected g.s.a.c f(final b0 configuration) {
-    final s0 _openCallback = new s0(configuration, new s0.a(2) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(g.s.a.b db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         // This column list must stay in step with the 21 entries checked in g(db). The identity
         // hash inserted below must equal the first string passed after the callback.
-        db.c0("CREATE TABLE IF NOT EXISTS `LocalContentLog` (`id` TEXT NOT NULL, `time` INTEGER NOT NULL, `contentId` TEXT NOT NULL, `contentUrl` TEXT NOT NULL, `contentType` INTEGER NOT NULL, `contentDuration` INTEGER NOT NULL, `contentTitle` TEXT NOT NULL, `contentDescription` TEXT NOT NULL, `deviceConnectivity` TEXT NOT NULL, `devicePlatform` TEXT NOT NULL, `deviceCountry` TEXT NOT NULL, `userId` TEXT NOT NULL, `userProfileId` TEXT NOT NULL, `userPanId` TEXT NOT NULL, `actionIsCached` INTEGER NOT NULL, `actionState` TEXT NOT NULL, `actionWatchedSeconds` INTEGER NOT NULL, `actionBufferedSeconds` INTEGER NOT NULL, `actionDownloadedMegaBytes` REAL NOT NULL, `playerBitrate` REAL NOT NULL, `playerName` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        db.c0("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `log` (`id` TEXT NOT NULL, `time` INTEGER NOT NULL, `content_id` TEXT NOT NULL, `content_url` TEXT NOT NULL, `content_type` INTEGER NOT NULL, `content_duration` INTEGER NOT NULL, `content_title` TEXT NOT NULL, `content_description` TEXT NOT NULL, `device_connectivity` TEXT NOT NULL, `device_platform` TEXT NOT NULL, `device_country` TEXT NOT NULL, `user_id` TEXT NOT NULL, `user_profile_id` TEXT NOT NULL, `user_pan_id` TEXT NOT NULL, `action_is_cached` INTEGER NOT NULL, `action_state` TEXT NOT NULL, `action_watched_seconds` INTEGER NOT NULL, `action_buffered_seconds` INTEGER NOT NULL, `action_downloaded_mb` REAL NOT NULL, `player_bitrate` REAL NOT NULL, `player_name` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The row is written with INSERT OR REPLACE, so repeating this never adds a second row
         // with id 42.
-        db.c0("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8bcc45f48f30e40bb136ba098525c3af')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8bcc45f48f30e40bb136ba098525c3af')");
       }
 
       @Override
-      public void b(g.s.a.b db) {
+      public void dropAllTables(SupportSQLiteDatabase db) {
         // IF EXISTS lets this run on a database where the table was never created.
-        db.c0("DROP TABLE IF EXISTS `LocalContentLog`");
+        db.execSQL("DROP TABLE IF EXISTS `log`");
         // The list may be null, in which case no entries are called. Its size is read once, so
         // entries added during the loop are not visited.
-        if (LogDatabase_Impl.this.h_3 != null) {
-          for (int _i = 0, _size = LogDatabase_Impl.this.h_3.size(); _i < _size; _i++) {
-            LogDatabase_Impl.this.h_3.get(_i).b(db);
+        if (LogDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = LogDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            LogDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      protected void c(g.s.a.b db) {
-        if (LogDatabase_Impl.this.h_3 != null) {
-          for (int _i = 0, _size = LogDatabase_Impl.this.h_3.size(); _i < _size; _i++) {
-            LogDatabase_Impl.this.h_3.get(_i).a(db);
+      protected void onCreate(SupportSQLiteDatabase db) {
+        if (LogDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = LogDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            LogDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(g.s.a.b db) {
+      public void onOpen(SupportSQLiteDatabase db) {
         // The field is set before p(db) and the loop, so both run with it already assigned.
-        LogDatabase_Impl.this.a_4 = db;
-        LogDatabase_Impl.this.p(db);
-        if (LogDatabase_Impl.this.h_3 != null) {
-          for (int _i = 0, _size = LogDatabase_Impl.this.h_3.size(); _i < _size; _i++) {
-            LogDatabase_Impl.this.h_3.get(_i).c(db);
+        LogDatabase_Impl.this.mDatabase = db;
+        LogDatabase_Impl.this.internalInitInvalidationTracker(db);
+        if (LogDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = LogDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            LogDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void f(g.s.a.b db) {
-        androidx.room.z0.c.a(db);
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      protected s0.b g(g.s.a.b db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Capacity 21 matches the column count of the CREATE TABLE above. Only id has 1 in the
         // fourth argument, mirroring PRIMARY KEY(`id`).
-        final HashMap<String, g_2.a> _columnsLocalContentLog = new HashMap<String, g_2.a>(21);
-        _columnsLocalContentLog.put("id", new g_2.a("id", "TEXT", true, 1, null, 1));
-        _columnsLocalContentLog.put("time", new g_2.a("time", "INTEGER", true, 0, null, 1));
-        _columnsLocalContentLog.put("contentId", new g_2.a("contentId", "TEXT", true, 0, null, 1));
-        _columnsLocalContentLog.put("contentUrl", new g_2.a("contentUrl", "TEXT", true, 0, null, 1));
-        _columnsLocalContentLog.put("contentType", new g_2.a("contentType", "INTEGER", true, 0, null, 1));
-        _columnsLocalContentLog.put("contentDuration", new g_2.a("contentDuration", "INTEGER", true, 0, null, 1));
-        _columnsLocalContentLog.put("contentTitle", new g_2.a("contentTitle", "TEXT", true, 0, null, 1));
-        _columnsLocalContentLog.put("contentDescription", new g_2.a("contentDescription", "TEXT", true, 0, null, 1));
-        _columnsLocalContentLog.put("deviceConnectivity", new g_2.a("deviceConnectivity", "TEXT", true, 0, null, 1));
-        _columnsLocalContentLog.put("devicePlatform", new g_2.a("devicePlatform", "TEXT", true, 0, null, 1));
-        _columnsLocalContentLog.put("deviceCountry", new g_2.a("deviceCountry", "TEXT", true, 0, null, 1));
-        _columnsLocalContentLog.put("userId", new g_2.a("userId", "TEXT", true, 0, null, 1));
-        _columnsLocalContentLog.put("userProfileId", new g_2.a("userProfileId", "TEXT", true, 0, null, 1));
-        _columnsLocalContentLog.put("userPanId", new g_2.a("userPanId", "TEXT", true, 0, null, 1));
-        _columnsLocalContentLog.put("actionIsCached", new g_2.a("actionIsCached", "INTEGER", true, 0, null, 1));
-        _columnsLocalContentLog.put("actionState", new g_2.a("actionState", "TEXT", true, 0, null, 1));
-        _columnsLocalContentLog.put("actionWatchedSeconds", new g_2.a("actionWatchedSeconds", "INTEGER", true, 0, null, 1));
-        _columnsLocalContentLog.put("actionBufferedSeconds", new g_2.a("actionBufferedSeconds", "INTEGER", true, 0, null, 1));
-        _columnsLocalContentLog.put("actionDownloadedMegaBytes", new g_2.a("actionDownloadedMegaBytes", "REAL", true, 0, null, 1));
-        _columnsLocalContentLog.put("playerBitrate", new g_2.a("playerBitrate", "REAL", true, 0, null, 1));
-        _columnsLocalContentLog.put("playerName", new g_2.a("playerName", "TEXT", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysLocalContentLog = new HashSet<>(0);
-        final HashSet<g_2.d> _indicesLocalContentLog = new HashSet<>(0);
-        final g_2 _infoLocalContentLog = new g_2("LocalContentLog", _columnsLocalContentLog, _foreignKeysLocalContentLog, _indicesLocalContentLog);
-        final g_2 _existingLocalContentLog = g_2.a(db, "LocalContentLog");
+        final HashMap<String, TableInfo.Column> _columnsLocalContentLog = new HashMap<String, TableInfo.Column>(21);
+        _columnsLocalContentLog.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsLocalContentLog.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+        _columnsLocalContentLog.put("content_id", new TableInfo.Column("content_id", "TEXT", true, 0, null, 1));
+        _columnsLocalContentLog.put("content_url", new TableInfo.Column("content_url", "TEXT", true, 0, null, 1));
+        _columnsLocalContentLog.put("content_type", new TableInfo.Column("content_type", "INTEGER", true, 0, null, 1));
+        _columnsLocalContentLog.put("content_duration", new TableInfo.Column("content_duration", "INTEGER", true, 0, null, 1));
+        _columnsLocalContentLog.put("content_title", new TableInfo.Column("content_title", "TEXT", true, 0, null, 1));
+        _columnsLocalContentLog.put("content_description", new TableInfo.Column("content_description", "TEXT", true, 0, null, 1));
+        _columnsLocalContentLog.put("device_connectivity", new TableInfo.Column("device_connectivity", "TEXT", true, 0, null, 1));
+        _columnsLocalContentLog.put("device_platform", new TableInfo.Column("device_platform", "TEXT", true, 0, null, 1));
+        _columnsLocalContentLog.put("device_country", new TableInfo.Column("device_country", "TEXT", true, 0, null, 1));
+        _columnsLocalContentLog.put("user_id", new TableInfo.Column("user_id", "TEXT", true, 0, null, 1));
+        _columnsLocalContentLog.put("user_profile_id", new TableInfo.Column("user_profile_id", "TEXT", true, 0, null, 1));
+        _columnsLocalContentLog.put("user_pan_id", new TableInfo.Column("user_pan_id", "TEXT", true, 0, null, 1));
+        _columnsLocalContentLog.put("action_is_cached", new TableInfo.Column("action_is_cached", "INTEGER", true, 0, null, 1));
+        _columnsLocalContentLog.put("action_state", new TableInfo.Column("action_state", "TEXT", true, 0, null, 1));
+        _columnsLocalContentLog.put("action_watched_seconds", new TableInfo.Column("action_watched_seconds", "INTEGER", true, 0, null, 1));
+        _columnsLocalContentLog.put("action_buffered_seconds", new TableInfo.Column("action_buffered_seconds", "INTEGER", true, 0, null, 1));
+        _columnsLocalContentLog.put("action_downloaded_mb", new TableInfo.Column("action_downloaded_mb", "REAL", true, 0, null, 1));
+        _columnsLocalContentLog.put("player_bitrate", new TableInfo.Column("player_bitrate", "REAL", true, 0, null, 1));
+        _columnsLocalContentLog.put("player_name", new TableInfo.Column("player_name", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysLocalContentLog = new HashSet<>(0);
+        final HashSet<TableInfo.Index> _indicesLocalContentLog = new HashSet<>(0);
+        final TableInfo _infoLocalContentLog = new TableInfo("log", _columnsLocalContentLog, _foreignKeysLocalContentLog, _indicesLocalContentLog);
+        final TableInfo _existingLocalContentLog = TableInfo.read(db, "log");
         // Any difference between the expected description and the table found on disk yields a
         // false result. The message lists both so the mismatch can be read from it.
         if (! _infoLocalContentLog.equals(_existingLocalContentLog)) {
-          return new s0.b(false, "LocalContentLog(com.cyvobex.cms_core.storage.model.log.LocalContentLog).\n"
+          return new RoomOpenHelper.ValidationResult(false, "log(com.cyvobex.cms_core.storage.model.log.LocalContentLog).\n"
                   + " Expected:\n" + _infoLocalContentLog + "\n"
                   + " Found:\n" + _existingLocalContentLog);
         }
-        return new s0.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
 
       @Override
-      public void e(g.s.a.b db){}
+      public void onPostMigrate(SupportSQLiteDatabase db){}
       },
       "8bcc45f48f30e40bb136ba098525c3af",
       "6fec4bbf02bd2304d8df6cfc24e96472");
-    final g.s.a.c.b _sqliteConfig = g.s.a.c.b.a(configuration.b)
-        .c(configuration.c)
-        .b(_openCallback)
-        .a();
-    final g.s.a.c _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected androidx.room.i0 e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // LocalContentLog is the only table named, and there are no shadow tables or views.
-    return new androidx.room.i0(this, _shadowTablesMap, _viewTables, "LocalContentLog");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "log");
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> k() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The converters come from LocalContentLogDao, the same class getLogDao builds.
     _typeConvertersMap.put(LogDao.class, LocalContentLogDao.getRequiredConverters());
     return _typeConvertersMap;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `log`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

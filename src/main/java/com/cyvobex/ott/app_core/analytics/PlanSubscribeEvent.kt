@@ -1,6 +1,6 @@
 package com.cyvobex.ott.app_core.analytics
 
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan as SubscriptionPlan2
 
 /**
  * Holds the chosen plan; the event name and category are fixed.

@@ -24,7 +24,7 @@ import com.cyvobex.ott.app_core.repository3.LocationRepository;
 import com.cyvobex.ott.app_core.util.AnalyticsHelper;
 import com.cyvobex.ott.app_core.util.AppConfig;
 import com.cyvobex.ott.app_core.util.DeviceIdUtils;
-import com.cyvobex.ott.app_core.util.ResourceUtils;
+import com.cyvobex.ott.app_core.util.ExtensionsKtKt;
 import com.cyvobex.ott.app_core.util.TopicManager;
 import app.logs.impl.LogStoreImpl;
 import app.video.dao.RecordDao;
@@ -34,18 +34,15 @@ import app.network.FeedRepository;
 import app.network.MetadataClient;
 import app.network.ServiceHolder;
 import app.network.StubClient;
-import app.network.SubscriptionClient;
-import app.network.UserManagementClient;
 import app.storage.CategoryRepository;
 import analytics.impl.AnalyticsLogSink;
-import account.ContentFeedRepository;
 import account.ScheduleFetcher;
 import account.ScheduleRepository;
 import account.CreditCardRepository;
 import account.SubscriptionRepository;
 import account.UserManagementRepository;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Main access point of the SDK: a singleton that creates and holds the app's
@@ -86,11 +83,11 @@ public class AppController {
     private final AppServiceLocator services;
 
     /**
-     * Reads cacheManager only when resolve runs, so it can be handed to ContentFeedRepository
+     * Reads cacheManager only when resolve runs, so it can be handed to account.FeedRepository
      * before cacheManager is assigned. Returns "" when the key is not cached, because getItem
      * never loads the cache itself.
      */
-    private ContentFeedRepository.TitleResolver channelNameResolver = new ContentFeedRepository.TitleResolver() {
+    private account.FeedRepository.TitleResolver channelNameResolver = new account.FeedRepository.TitleResolver() {
         @Override
         public String resolve(String channelKey) {
             Section appItem = cacheManager.getItem(channelKey);
@@ -110,15 +107,15 @@ public class AppController {
         VideoDao cacheRep = new VideoDao(helper);
 
         LogStoreImpl logStore = new LogStoreImpl(logDao);
-        t rtf = services.getRetrofit();
+        Retrofit rtf = services.getRetrofit();
 
         // Network sources.
         AnalyticsClient remoteAnalytics = new AnalyticsClient(rtf);
         ServiceHolder serviceHolder = new ServiceHolder(rtf);
         MetadataClient metadataClient = new MetadataClient(rtf);
         FeedRepository basicContentSource = new FeedRepository(rtf);
-        UserManagementClient authSource = new UserManagementClient(rtf, services.getOauthRepository());
-        SubscriptionClient subSource = new SubscriptionClient(rtf);
+        app.network.UserManagementRepository authSource = new app.network.UserManagementRepository(rtf, services.getOauthRepository());
+        app.network.SubscriptionRepository subSource = new app.network.SubscriptionRepository(rtf);
         StubClient simpleApi = new StubClient(rtf);
 
         // Storage and repositories.
@@ -126,9 +123,9 @@ public class AppController {
         ScheduleRepository scheduleApi = new ScheduleRepository(serviceHolder,
                 metadataClient,
                 nativeDatabase);
-        // This local contentSource is a ContentFeedRepository and shadows the field. The field is
+        // This local contentSource is an account.FeedRepository and shadows the field. The field is
         // a FirestoreContentRepository and is assigned further down.
-        ContentFeedRepository contentSource = new ContentFeedRepository(basicContentSource, metadataClient, channelNameResolver);
+        account.FeedRepository contentSource = new account.FeedRepository(basicContentSource, metadataClient, channelNameResolver);
         UserManagementRepository coreAuthSource = new UserManagementRepository(authSource);
         SubscriptionRepository storeSource = new SubscriptionRepository(subSource);
         CreditCardRepository paymentSource = new CreditCardRepository(simpleApi);
@@ -170,7 +167,7 @@ public class AppController {
         String deviceId = DeviceIdUtils.getAndroidId(this.appContext);
         // When true, AuthRepository treats every successful sign-up as confirmed; false is passed
         // as the fallback.
-        boolean forceConfirmation = ResourceUtils.getBooleanResource(this.appContext, "is_old_backend_system", false);
+        boolean forceConfirmation = ExtensionsKtKt.getBooleanResource(this.appContext, "is_old_backend_system", false);
         authManager = new AuthRepository(services.getPreferencesRepository(),
                 services.getOauthRepository(),
                 services.getUserRepository(),
@@ -218,7 +215,7 @@ public class AppController {
 
         // Content analytics stay on unless the resource turns them off; true is passed as the
         // fallback.
-        boolean enableAnalytics = ResourceUtils.getBooleanResource(this.appContext, "enableContentAnalytics", true);
+        boolean enableAnalytics = ExtensionsKtKt.getBooleanResource(this.appContext, "enableContentAnalytics", true);
         this.analytics = new ContentLogController(this.appContext,
                 services.getUserRepository(),
                 services.getPreferencesRepository(),
@@ -377,7 +374,7 @@ public class AppController {
         // The theme is reapplied with the caller's context, not with appContext.
         this.appConfig.applyTheme(context);
         AnalyticsTracker.Companion.getInstance().start();
-        FirebaseCrashlytics.getInstance().f("");
-        FirebaseAuth.getInstance().j();
+        FirebaseCrashlytics.getInstance().setUserId("");
+        FirebaseAuth.getInstance().signOut();
     }
 }

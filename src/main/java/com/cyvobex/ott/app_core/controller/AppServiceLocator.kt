@@ -6,7 +6,7 @@ import com.cyvobex.ott.app_core.repository2.UserDataRepository
 import com.cyvobex.ott.app_core.repository2.ValidatorSource
 import com.cyvobex.ott.app_core.data.location.LocationLocalSource
 import com.cyvobex.ott.app_core.repository3.LocationRepository
-import account.a
+import account.TokenStorage
 import retrofit2.Retrofit
 
 /**
@@ -14,7 +14,7 @@ import retrofit2.Retrofit
  * dependency and decide its lifetime.
  */
 class AppServiceLocator(
-        val oauthRepository: a,
+        val oauthRepository: TokenStorage,
         val preferencesRepository: Preferences,
         val localLocationRepository: LocationLocalSource,
         val locationRepository: LocationRepository,

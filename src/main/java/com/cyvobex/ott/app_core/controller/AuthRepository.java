@@ -1,11 +1,13 @@
 package com.cyvobex.ott.app_core.controller;
 
+import timber.log.Timber;
+
 import com.cyvobex.ott.app_core.exception.FatalStartupError;
 import com.cyvobex.ott.app_core.exception.InvalidPasswordException;
 import com.cyvobex.ott.app_core.model.AuthenticationException;
-import com.cyvobex.ott.app_core.model.SocialProvider;
+import com.cyvobex.ott.app_core.model.AppSocialProvider;
 import com.cyvobex.ott.app_core.model.SubscriptionPayload;
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2;
+import com.cyvobex.ott.app_core.model.SubscriptionPlan;
 import com.cyvobex.ott.app_core.model.mapper.AuthErrorMapper;
 import com.cyvobex.ott.app_core.model.mapper.CreditCardMapper;
 import com.cyvobex.ott.app_core.model.status.ConfirmationStatus;
@@ -20,10 +22,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n0.b.k;
-import n0.b.l;
-import n0.b.q;
-import n0.b.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import account.TokenStorage;
 import account.UserManagementRepository;
@@ -64,41 +66,41 @@ public class AuthRepository {
         this.forceConfirmed = forceConfirmed;
     }
 
-    public q<List<SocialProvider>> fetchPlans() {
+    public Single<List<AppSocialProvider>> fetchPlans() {
         return authApi.getProfiles()
-                .k(CreditCardMapper::toCards);
+                .map(CreditCardMapper::toCards);
     }
 
-    public k<SubscriptionPayload> updateProfileSingle(String username, String password) {
-        return k.e(emitter -> {
+    public Observable<SubscriptionPayload> updateProfileSingle(String username, String password) {
+        return Observable.create(emitter -> {
             performProfileUpdate(username, password, emitter);
         });
     }
 
-    public q<Boolean> login(String username, String password) {
-        return q.d(emitter -> {
+    public Single<Boolean> login(String username, String password) {
+        return Single.create(emitter -> {
             performLogin(username, password, emitter);
         });
     }
 
-    public q<ConfirmationStatus> confirmedStatus(Map<String, String> map) {
+    public Single<ConfirmationStatus> confirmedStatus(Map<String, String> map) {
         // Only 1 maps to CONFIRMED; any other value gives NOT_CONFIRMED.
         return authApi.linkProviderAccount(map)
-                .k(val -> val == 1 ? ConfirmationStatus.CONFIRMED : ConfirmationStatus.NOT_CONFIRMED);
+                .map(val -> val == 1 ? ConfirmationStatus.CONFIRMED : ConfirmationStatus.NOT_CONFIRMED);
     }
 
-    public q<Boolean> checkAccount(Map<String, String> map) {
+    public Single<Boolean> checkAccount(Map<String, String> map) {
         return authApi.unlinkProviderAccount(map);
     }
 
-    public k<Boolean> validateTokenSingle() {
-        return k.e(emitter -> {
+    public Observable<Boolean> validateTokenSingle() {
+        return Observable.create(emitter -> {
             performTokenValidation(emitter);
         });
     }
 
-    public k<ConfirmationStatus> signUpSingle(Map<String, Object> map) {
-        return k.e(emitter -> performSignUp(map, emitter));
+    public Observable<ConfirmationStatus> signUpSingle(Map<String, Object> map) {
+        return Observable.create(emitter -> performSignUp(map, emitter));
     }
 
     public void logout() {
@@ -140,9 +142,9 @@ public class AuthRepository {
         return userSession.getUser();
     }
 
-    private void performProfileUpdate(String email, String password, l emitter) {
+    private void performProfileUpdate(String email, String password, ObservableEmitter emitter) {
 
-        String token = AppUtils.INSTANCE.getFirebaseToken(userPrefs).b();
+        String token = AppUtils.INSTANCE.getFirebaseToken(userPrefs).blockingFirst();
         authApi.signIn(email, password, deviceId, token, new UserManagementCallback() {
 
             @Override
@@ -160,70 +162,70 @@ public class AuthRepository {
                 saveProfile(user, false);
                 userStorage.markNow();
 
-                // Every callback checks emitter.f() before emitting, and no branch emits twice.
-                if (!emitter.f()) {
-                    emitter.e(user);
-                    emitter.b();
+                // Every callback checks emitter.isDisposed() before emitting, and no branch emits twice.
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(user);
+                    emitter.onComplete();
                 }
             }
 
             @Override
             public void onError(UserManagementError error) {
-                if (!emitter.f()) {
-                    AuthenticationException authException = AuthErrorMapper.Companion.toAuthException(error);
-                    emitter.a(authException);
-                    emitter.b();
+                if (!emitter.isDisposed()) {
+                    AuthenticationException authException = AuthErrorMapper.INSTANCE.toAuthException(error);
+                    emitter.onError(authException);
+                    emitter.onComplete();
                 }
             }
         });
     }
 
-    private void performLogin(String email, String password, r emitter) {
+    private void performLogin(String email, String password, SingleEmitter emitter) {
         authApi.changePassword(email, password, new UserManagementCallback() {
 
             @Override
             public void onDataLoaded(Map<String, String> userData) {
-                if (!emitter.f()) {
-                    emitter.c(true);
+                if (!emitter.isDisposed()) {
+                    emitter.onSuccess(true);
                 }
             }
 
             @Override
             public void onError(UserManagementError error) {
-                if (!emitter.f()) {
+                if (!emitter.isDisposed()) {
                     // Code 2 maps to InvalidPasswordException and -1002 to FatalStartupError; any
                     // other code becomes a plain Throwable naming the code.
                     if (error.getErrorCode() == 2) {
-                        emitter.a(new InvalidPasswordException());
+                        emitter.onError(new InvalidPasswordException());
                     } else if (error.getErrorCode() == -1002) {
-                        emitter.a(new FatalStartupError());
+                        emitter.onError(new FatalStartupError());
                     } else {
-                        emitter.a(new Throwable("errorCode =" + error.getErrorCode()));
+                        emitter.onError(new Throwable("errorCode =" + error.getErrorCode()));
                     }
                 }
             }
         });
     }
 
-    private void performTokenValidation(l emitter) {
+    private void performTokenValidation(ObservableEmitter emitter) {
         authApi.logOut(new UserManagementCallback() {
 
             @Override
             public void onDataLoaded(Map<String, String> userData) {
-                if (!emitter.f()) {
-                    emitter.e(true);
-                    emitter.b();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(true);
+                    emitter.onComplete();
                 }
             }
 
             @Override
             public void onError(UserManagementError error) {
 
-                z1.a.a.a("[validateUserToken] onFailure errorCode= " + error.getErrorCode());
-                if (!emitter.f()) {
-                    AuthenticationException authException = AuthErrorMapper.Companion.toAuthException(error);
-                    emitter.a(authException);
-                    emitter.b();
+                Timber.d("[validateUserToken] onFailure errorCode= " + error.getErrorCode());
+                if (!emitter.isDisposed()) {
+                    AuthenticationException authException = AuthErrorMapper.INSTANCE.toAuthException(error);
+                    emitter.onError(authException);
+                    emitter.onComplete();
                 }
             }
         });
@@ -234,26 +236,26 @@ public class AuthRepository {
         // goes to setUserName and firebase_id to setProfileName.
         if(extra.containsKey("user_id")) {
             String userId = extra.get("user_id");
-            z1.a.a.a("[saveUserIds] userId= " + userId);
+            Timber.d("[saveUserIds] userId= " + userId);
             userPrefs.setUserName(userId);
         }
         if(extra.containsKey("firebase_id")) {
             String firestoreId = extra.get("firebase_id");
-            z1.a.a.a("[saveUserIds] firestoreId= " + firestoreId);
+            Timber.d("[saveUserIds] firestoreId= " + firestoreId);
             userPrefs.setProfileName(firestoreId);
         }
     }
 
-    private void performSignUp(Map map, l emitter) {
+    private void performSignUp(Map map, ObservableEmitter emitter) {
         // Resolved before the request is sent, so the plan id comes from the plans known when the
         // call starts.
-        SubscriptionPlan2 primary = findPrimaryAccount();
+        SubscriptionPlan primary = findPrimaryAccount();
         Map<String, String> requestParameters = buildDeviceParams();
         authApi.signUp(map, requestParameters, new UserManagementCallback() {
 
             @Override
             public void onDataLoaded(Map<String, String> extra) {
-                z1.a.a.a("[singup] onSuccess");
+                Timber.d("[singup] onSuccess");
 
                 ConfirmationStatus accountStatus = parseConfirmedStatus(extra.get("confirmed"));
                 // Overrides whatever the server reported.
@@ -276,22 +278,22 @@ public class AuthRepository {
                     saveProfile(user, false);
                     userStorage.markNow();
                 } else {
-                    z1.a.a.d("User not confirmed yet, user need to confirm first then signin");
+                    Timber.i("User not confirmed yet, user need to confirm first then signin");
                 }
 
-                if (!emitter.f()) {
-                    emitter.e(accountStatus);
-                    emitter.b();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(accountStatus);
+                    emitter.onComplete();
                 }
             }
 
             @Override
             public void onError(UserManagementError error) {
-                z1.a.a.a("[singup] onFailure errorCode= " + error.getErrorCode());
-                if (!emitter.f()) {
-                    AuthenticationException authException = AuthErrorMapper.Companion.toAuthException(error);
-                    emitter.a(authException);
-                    emitter.b();
+                Timber.d("[singup] onFailure errorCode= " + error.getErrorCode());
+                if (!emitter.isDisposed()) {
+                    AuthenticationException authException = AuthErrorMapper.INSTANCE.toAuthException(error);
+                    emitter.onError(authException);
+                    emitter.onComplete();
                 }
             }
         });
@@ -305,14 +307,14 @@ public class AuthRepository {
             if (code == 1) return ConfirmationStatus.CONFIRMED;
             return ConfirmationStatus.NOT_CONFIRMED;
         } catch (Exception e) {
-            z1.a.a.i(e);
-            z1.a.a.d("couldn't parse user confirmed code = " + responseString + "return user not confirmed");
+            Timber.e(e);
+            Timber.i("couldn't parse user confirmed code = " + responseString + "return user not confirmed");
             return ConfirmationStatus.NOT_CONFIRMED;
         }
     }
 
     private Map<String, String> buildDeviceParams() {
-        String deviceToken = AppUtils.INSTANCE.getFirebaseToken(userPrefs).b();
+        String deviceToken = AppUtils.INSTANCE.getFirebaseToken(userPrefs).blockingFirst();
         Map<String, String> params = new HashMap<>();
         params.put("device_id", deviceId);
         params.put("device_token", deviceToken);
@@ -321,12 +323,12 @@ public class AuthRepository {
         return params;
     }
 
-    private SubscriptionPlan2 findPrimaryAccount() {
+    private SubscriptionPlan findPrimaryAccount() {
         // The first plan marked isUserDefault wins, then the first plan in the list; an empty list
         // gives null.
-        SubscriptionPlan2 primary = null;
-        List<SubscriptionPlan2> accounts = accountService.getAllPlans(true, null).c();
-        for (SubscriptionPlan2 current : accounts) {
+        SubscriptionPlan primary = null;
+        List<SubscriptionPlan> accounts = accountService.getAllPlans(true, null).blockingFirst();
+        for (SubscriptionPlan current : accounts) {
             if (current.isUserDefault()) {
                 primary = current;
                 break;

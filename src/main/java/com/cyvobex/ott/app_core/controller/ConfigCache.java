@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n0.b.k;
+import io.reactivex.Observable;
 
 /**
  * Caches the sections and categories of a {@link ContentDataSource} by key.
@@ -35,17 +35,17 @@ public class ConfigCache {
         this.source = source;
     }
 
-    public k<List<NavItem>> getAllItems() {
-        return k.t(this::getSources);
+    public Observable<List<NavItem>> getAllItems() {
+        return Observable.fromCallable(this::getSources);
     }
 
-    public k<Section> getItemSingle(String key) {
-        return k.t(() -> findItemCopy(key));
+    public Observable<Section> getItemSingle(String key) {
+        return Observable.fromCallable(() -> findItemCopy(key));
 
     }
 
-    public k<Category2> getScheduleSingle(String key) {
-        return k.t(() -> findScheduleCopy(key));
+    public Observable<Category2> getScheduleSingle(String key) {
+        return Observable.fromCallable(() -> findScheduleCopy(key));
 
     }
 

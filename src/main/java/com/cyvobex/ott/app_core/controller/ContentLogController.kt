@@ -14,12 +14,12 @@ import com.cyvobex.boltplay.Launcher
 import com.cyvobex.ott.app_core.model.AppContentLog
 import com.cyvobex.ott.app_core.model.Broadcast
 import com.cyvobex.ott.app_core.model.Content
-import com.cyvobex.ott.app_core.model.ContentData
-import com.cyvobex.ott.app_core.model.ContentType
+import com.cyvobex.ott.app_core.model.ContentData2 as ContentData
+import com.cyvobex.ott.app_core.model.ContentType2 as ContentType
 import com.cyvobex.ott.app_core.model.DetailedTitle
 import com.cyvobex.ott.app_core.model.DeviceInfo
 import com.cyvobex.ott.app_core.model.Episode
-import com.cyvobex.ott.app_core.model.LogAction
+import com.cyvobex.ott.app_core.model.LogAction2 as LogAction
 import com.cyvobex.ott.app_core.model.LogActionType
 import com.cyvobex.ott.app_core.model.LogUserData
 import com.cyvobex.ott.app_core.model.Movie
@@ -92,7 +92,7 @@ class ContentLogController(
                 playerName, bitrate, it
             )
         }
-            .subscribeOn(n0.b.a0.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onLogCreated, ::logError)
     }
@@ -117,17 +117,17 @@ class ContentLogController(
         // content takes precedence over contentId. The id is used only when content is null, to
         // load a channel with a blocking call. When both are null, the log fails.
         val nonNullContent = content
-            ?: contentId?.let { appVideoController.getChannel(it, false).blockingGet() }
+            ?: contentId?.let { appVideoController.getChannel(it, false).blockingFirst() }
             ?: throw Throwable("should set content or contentId")
 
-        // Each log gets a random UUID. epochTime is the current Date().time converted from
+        // Each log gets a random UUID. time is the current Date().time converted from
         // milliseconds to seconds.
         val contentLog = AppContentLog(
             id = UUID.randomUUID().toString(),
-            epochTime = Date().time.millisToSeconds(),
-            contentInfo = buildContentInfo(nonNullContent),
-            deviceInfo = buildDeviceInfo(),
-            userData = buildUserInfo(),
+            time = Date().time.millisToSeconds(),
+            contentData = buildContentInfo(nonNullContent),
+            deviceData = buildDeviceInfo(),
+            logUserData = buildUserInfo(),
             logAction = LogAction(
                 getVideoFlag(nonNullContent), action, watchedSeconds, bufferedSeconds, downloadedMegaBytes
             ),
@@ -159,7 +159,7 @@ class ContentLogController(
     }
 
     /**
-     * brandName carries the streamUrl. SeasonGroup and unrecognised subtypes send an empty name
+     * url carries the stream URL. SeasonGroup and unrecognised subtypes send an empty name
      * and season 0.
      */
     private fun buildContentInfo(content: Content): ContentData {
@@ -168,17 +168,17 @@ class ContentLogController(
         val type: ContentType
         when (content) {
             is Broadcast -> {
-                name = content.streamUrl
+                name = content.name
                 seasonNumber = content.seasonNumber
                 type = ContentType.LIVE_VIDEO
             }
             is DetailedTitle -> {
-                name = content.streamUrl
+                name = content.name
                 seasonNumber = content.seasonNumber
                 type = ContentType.VIDEO
             }
             is Movie -> {
-                name = content.streamUrl
+                name = content.name
                 seasonNumber = content.seasonNumber
                 type = ContentType.CHANNEL
             }
@@ -188,7 +188,7 @@ class ContentLogController(
                 type = ContentType.SERIES
             }
             is Episode -> {
-                name = content.streamUrl
+                name = content.name
                 seasonNumber = content.seasonNumber
                 type = ContentType.AUDIO
             }
@@ -200,15 +200,15 @@ class ContentLogController(
         }
 
         // A null title or description is sent as an empty string.
-        val brandId = content.id
+        val brandId = content.token
         val titleName = content.title ?: ""
         val description = content.description ?: ""
 
         return ContentData(
-            brandId = brandId,
-            brandName = name,
-            type = type,
-            seasonNumber = seasonNumber,
+            id = brandId,
+            url = name,
+            contentType = type,
+            duration = seasonNumber,
             title = titleName,
             description = description
         )
@@ -232,8 +232,8 @@ class ContentLogController(
         // without LTE reports THREE_G.
         val networkType: NetworkType = when {
             NetworkUtils.isWifiConnected(mContext) -> NetworkType.WIFI
-            NetworkUtils.isMobileConnected(mContext) && !NetworkUtils.isNetworkTypeLte(mContext) -> NetworkType.THREE_G
-            NetworkUtils.isMobileConnected(mContext) && NetworkUtils.isNetworkTypeLte(mContext) -> NetworkType.FOUR_G
+            NetworkUtils.isMobileConnected(mContext) && !NetworkUtils.isLteNetwork(mContext) -> NetworkType.THREE_G
+            NetworkUtils.isMobileConnected(mContext) && NetworkUtils.isLteNetwork(mContext) -> NetworkType.FOUR_G
             else -> NetworkType.OFFLINE
         }
 
@@ -242,23 +242,23 @@ class ContentLogController(
 
     private fun buildUserInfo(): LogUserData {
 
-        val user = userRepository.getUser()
+        val user = userRepository.user
         var package_ = ""
 
         // A Cabletica login uses a fixed package name. Other logins use planId, or an empty string
         // when there is no user.
         if (user?.loginType.orEmpty() == "Cabletica") package_ = "Cabletica_Package"
-        else package_ = userRepository.getUser()?.planId.orEmpty()
+        else package_ = userRepository.user?.planId.orEmpty()
 
         val userId = preferencesRepository.accessToken.orEmpty()
-        val account = userInfoController.selectedAccount
+        val account = userInfoController.getSelectedAccount()
 
         // A missing account or profileId is only logged. The record is still built, with an empty
         // profileId.
         if (account == null) {
-            val accountId = userInfoController.selectedAccountId
+            val accountId = userInfoController.getSelectedAccountId()
             val accounts = userInfoController.getAccounts()
-            val currentAc = userInfoController.selectedAccount
+            val currentAc = userInfoController.getSelectedAccount()
             Timber.w(
                 """
                     current user account is null
@@ -319,7 +319,7 @@ class ContentLogController(
 
             Timber.d("Start sending logs task")
 
-            val logs = logsRepository.getAll()
+            val logs = logsRepository.logs
             // More than 100 stored logs means earlier uploads have been failing or have not run
             // yet.
             if (logs.size > 100) Timber.w("Trying to send logs db size= ${logs.size}")
@@ -327,12 +327,12 @@ class ContentLogController(
             Timber.d("Got items from db, size= ${logs.size}")
             Timber.d("Start sending the request")
 
-            val isSuccess = logsRepository.send(logs)
+            val isSuccess = logsRepository.uploadLogs(logs)
 
             if (isSuccess) {
 
                 Timber.d("Request succeeded")
-                logsRepository.delete(logs)
+                logsRepository.saveLogs(logs)
                 Timber.d("Deleted logs from db")
 
                 emitter.onComplete()
@@ -355,9 +355,9 @@ class ContentLogController(
     fun sendEmptyEvent() {
         Launcher
             .newBuilder(mContext)
-            .properties(HashMap<String, String?>())
+            .setExtras(HashMap<String, Any?>())
             .build()
-            .submit()
+            .clearCache()
     }
 
     fun sendLogs(): Completable {
@@ -371,18 +371,18 @@ class ContentLogController(
      * Launcher errors propagate.
      */
     fun setFirebaseUserProperties() {
-        val finalMap = HashMap<String, String?>()
+        val finalMap = HashMap<String, Any?>()
         val profileId = mAppProfileController.getProfileId()
         finalMap["user_profile"] = profileId
-        val user = userRepository.getUser()
+        val user = userRepository.user
         if (user != null) {
             finalMap["user_plan"] = user.planId
         }
         Launcher
             .newBuilder(mContext)
-            .properties(finalMap)
+            .setExtras(finalMap)
             .build()
-            .submit()
+            .clearCache()
 
         try {
             val accessToken = preferencesRepository.accessToken

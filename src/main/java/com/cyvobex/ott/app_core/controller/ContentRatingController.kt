@@ -2,20 +2,20 @@ package com.cyvobex.ott.app_core.controller
 
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.repository2.Preferences
-import n0.b.k
+import io.reactivex.Observable
 
 class ContentRatingController(private val appVideoController: ContentRepository, private val preferencesRepository: Preferences) {
     fun getContentRating(appContent: Content): Double {
-        return preferencesRepository.getDouble(appContent.id)
+        return preferencesRepository.getDouble(appContent.token)
     }
 
-    fun rateContent(content: Content, rate: Double): k<Boolean> {
+    fun rateContent(content: Content, rate: Double): Observable<Boolean> {
         // The stored rating is keyed by content id; if the new rate equals it, nothing is sent.
-        val oldRate = preferencesRepository.getDouble(content.id)
+        val oldRate = preferencesRepository.getDouble(content.token)
         return if (oldRate == rate) {
-            k.w(true)
+            Observable.just(true)
         } else {
-            appVideoController.rateContent(content.id, oldRate.toFloat(), rate.toFloat()).f { success ->
+            appVideoController.getScoredAsync(content.token, oldRate.toFloat(), rate.toFloat()).doOnNext { success ->
                 onRatingSaved(content, rate, success)
             }
         }
@@ -27,7 +27,7 @@ class ContentRatingController(private val appVideoController: ContentRepository,
      */
     private fun onRatingSaved(content: Content, rate: Double, success: Boolean) {
         if (success) {
-            preferencesRepository.setContentRating(content.id, rate)
+            preferencesRepository.putDouble(content.token, rate)
         }
     }
 

@@ -2,7 +2,7 @@ package com.cyvobex.ott.app_core.controller;
 
 import com.cyvobex.ott.app_core.model.Content;
 import com.cyvobex.ott.app_core.model.mapper.ContentParser;
-import com.cyvobex.ott.mediation_layer.utils.OfflineException;
+import com.cyvobex.boltplay.user.api.OfflineException;
 
 import app.cache.db.Video;
 import app.repository.ExtendedRepository;
@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n0.b.k;
+import io.reactivex.Observable;
 
 /**
  * Combines a local Video store and a remote feed into Content results. Each getter picks which
@@ -55,7 +55,7 @@ public class ContentRepository {
         // index -1 and sorts ahead of every listed one: with ids [b, a], contents [a, x, b]
         // becomes [x, b, a]. A null id list leaves the order unchanged.
         if (ids != null) {
-            Collections.sort(contents, (first, second) -> Integer.compare(ids.indexOf(first.getId()), ids.indexOf(second.getId())));
+            Collections.sort(contents, (first, second) -> Integer.compare(ids.indexOf(first.getToken()), ids.indexOf(second.getToken())));
         }
         return contents;
     }
@@ -82,8 +82,8 @@ public class ContentRepository {
      * local store. Never yields null: if both sources are missing, the result is an empty list.
      * Local exceptions are not caught.
      */
-    public k<List<Content>> getChannelsOrFallback(List<String> categoryIds) {
-        return k.t(new Callable<List<Content>>() {
+    public Observable<List<Content>> getChannelsOrFallback(List<String> categoryIds) {
+        return Observable.fromCallable(new Callable<List<Content>>() {
 
             private List<Content> fromLocal() {
                 List<Video> local = localSource.fetchByCategoryIds(categoryIds);
@@ -120,8 +120,8 @@ public class ContentRepository {
      * remoteFirst sets the order. The second source is tried only when the first returns null, so
      * an empty list from the first is final. Yields null when neither source has data.
      */
-    public k<List<Content>> getChannelList(String categoryId, boolean remoteFirst) {
-        return k.t(new Callable<List<Content>>() {
+    public Observable<List<Content>> getChannelList(String categoryId, boolean remoteFirst) {
+        return Observable.fromCallable(new Callable<List<Content>>() {
             @Override
             public List<Content> call() throws OfflineException {
                 if (remoteFirst) {
@@ -160,8 +160,8 @@ public class ContentRepository {
     /**
      * Same ordering rules as getChannelList, keyed by tag through the season lookups.
      */
-    public k<List<Content>> getChannelListByTag(String tag, boolean remoteFirst) {
-        return k.t(new Callable<List<Content>>() {
+    public Observable<List<Content>> getChannelListByTag(String tag, boolean remoteFirst) {
+        return Observable.fromCallable(new Callable<List<Content>>() {
             @Override
             public List<Content> call() throws OfflineException {
                 if (remoteFirst) {
@@ -200,8 +200,8 @@ public class ContentRepository {
     /**
      * A single item by id. Yields null when neither source finds it.
      */
-    public k<Content> getChannel(String contentId, boolean remoteFirst) {
-        return k.t(new Callable<Content>() {
+    public Observable<Content> getChannel(String contentId, boolean remoteFirst) {
+        return Observable.fromCallable(new Callable<Content>() {
             @Override
             public Content call() {
                 if (remoteFirst) {
@@ -239,8 +239,8 @@ public class ContentRepository {
      * Remote first, or local first with a completeness check. Local data is accepted only when it
      * covers every requested id.
      */
-    public k<List<Content>> getChannelsByIds(List<String> ids, boolean remoteFirst) {
-        return k.t(new Callable<List<Content>>() {
+    public Observable<List<Content>> getChannelsByIds(List<String> ids, boolean remoteFirst) {
+        return Observable.fromCallable(new Callable<List<Content>>() {
             @Override
             public List<Content> call() {
                 if (remoteFirst) {
@@ -275,18 +275,18 @@ public class ContentRepository {
                 // of this helper always get a list.
                 return new ArrayList<>();
             }
-        }).x(new ListUpdateFunction(ids));
+        }).map(new ListUpdateFunction(ids));
     }
 
     // --- async convenience ---
 
-    public k<List<Content>> getChannelsAsync(String categoryId) {
+    public Observable<List<Content>> getChannelsAsync(String categoryId) {
         // Remote only, with no local fallback.
-        return k.t(() -> fetchChannels(categoryId));
+        return Observable.fromCallable(() -> fetchChannels(categoryId));
     }
 
-    public k<Boolean> getScoredAsync(String contentId, float value, float threshold) {
+    public Observable<Boolean> getScoredAsync(String contentId, float value, float threshold) {
         // value and threshold are passed on as the min and max score, in that order.
-        return k.t(() -> fetchScored(contentId, value, threshold));
+        return Observable.fromCallable(() -> fetchScored(contentId, value, threshold));
     }
 }

@@ -15,7 +15,7 @@ import com.cyvobex.ott.app_core.util.AnalyticsHelper
 import account.CreditCardRepository
 import account.SubscriptionRepository
 
-import retrofit2.t
+import retrofit2.Retrofit
 
 /**
  * Subclasses must supply the download and subscription controllers. The label provider and credit
@@ -39,7 +39,7 @@ abstract class ControllerFactory {
         deviceId: String,
         subscriptionRepository: SubscriptionRepository,
         locationRepository: LocationRepository,
-        retrofit: t
+        retrofit: Retrofit
     ): SubscriptionManager
 
     /**

@@ -1,6 +1,6 @@
 package com.cyvobex.ott.app_core.controller;
 
-import app.cache.db.CategoryEntity;
+import app.cache.db.Category2;
 import app.repository.BaseRepository;
 
 /**
@@ -9,10 +9,10 @@ import app.repository.BaseRepository;
  */
 public class DataSourceHolder {
 
-    private final BaseRepository<CategoryEntity> firstProvider;
-    private final BaseRepository<CategoryEntity> secondProvider;
+    private final BaseRepository<Category2> firstProvider;
+    private final BaseRepository<Category2> secondProvider;
 
-    public DataSourceHolder(BaseRepository<CategoryEntity> first, BaseRepository<CategoryEntity> second) {
+    public DataSourceHolder(BaseRepository<Category2> first, BaseRepository<Category2> second) {
         this.firstProvider = first;
         this.secondProvider = second;
     }

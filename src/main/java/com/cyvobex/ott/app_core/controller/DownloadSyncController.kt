@@ -1,5 +1,7 @@
 package com.cyvobex.ott.app_core.controller
 
+import timber.log.Timber
+
 import android.content.Context
 import com.cyvobex.ott.app_core.downloads.DownloadManager
 import com.cyvobex.ott.app_core.downloads.events.DownloadEventListener
@@ -15,7 +17,7 @@ import com.cyvobex.ott.app_core.util.millisToSeconds
 import com.cyvobex.ott.app_core.util.secondsToMillis
 import com.instacart.library.truetime.TrueTime
 import java.util.Date
-import n0.b.q
+import io.reactivex.Single
 
 class DownloadSyncController(
         private val context: Context,
@@ -37,7 +39,7 @@ class DownloadSyncController(
         // This also deletes expired local downloads from storage as a side effect, not only from
         // the returned list.
         val filteredVideoIds = removeExpiredIds(downloadingAndDownloadedVideosIds)
-        val filteredItems = removeExpiredItems(ArrayList(userInfoController.downloads))
+        val filteredItems = removeExpiredItems(ArrayList(userInfoController.getDownloads()))
 
         // Remote entries for this device are replaced by entries built from local download ids, so
         // this device is represented only by what it actually holds.
@@ -57,26 +59,26 @@ class DownloadSyncController(
         DownloadManager.addEventListener(eventListener)
     }
 
-    fun syncDownloads(): q<Boolean> = q.d { emitter ->
+    fun syncDownloads(): Single<Boolean> = Single.create { emitter ->
         val downloadedVideosIds = downloadingAndDownloadedVideosIds
         // Every local download is deleted before the remote list is resynced.
         downloadedVideosIds.forEach { videoId -> delete(videoId) }
 
         if (downloadedVideosIds.isNotEmpty()) {
             syncLocalDownloadsWithRemote()
-            if (!emitter.f()) emitter.c(true)
+            if (!emitter.isDisposed) emitter.onSuccess(true)
         } else {
-            emitter.c(true)
+            emitter.onSuccess(true)
         }
     }
 
     fun delete(videoId: String) {
         val content =
                 try {
-                    appVideoController.getContent(videoId, false).b() as Content?
+                    appVideoController.getChannel(videoId, false).blockingFirst() as Content?
                 } catch (ignored: Exception) {
                     // A lookup failure is logged and treated as nothing to delete.
-                    z1.a.a.h("Couldn't retrieve video to delete, id: $videoId")
+                    Timber.w("Couldn't retrieve video to delete, id: $videoId")
                     null
                 }
 
@@ -95,35 +97,35 @@ class DownloadSyncController(
         // Without a plan limit the cap is never reached. A limit of 0 is always reached, since
         // size is never negative.
         if (downloadLimit == -1) return false
-        return userInfoController.downloads.size >= downloadLimit
+        return userInfoController.getDownloads().size >= downloadLimit
     }
 
     val deviceDownloads: List<DownloadItem>
         get() {
             val deviceId = DeviceIdUtils.getAndroidId(context)
-            return userInfoController.downloads.filter { download -> download.deviceId == deviceId }
+            return userInfoController.getDownloads().filter { download -> download.deviceId == deviceId }
         }
 
     val retentionPeriod: Long
-        get() = userPlanRepository.getCurrentPlan()?.planConfiguration?.downloadsExpirySec ?: -1L
+        get() = userPlanRepository.currentPlan?.planConfiguration?.downloadsExpirySec ?: -1L
 
     val downloadedIds: List<String>
-        get() = videoDownloader.completedIds
+        get() = videoDownloader.getCompletedIds()
 
     val downloadingAndDownloadedVideosIds: List<String>
         get() = downloadedIds + pendingIds
 
     val pendingIds: List<String>
-        get() = videoDownloader.failedIds
+        get() = videoDownloader.getFailedIds()
 
     val downloadLimit: Int
-        get() = userPlanRepository.getCurrentPlan()?.planConfiguration?.downloadsLimit ?: -1
+        get() = userPlanRepository.currentPlan?.planConfiguration?.downloadsLimit ?: -1
 
     fun isDownloadInProgress(appVideo: DetailedTitle) = videoDownloader.canResume(DownloadInfoMapper.fromAppVideo(appVideo))
 
     fun isDownloadQueued(appVideo: DetailedTitle) = videoDownloader.canCancel(DownloadInfoMapper.fromAppVideo(appVideo))
 
-    fun observeDownloadState(appDownloadInfo: DownloadRecord): q<String> =
+    fun observeDownloadState(appDownloadInfo: DownloadRecord): Single<String> =
             videoDownloader.getDownloadUrl(DownloadInfoMapper.fromDownloadInfo(appDownloadInfo))
 
     // Keeps the first downloadLimit items; surplus items of this device are also deleted locally

@@ -6,5 +6,5 @@ import com.cyvobex.ott.app_core.model.Content
  * Implementations map a key to display text for one content item.
  */
 interface LabelProvider {
-    fun resolveLabel(media: Content, key: String): String
+    fun resolveLabel(media: Content, key: String?): String
 }

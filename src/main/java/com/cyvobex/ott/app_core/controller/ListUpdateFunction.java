@@ -2,12 +2,12 @@ package com.cyvobex.ott.app_core.controller;
 
 import java.util.List;
 
-import n0.b.x.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * The held list is public and final, and it is passed along with every emitted list.
  */
-public final class ListUpdateFunction implements f_2 {
+public final class ListUpdateFunction implements Function {
     public final List list;
 
 
@@ -19,9 +19,9 @@ public final class ListUpdateFunction implements f_2 {
     public final Object apply(Object obj) {
         List list = this.list;
         List items = (List) obj;
-        // The same items object is returned, after ContentRepository.access$2000 has run on it
+        // The same items object is returned, after ContentRepository.sortByIds has run on it
         // together with the held list.
-        ContentRepository.access$2000(list, items);
+        ContentRepository.sortByIds(list, items);
         return items;
     }
 }

@@ -15,11 +15,11 @@ class ProfileController(
     // region private API
 
     private fun fetchAllProfiles(): List<ChannelInfo> {
-        return appConfigRepository.allProfiles
+        return appConfigRepository.channels
     }
 
     private fun fetchProfile(profileId: String): ChannelInfo? {
-        return appConfigRepository.getProfile(profileId)
+        return appConfigRepository.getChannel(profileId)
     }
 
     // endregion private API
@@ -32,7 +32,7 @@ class ProfileController(
         // profile, that profile is selected and the method returns true. With zero or several
         // profiles and no valid selection, it returns false.
         val selectedProfileId = getProfileId()
-        val appProfiles = appConfigRepository.allProfiles
+        val appProfiles = appConfigRepository.channels
         val profilesSize = appProfiles.size
         val selectedProfile = appProfiles.find { it.id == selectedProfileId }
 
@@ -46,7 +46,7 @@ class ProfileController(
                 // if the current selection is NOT valid (i.e. unknown), automatically
                 // select the single one and return true
 
-                val id = appConfigRepository.allProfiles[0].id
+                val id = appConfigRepository.channels[0].id
                 // If no account is selected, this call stores nothing, yet the branch still
                 // returns true.
                 setProfileId(id)
@@ -64,12 +64,12 @@ class ProfileController(
      * Observe all available profiles
      * @return all available profiles
      */
-    fun observeAllProfiles(): n0.b.k<List<ChannelInfo>> {
-        return n0.b.k.t(::fetchAllProfiles)
+    fun observeAllProfiles(): io.reactivex.Observable<List<ChannelInfo>> {
+        return io.reactivex.Observable.fromCallable(::fetchAllProfiles)
     }
 
-    fun observeProfile(profileId: String): n0.b.k<ChannelInfo> {
-        return n0.b.k.t { fetchProfile(profileId) }
+    fun observeProfile(profileId: String): io.reactivex.Observable<ChannelInfo> {
+        return io.reactivex.Observable.fromCallable { fetchProfile(profileId) }
     }
 
     /**
@@ -77,14 +77,14 @@ class ProfileController(
      */
     fun getProfileId(): String? {
 
-        val selectedAccount = userInfoController.selectedAccount
+        val selectedAccount = userInfoController.getSelectedAccount()
 
         return selectedAccount?.profileId
     }
 
     fun setProfileId(profileId: String) {
 
-        val selectedAccount = userInfoController.selectedAccount
+        val selectedAccount = userInfoController.getSelectedAccount()
 
         // With no selected account, the id is silently dropped.
         selectedAccount?.let {

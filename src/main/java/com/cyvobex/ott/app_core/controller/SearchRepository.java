@@ -9,7 +9,7 @@ import account.ScheduleFetcher;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.b.k;
+import io.reactivex.Observable;
 
 /**
  * Runs a query against the schedule fetcher and maps each MediaRecord to a ScheduleItem.
@@ -45,7 +45,7 @@ public class SearchRepository {
 
     // --- async convenience ---
 
-    public k<List<ScheduleItem>> getItemsAsync(String query) {
-        return k.t(() -> fetchItems(query));
+    public Observable<List<ScheduleItem>> getItemsAsync(String query) {
+        return Observable.fromCallable(() -> fetchItems(query));
     }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.cyvobex.ott.app_core.repository2.Preferences;
 
-import r0.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new ConnectionSettingsController on every get(), reading both providers each time.
  */
-public final class ServiceFactory implements a {
+public final class ServiceFactory implements Provider {
 
-    private final a<Context> contextProvider;
-    private final a<Preferences> serviceProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<? extends Preferences> serviceProvider;
 
-    public ServiceFactory(a<Context> contextProvider, a<Preferences> serviceProvider) {
+    public ServiceFactory(Provider<Context> contextProvider, Provider<? extends Preferences> serviceProvider) {
         this.contextProvider = contextProvider;
         this.serviceProvider = serviceProvider;
     }
@@ -24,7 +24,7 @@ public final class ServiceFactory implements a {
         return createService(contextProvider.get(), serviceProvider.get());
     }
 
-    public static ServiceFactory create(a<Context> contextProvider, a<Preferences> serviceProvider) {
+    public static ServiceFactory create(Provider<Context> contextProvider, Provider<? extends Preferences> serviceProvider) {
         return new ServiceFactory(contextProvider, serviceProvider);
     }
 

@@ -1,5 +1,7 @@
 package com.cyvobex.ott.app_core.controller
 
+import timber.log.Timber
+
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -16,7 +18,7 @@ import com.google.gson.reflect.TypeToken
 import com.cyvobex.ott.app_core.exception.AlreadyUsedCouponException
 import com.cyvobex.ott.app_core.exception.InvalidCouponException
 import com.cyvobex.ott.app_core.model.AppNextSubscriptionStatus
-import com.cyvobex.ott.app_core.model.BillingLog
+import com.cyvobex.ott.app_core.model.Purchase as BillingLog
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.SubscriptionPackage
 import com.cyvobex.ott.app_core.model.SubscriptionPayload
@@ -31,9 +33,9 @@ import com.cyvobex.ott.mediation_layer.model.Invoice
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Single
-import platform.backend.core.subscription.api.SubscriptionApi
-import platform.backend.core.subscription.api.model.NextTransactionStatus
-import platform.backend.core.subscription.data.RemoteSubscriptionRepository
+import app.network.SubscriptionRepository.SubscriptionPackage as SubscriptionApiPackage
+import app.network.response.Receipt as NextTransactionStatus
+import account.SubscriptionRepository as RemoteSubscriptionRepository
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -53,17 +55,17 @@ open class SubscriptionManager(
 
     open fun observeSubscription(): Observable<Boolean> {
         return Observable.create { emitter ->
-            val userData = userRepository.getUserData()
+            val userData = userRepository.user
             // The blank plan, service and gateway values are never used for a repeat here, because
             // logEvents is false and failures go straight to onError.
             val listener = getListener(userData!!, emitter, false, "", "", "", 0, null)
-            mRemoteSubscriptionRepository.getUserSubscription(listener)
+            mRemoteSubscriptionRepository.syncSubscriptions(listener)
         }
     }
 
     fun setUserSubscription(data: Data): Observable<Boolean> {
         return Observable.create { emitter ->
-            val userData = userRepository.getUserData()
+            val userData = userRepository.user
             val planId = data.getString("plan_id")
             val serviceId = data.getString("service_id")
             val paymentGetWay = data.getString("payment_get_way")
@@ -83,7 +85,7 @@ open class SubscriptionManager(
             val type = object : TypeToken<Map<String, Any>>() {}.type
             val extra: Map<String, Any> = gson.fromJson(extraJsonString, type)
 
-            mRemoteSubscriptionRepository.setUserSubscription(
+            mRemoteSubscriptionRepository.subscribe(
                 mDeviceId,
                 serviceId,
                 planId,
@@ -130,7 +132,7 @@ open class SubscriptionManager(
         subscriptionPlans: List<SubscriptionPlan>
     ): SubscriptionPlan? = subscriptionPlans.asSequence()
         .filter { it.type != "free" }
-        .filter { appContent.plansIds.contains(it.id) }
+        .filter { appContent.regions.contains(it.id) }
         .sortedBy { it.packages.find { it.period == 30 }?.price ?: it.packages.firstOrNull()?.price ?: Double.MAX_VALUE }
         .firstOrNull()
 
@@ -138,7 +140,7 @@ open class SubscriptionManager(
         val isAccessible = isContentAccessible(appContent)
         var availableCredit = appDataController.calculateWatchedCredit(appContent)
         // With no stored user, the default login type keeps credit counting.
-        val loginType = userRepository.getUserData()?.loginType ?: "Brightview"
+        val loginType = userRepository.user?.loginType ?: "Brightview"
 
         // Credit is not considered for this login type
         if (loginType == "Riverlink") {
@@ -160,10 +162,10 @@ open class SubscriptionManager(
 
     open fun getUserNextSubscription(): Observable<AppNextSubscriptionStatus> {
         return Observable.create { emitter ->
-            mRemoteSubscriptionRepository.getUserNextSubscription(object :
-                RemoteSubscriptionRepository.NextSubscriptionCallback {
-                override fun onSuccess(nextSubscription: SubscriptionApi.SubscriptionPackage) {
-                    val data = nextSubscription
+            mRemoteSubscriptionRepository.fetchCurrentSubscription(object :
+                RemoteSubscriptionRepository.SubscriptionCallback {
+                override fun onSubscription(nextSubscription: SubscriptionApiPackage?) {
+                    val data = nextSubscription!!
                     val serviceId = data.serviceId
                     val packageId = data.id
                     val expiryDate = data.expiryDate
@@ -179,7 +181,7 @@ open class SubscriptionManager(
                 }
 
                 // The failure reason code is not passed on; subscribers get a plain Throwable.
-                override fun onFailure(reason: Int) {
+                override fun onProgress(reason: Int) {
                     if (!emitter.isDisposed) {
                         emitter.onError(Throwable())
                         emitter.onComplete()
@@ -205,8 +207,8 @@ open class SubscriptionManager(
 
     fun getUserInvoices(maxNumber: Int): Observable<List<BillingLog>> {
         return Observable.create { emitter ->
-            mRemoteSubscriptionRepository.getUserInvoices(maxNumber, object : RemoteSubscriptionRepository.InvoicesCallback {
-                override fun onSuccess(invoices: List<Invoice>) {
+            mRemoteSubscriptionRepository.fetchInvoices(maxNumber, object : RemoteSubscriptionRepository.InvoicesCallback {
+                override fun onInvoicesLoaded(invoices: List<Invoice>) {
                     try {
                         val invoiceList = ArrayList<BillingLog>()
                         for (invoice in invoices) {
@@ -252,7 +254,7 @@ open class SubscriptionManager(
                     }
                 }
 
-                override fun onFailure(reason: Int) {
+                override fun onProgress(reason: Int) {
                     if (!emitter.isDisposed) {
                         emitter.onError(Throwable())
                         emitter.onComplete()
@@ -265,7 +267,7 @@ open class SubscriptionManager(
     fun hasRemainingQuota(): Boolean {
         // -1 means unlimited, and a missing plan or configuration also counts as unlimited. A
         // limit of 0 means no quota is left.
-        val availableDownloads = userPlanRepository.getCurrentPlan()?.planConfiguration?.downloadsLimit ?: -1
+        val availableDownloads = userPlanRepository.currentPlan?.planConfiguration?.downloadsLimit ?: -1
         return availableDownloads.let { it == -1 || it > 0 }
     }
 
@@ -291,7 +293,7 @@ open class SubscriptionManager(
         RemoteSubscriptionRepository.SubscribeCallback {
         private var failedAttempts = 0
 
-        override fun onFailure(reason: Int) {
+        override fun onProgress(reason: Int) {
             if (logEvents) {
                 val params = Bundle()
                 params.putString("email", data.email)
@@ -312,7 +314,7 @@ open class SubscriptionManager(
                 if (failedAttempts == 0) {
                     //fall back if first fails
                     failedAttempts++
-                    manager.mRemoteSubscriptionRepository.setUserSubscription(
+                    manager.mRemoteSubscriptionRepository.subscribe(
                         manager.mDeviceId,
                         serviceId,
                         planId,
@@ -340,26 +342,26 @@ open class SubscriptionManager(
             }
         }
         override fun onSubscribed(
-                     package_: SubscriptionApi.SubscriptionPackage?,
-                     addons: List<SubscriptionApi.SubscriptionPackage>?,
-                     rentals: List<SubscriptionApi.SubscriptionPackage>?,
-                     ppvs: List<SubscriptionApi.SubscriptionPackage>?,
+                     package_: SubscriptionApiPackage?,
+                     addons: List<SubscriptionApiPackage>?,
+                     rentals: List<SubscriptionApiPackage>?,
+                     ppvs: List<SubscriptionApiPackage>?,
                      paymentPlatform: Int,
                      userData: String?,
                      nextTransactionStatus: NextTransactionStatus
         ) {
-            z1.a.a.a("onSuccess")
+            Timber.d("onSuccess")
             val data_ = package_
                 if (data_ != null) {
-                    data.subscriptionAction = data_.action
+                    data.setSubscriptionAction(data_.action)
                     data.planId = data_.serviceId
                     data.packageId = data_.id
-                    data.ppvs = ppvs?.map { it.itemId }
-                    data.addons = addons?.map { it.itemId }
-                    data.rentals = rentals?.map { it.itemId }
+                    data.ppvs = ppvs?.map { it.contentId }
+                    data.addons = addons?.map { it.contentId }
+                    data.rentals = rentals?.map { it.contentId }
                     data.paymentPlatform = paymentPlatform
-                    data.nextTransactionStatus = nextTransactionStatus.status
-                    data.gatewayResponse = nextTransactionStatus.gatewayResponse
+                    data.setNextTransactionStatus(nextTransactionStatus.status)
+                    data.setGatewayResponse(nextTransactionStatus.gatewayResponse)
                     // A missing expiry keeps whatever planExpiry the payload already held.
                     data_.expiryDate?.let { data.planExpiry = it.time }
                     manager.userRepository.saveUser(data, false)
@@ -423,15 +425,15 @@ open class SubscriptionManager(
 
 
     fun applyCoupon(couponCode: String): Observable<Boolean> = Observable.create { emitter ->
-        mRemoteSubscriptionRepository.setCouponAction(couponCode, object : RemoteSubscriptionRepository.SimpleCallback {
-            override fun onSuccess() {
+        mRemoteSubscriptionRepository.applyCoupon(couponCode, object : RemoteSubscriptionRepository.CouponCallback {
+            override fun onCouponApplied() {
                 if (!emitter.isDisposed) {
                     emitter.onNext(true)
                     emitter.onComplete()
                 }
             }
 
-            override fun onFailure(reason: Int) {
+            override fun onProgress(reason: Int) {
                 if (!emitter.isDisposed) {
                     // 2001: invalid coupon, 2002: coupon already used
                     emitter.onError(when (reason) {
@@ -445,7 +447,7 @@ open class SubscriptionManager(
     }
 
     fun isContentAccessible(appContent: Content): Boolean {
-        val currentUser = userRepository.getUserData() ?: return false
+        val currentUser = userRepository.user ?: return false
         // For this login type, access is checked against the free plan. The user's own plan is
         // used only when the free plan id cannot be found.
         val planId = if (currentUser.loginType == "Riverlink") {
@@ -454,7 +456,7 @@ open class SubscriptionManager(
             currentUser.planId
         }
         // Content with no plansIds counts as accessible to everyone.
-        var isAccessible = appContent.plansIds?.contains(planId)?:true
+        var isAccessible = appContent.regions?.contains(planId)?:true
         val reference = appContent.reference
         // When the plan does not grant access, ownership of this content's token in the user's
         // rentals, addons or ppvs can still grant it.

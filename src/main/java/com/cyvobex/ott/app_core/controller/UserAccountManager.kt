@@ -43,13 +43,13 @@ class UserAccountManager(
     }
 
     private fun getMaxDevices(): Int {
-        val plan = userPlanRepository.getCurrentPlan()
+        val plan = userPlanRepository.currentPlan
         // No plan or no configuration falls back to a single device.
-        return plan?.getPlanConfiguration()?.getMaximumStreamingDevices() ?: 1
+        return plan?.planConfiguration?.maximumStreamingDevices ?: 1
     }
 
     fun getAccounts(): List<UserAccount> {
-        val accounts = repository.getUser()?.getAccounts()?.sortedBy { it.getOrder() }
+        val accounts = repository.getUser()?.accounts?.sortedBy { it.order }
 
         if (!accounts.isNullOrEmpty()) {
             return accounts
@@ -58,21 +58,21 @@ class UserAccountManager(
         // Only reached with no stored accounts; the re-read relies on createDefaultAccount having
         // saved one.
         createDefaultAccount()
-        return repository.getUser()!!.getAccounts()!!
+        return repository.getUser()!!.accounts!!
     }
 
     fun getSelectedAccount(): UserAccount? {
-        val selectedId = preferencesRepository.selectedUserAccountId
-        return getAccounts().firstOrNull { it.getId() == selectedId }
+        val selectedId = preferencesRepository.getUserId()
+        return getAccounts().firstOrNull { it.id == selectedId }
     }
 
     fun getSelectedAccountId(): String {
-        return preferencesRepository.selectedUserAccountId
+        return preferencesRepository.getUserId()
     }
 
     fun getAllContinueWatchingList(): MutableList<ContinueWatching> {
         val continueWatching = getSelectedAccount()
-            ?.getContinueWatching()?.toMutableList() ?: mutableListOf()
+            ?.continueWatching?.toMutableList() ?: mutableListOf()
 
         // Stored oldest first; reversed so the newest entry comes first.
         continueWatching.reverse()
@@ -81,19 +81,19 @@ class UserAccountManager(
 
     fun getAllContinueWatchingIds(): List<String> {
         // Every stored entry must carry a video id or this throws.
-        return getAllContinueWatchingList().map { it.getVideoId()!! }
+        return getAllContinueWatchingList().map { it.videoId!! }
     }
 
     fun getDownloads(): List<DownloadItem> {
-        return repository.getUser()?.getDownloads() ?: emptyList()
+        return repository.getUser()?.downloads ?: emptyList()
     }
 
     fun getFavorites(): MutableList<FavoriteItem> {
-        return getSelectedAccount()?.getFavorites() ?: mutableListOf()
+        return getSelectedAccount()?.favorites ?: mutableListOf()
     }
 
     fun getFavoriteIds(): List<String> {
-        return getSelectedAccount()?.getFavorites()?.toMutableList()?.map { it.getVideoId()!! }
+        return getSelectedAccount()?.favorites?.toMutableList()?.map { it.videoId!! }
             ?: mutableListOf()
     }
 
@@ -102,16 +102,16 @@ class UserAccountManager(
         val serverUser = repository.getUser() ?: UserInfo()
         val defaultAccount = UserAccount()
 
-        defaultAccount.setId(UUID.randomUUID().toString())
-        defaultAccount.setName(userRepository.getUser()?.getName())
-        defaultAccount.setOrder(0)
+        defaultAccount.id = UUID.randomUUID().toString()
+        defaultAccount.name = userRepository.user?.name
+        defaultAccount.order = 0
         // Order is 0 here, so this is always the first configured color.
-        defaultAccount.setColor(colors.keys.elementAt(defaultAccount.getOrder() % colors.size))
+        defaultAccount.color = colors.keys.elementAt(defaultAccount.order % colors.size)
         // The user-level history and favorites move into the default account.
-        defaultAccount.setContinueWatching(serverUser.getContinueWatching())
-        defaultAccount.setFavorites(serverUser.getFavorites())
+        defaultAccount.continueWatching = serverUser.continueWatching
+        defaultAccount.favorites = serverUser.favorites
 
-        serverUser.setAccounts(listOf(defaultAccount))
+        serverUser.accounts = mutableListOf(defaultAccount)
         repository.setUser(serverUser)
     }
 
@@ -123,7 +123,7 @@ class UserAccountManager(
         }
 
         val localColors = colors.keys.toList()
-        val usedColors = accounts.map { it.getColor() }
+        val usedColors = accounts.map { it.color }
         // Example: colors red, blue, green with red and blue taken and index 0 gives green; once
         // all are taken, the index color is reused.
         val availableColors = localColors.filterNot { it in usedColors }
@@ -147,19 +147,19 @@ class UserAccountManager(
         val serverUser = repository.getUser() ?: UserInfo()
         val deviceId = DeviceIdUtils.getAndroidId(context)
         // Stored in whole seconds, so sub-second millis are dropped.
-        serverUser.setLastStreamTime(time.time / 1000)
-        serverUser.setLastStreamDeviceId(deviceId)
+        serverUser.lastStreamTime = time.time / 1000
+        serverUser.lastStreamDeviceId = deviceId
         repository.setUser(serverUser)
     }
 
     fun updateAccount(userAccount: UserAccount) {
         // Replaces any account with the same id; position does not matter since getAccounts sorts
         // by order.
-        val accounts = getAccounts().filter { it.getId() != userAccount.getId() }.toMutableList()
+        val accounts = getAccounts().filter { it.id != userAccount.id }.toMutableList()
         accounts.add(userAccount)
 
         val serverUser = repository.getUser()
-        serverUser?.setAccounts(accounts)
+        serverUser?.accounts = accounts.toMutableList()
         repository.setUser(serverUser!!)
     }
 
@@ -167,10 +167,10 @@ class UserAccountManager(
     fun addContinueWatching(videoId: String, watchingWeight: Float) {
         val selectedAccount = getSelectedAccount()
         val continueWatching: MutableList<ContinueWatching> =
-            selectedAccount?.getContinueWatching()?.toMutableList() ?: mutableListOf()
+            selectedAccount?.continueWatching?.toMutableList() ?: mutableListOf()
 
         // Re-adding a video moves it to the end with a fresh date instead of duplicating it.
-        continueWatching.removeAll { it.getVideoId() == videoId }
+        continueWatching.removeAll { it.videoId == videoId }
         continueWatching.add(ContinueWatching(videoId, watchingWeight, Date()))
 
         // New entries go to the end, so index 0 is the oldest; one removal keeps the list at 10
@@ -179,13 +179,13 @@ class UserAccountManager(
             continueWatching.removeAt(0)
         }
 
-        selectedAccount?.setContinueWatching(continueWatching)
+        selectedAccount?.continueWatching = continueWatching
         repository.setUser(repository.getUser()!!)
     }
 
     fun setDownloads(downloadedItemList: List<DownloadItem>) {
         val serverUser = repository.getUser() ?: UserInfo()
-        serverUser.setDownloads(downloadedItemList)
+        serverUser.downloads = downloadedItemList.toMutableList()
         repository.setUser(serverUser)
     }
 
@@ -193,12 +193,12 @@ class UserAccountManager(
     fun addFavorite(videoId: String): Boolean {
         val selectedAccount = getSelectedAccount()
         val favorites: MutableList<FavoriteItem> =
-            selectedAccount?.getFavorites()?.toMutableList() ?: mutableListOf()
+            selectedAccount?.favorites?.toMutableList() ?: mutableListOf()
         // Re-adding a favorite moves it to the end with a new date.
-        favorites.removeAll { it.getVideoId() == videoId }
+        favorites.removeAll { it.videoId == videoId }
         favorites.add(FavoriteItem(videoId, Date()))
 
-        selectedAccount?.setFavorites(favorites)
+        selectedAccount?.favorites = favorites
         repository.setUser(repository.getUser()!!)
         return true
     }
@@ -214,42 +214,42 @@ class UserAccountManager(
         favorites: List<FavoriteItem>? = null
     ): UserAccount {
         var serverUser = repository.getUser() ?: UserInfo()
-        var accounts = serverUser.getAccounts()
+        var accounts = serverUser.accounts
 
         // The default account is built first, so a new user always ends up with the default
         // account plus the named one.
         if (accounts.isNullOrEmpty()) {
             createDefaultAccount()
             serverUser = repository.getUser()!!
-            accounts = serverUser.getAccounts()
+            accounts = serverUser.accounts
         }
 
         val userAccount = UserAccount().apply {
-            setId(UUID.randomUUID().toString())
-            setName(name)
+            this.id = UUID.randomUUID().toString()
+            this.name = name
 
             // One past the highest existing order, not the count. Example: orders 0 and 2 give 3,
             // and the color index is 3 % colors.size.
-            val newOrder = accounts?.maxByOrNull { it.getOrder() }?.getOrder()?.plus(1) ?: 0
-            setOrder(newOrder)
-            setColor(nextAvailableColor(newOrder % colors.size, accounts))
-            setContinueWatching(continueWatching)
-            setFavorites(favorites)
+            val newOrder = accounts?.maxByOrNull { it.order }?.order?.plus(1) ?: 0
+            this.order = newOrder
+            this.color = nextAvailableColor(newOrder % colors.size, accounts)
+            this.continueWatching = continueWatching?.toMutableList()
+            this.favorites = favorites?.toMutableList()
         }
 
         val newAccounts = accounts?.toMutableList()
         newAccounts?.add(userAccount)
-        serverUser.setAccounts(newAccounts)
+        serverUser.accounts = newAccounts
         repository.setUser(serverUser)
         return userAccount
     }
 
     fun removeAccount(id: String) {
         // An unknown id leaves the list as is but still saves it.
-        val accounts = getAccounts().filter { it.getId() != id }
+        val accounts = getAccounts().filter { it.id != id }
 
         val serverUser = repository.getUser()
-        serverUser?.setAccounts(accounts)
+        serverUser?.accounts = accounts.toMutableList()
         repository.setUser(serverUser!!)
     }
 
@@ -260,10 +260,10 @@ class UserAccountManager(
         time: Date
     ): Boolean {
         val serverUser = repository.getUser() ?: return false
-        if (serverUser.getLastStreamDeviceId() == null) return false
+        if (serverUser.lastStreamDeviceId == null) return false
         val deviceId = DeviceIdUtils.getAndroidId(context)
-        if (serverUser.getLastStreamDeviceId() == deviceId) return false
-        val lastStreamTime = serverUser.getLastStreamTime() * 1000
+        if (serverUser.lastStreamDeviceId == deviceId) return false
+        val lastStreamTime = serverUser.lastStreamTime * 1000
         // Stored stream time is in whole seconds, so it is scaled back to millis. Example: time
         // 100000 ms gives threshold 60000; a stream stored at 70 s (70000 ms) is not before it, so
         // true. Exactly 40 s ago still counts.
@@ -274,8 +274,8 @@ class UserAccountManager(
     @Synchronized
     fun removeContinueWatching(videoId: String): Boolean {
         val selectedAccount = getSelectedAccount() ?: return false
-        val continueWatching = selectedAccount.getContinueWatching() ?: return false
-        selectedAccount.setContinueWatching(continueWatching.filter { it.getVideoId() != videoId })
+        val continueWatching = selectedAccount.continueWatching ?: return false
+        selectedAccount.continueWatching = continueWatching.filter { it.videoId != videoId }.toMutableList()
         repository.setUser(repository.getUser()!!)
         return true
     }
@@ -283,8 +283,8 @@ class UserAccountManager(
     @Synchronized
     fun removeFavorite(videoId: String): Boolean {
         val selectedAccount = getSelectedAccount() ?: return false
-        val favorites = selectedAccount.getFavorites() ?: return false
-        selectedAccount.setFavorites(favorites.filter { it.getVideoId() != videoId })
+        val favorites = selectedAccount.favorites ?: return false
+        selectedAccount.favorites = favorites.filter { it.videoId != videoId }.toMutableList()
         repository.setUser(repository.getUser()!!)
         return true
     }
@@ -312,12 +312,12 @@ class UserAccountManager(
             else -> {
                 val serverUser = repository.getUser() ?: UserInfo()
                 val streamingDevices = serverUser
-                    .getStreamingDevices()
+                    .streamingDevices
                     ?.toMutableList() ?: mutableListOf()
 
                 val currentStreamingDevice = StreamingDevice().apply {
-                    setDeviceId(DeviceIdUtils.getAndroidId(context))
-                    setLastStreamTime(currentTime.millisToSeconds())
+                    deviceId = DeviceIdUtils.getAndroidId(context)
+                    lastStreamTime = currentTime.millisToSeconds()
                 }
 
 
@@ -326,15 +326,15 @@ class UserAccountManager(
                 // Keeps devices whose last stream is within the window on either side of now,
                 // newest first, capped at the plan limit.
                 val activeDevices = streamingDevices
-                    .filter { abs(currentStreamingDevice.getLastStreamTime() - it.getLastStreamTime()) <= streamConcurrencyInSeconds }
-                    .sortedByDescending { it.getLastStreamTime() }
+                    .filter { abs(currentStreamingDevice.lastStreamTime - it.lastStreamTime) <= streamConcurrencyInSeconds }
+                    .sortedByDescending { it.lastStreamTime }
                     .take(maxAvailableDevices)
                     .toMutableList()
 
                 when {
                     // A device already in the active set is always let through, so a running
                     // stream can renew itself even when the limit is full.
-                    activeDevices.any { it.getDeviceId() == currentStreamingDevice.getDeviceId() } -> {
+                    activeDevices.any { it.deviceId == currentStreamingDevice.deviceId } -> {
                         addStreamingDevice(currentStreamingDevice, activeDevices, serverUser)
                         true
                     }
@@ -355,9 +355,9 @@ class UserAccountManager(
         streamingDevices: MutableList<StreamingDevice>,
         serverUser: UserInfo
     ) {
-        streamingDevices.removeAll { it.getDeviceId() != currentStreamingDevice.getDeviceId() }
+        streamingDevices.removeAll { it.deviceId != currentStreamingDevice.deviceId }
         streamingDevices.add(currentStreamingDevice)
-        serverUser.setStreamingDevices(streamingDevices)
+        serverUser.streamingDevices = streamingDevices
         repository.setUser(serverUser)
     }
 

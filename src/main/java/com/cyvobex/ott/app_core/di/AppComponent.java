@@ -1,5 +1,11 @@
 package com.cyvobex.ott.app_core.di;
 
+import dagger.internal.Preconditions;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -34,7 +40,7 @@ import app.network.TaskServiceProvider;
 import account.TokenStorage;
 import account.TokenStorageFactory;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 /**
  * Wires the app's providers once at construction and hands out an AppServiceLocator through
@@ -47,35 +53,35 @@ public final class AppComponent implements UserControllerHolder {
 
   private final AppModule appModule;
 
-  private r0.a.a<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private r0.a.a<TokenStorage> tokenStorageProvider;
+  private Provider<TokenStorage> tokenStorageProvider;
 
-  private r0.a.a<PreferencesStore> preferencesStoreProvider;
+  private Provider<PreferencesStore> preferencesStoreProvider;
 
-  private r0.a.a<SharedPreferences> sharedPreferencesProvider;
+  private Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private r0.a.a<LocationLocalSource> locationLocalSourceProvider;
+  private Provider<LocationLocalSource> locationLocalSourceProvider;
 
-  private r0.a.a<LocationClient> locationClientProvider;
+  private Provider<LocationClient> locationClientProvider;
 
-  private r0.a.a<LocationRemoteSource> locationRemoteSourceProvider;
+  private Provider<LocationRemoteSource> locationRemoteSourceProvider;
 
-  private r0.a.a<LocationRepositoryImpl> locationRepositoryImplProvider;
+  private Provider<LocationRepositoryImpl> locationRepositoryImplProvider;
 
-  private r0.a.a<t> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private r0.a.a<ExternalAuthRepository> authServiceProvider;
+  private Provider<ExternalAuthRepository> authServiceProvider;
 
-  private r0.a.a<ThirdPartyTokenRepositoryImpl> thirdPartyTokenRepositoryImplProvider;
+  private Provider<ThirdPartyTokenRepositoryImpl> thirdPartyTokenRepositoryImplProvider;
 
-  private r0.a.a<UserDataRepositoryImpl> userDataRepositoryImplProvider;
+  private Provider<UserDataRepositoryImpl> userDataRepositoryImplProvider;
 
-  private r0.a.a<ApiHolder> apiClientProvider;
+  private Provider<ApiHolder> apiClientProvider;
 
-  private r0.a.a<ValidatorRepositoryImpl> validatorRepositoryImplProvider;
+  private Provider<ValidatorRepositoryImpl> validatorRepositoryImplProvider;
 
-  private r0.a.a<ConnectionSettingsController> serviceBProvider;
+  private Provider<ConnectionSettingsController> serviceBProvider;
 
   private AppComponent(AppModule appModuleParam, RetrofitModule retrofitModuleParam,
       ControllerFactory controllerFactoryParam) {
@@ -94,20 +100,20 @@ public final class AppComponent implements UserControllerHolder {
   private void initialize(final AppModule appModuleParam,
       final RetrofitModule retrofitModuleParam, final ControllerFactory controllerFactoryParam) {
     this.contextProvider = ContextProvider.create(appModuleParam);
-    this.tokenStorageProvider = u.a.a.a(TokenStorageFactory.create(contextProvider));
-    this.preferencesStoreProvider = u.a.a.a(PreferencesStoreFactory.create(contextProvider));
-    this.sharedPreferencesProvider = u.a.a.a(SharedPreferencesProvider.create(appModuleParam, contextProvider));
-    this.locationLocalSourceProvider = u.a.a.a(PreferencesCacheFactory.create(sharedPreferencesProvider));
-    this.locationClientProvider = u.a.a.a(ApiClientProvider.getInstance());
-    this.locationRemoteSourceProvider = u.a.a.a(ApiServiceFactory.create(locationClientProvider));
-    this.locationRepositoryImplProvider = u.a.a.a(SessionFactory.create(locationLocalSourceProvider, locationRemoteSourceProvider));
-    this.retrofitProvider = u.a.a.a(RetrofitProvider.create(retrofitModuleParam, contextProvider, tokenStorageProvider));
-    this.authServiceProvider = u.a.a.a(QueryServiceProvider.create(retrofitProvider));
-    this.thirdPartyTokenRepositoryImplProvider = u.a.a.a(ConfigStoreFactory.create(authServiceProvider));
-    this.userDataRepositoryImplProvider = u.a.a.a(SettingsCacheFactory.create(preferencesStoreProvider));
-    this.apiClientProvider = u.a.a.a(TaskServiceProvider.create(retrofitProvider));
-    this.validatorRepositoryImplProvider = u.a.a.a(ApiClientFactory.create(apiClientProvider));
-    this.serviceBProvider = u.a.a.a(ServiceFactory.create(contextProvider, preferencesStoreProvider));
+    this.tokenStorageProvider = DoubleCheck.provider(TokenStorageFactory.create(contextProvider));
+    this.preferencesStoreProvider = DoubleCheck.provider(PreferencesStoreFactory.create(contextProvider));
+    this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesProvider.create(appModuleParam, contextProvider));
+    this.locationLocalSourceProvider = DoubleCheck.provider(PreferencesCacheFactory.create(sharedPreferencesProvider));
+    this.locationClientProvider = DoubleCheck.provider(ApiClientProvider.create(contextProvider));
+    this.locationRemoteSourceProvider = DoubleCheck.provider(ApiServiceFactory.create(locationClientProvider));
+    this.locationRepositoryImplProvider = DoubleCheck.provider(SessionFactory.create(locationLocalSourceProvider, locationRemoteSourceProvider));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitProvider.create(retrofitModuleParam, contextProvider, tokenStorageProvider));
+    this.authServiceProvider = DoubleCheck.provider(QueryServiceProvider.create(retrofitProvider));
+    this.thirdPartyTokenRepositoryImplProvider = DoubleCheck.provider(ConfigStoreFactory.create(authServiceProvider));
+    this.userDataRepositoryImplProvider = DoubleCheck.provider(SettingsCacheFactory.create(preferencesStoreProvider));
+    this.apiClientProvider = DoubleCheck.provider(TaskServiceProvider.create(retrofitProvider));
+    this.validatorRepositoryImplProvider = DoubleCheck.provider(ApiClientFactory.create(apiClientProvider));
+    this.serviceBProvider = DoubleCheck.provider(ServiceFactory.create(contextProvider, preferencesStoreProvider));
   }
 
   /**
@@ -139,7 +145,7 @@ public final class AppComponent implements UserControllerHolder {
     }
 
     public Builder appModule(AppModule appModule) {
-      this.appModule = u.a.b.b(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -148,7 +154,7 @@ public final class AppComponent implements UserControllerHolder {
      * controllerFactory, so build always creates default instances of both.
      */
     public UserControllerHolder build() {
-      u.a.b.a(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       if (retrofitModule == null) {
         this.retrofitModule = new RetrofitModule();
       }

@@ -1,17 +1,21 @@
 package com.cyvobex.ott.app_core.di;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import com.cyvobex.ott.app_core.controller.AuthRepository;
 
 /**
  * Returns the user login controller held by RepositoryProvider.INSTANCE on every get().
  */
-public final class CategoryStoreProvider implements r0.a.a<AuthRepository> {
+public final class CategoryStoreProvider implements Provider<AuthRepository> {
   @Override
   public AuthRepository get() {
     return provideCategoryStore(RepositoryProvider.INSTANCE);
   }
 
   public static AuthRepository provideCategoryStore(RepositoryProvider instance) {
-    return u.a.b.c(instance.getUserLoginController());
+    return Preconditions.checkNotNullFromProvides(instance.getUserLoginController());
   }
 }

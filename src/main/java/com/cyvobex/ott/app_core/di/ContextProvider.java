@@ -1,11 +1,15 @@
 package com.cyvobex.ott.app_core.di;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 /**
  * Each get() asks the module for the app again. This provider caches nothing.
  */
-public final class ContextProvider implements r0.a.a<Context> {
+public final class ContextProvider implements Provider<Context> {
   private final AppModule module;
 
   public ContextProvider(AppModule module) {
@@ -22,6 +26,6 @@ public final class ContextProvider implements r0.a.a<Context> {
   }
 
   public static Context provideContext(AppModule instance) {
-    return u.a.b.c(instance.getApp());
+    return Preconditions.checkNotNullFromProvides(instance.getContext());
   }
 }

@@ -2,7 +2,7 @@ package com.cyvobex.ott.app_core.di
 
 import com.cyvobex.ott.app_core.controller.AppController
 
-class RepositoryProvider {
+object RepositoryProvider {
 
     /**
      * The singleton is captured once, when this provider is constructed.
@@ -15,14 +15,14 @@ class RepositoryProvider {
      */
     val contentRepository get() = appController.contentRepository
 
-    val appDownloadController get() = appController.appDownloadController
+    val appDownloadController get() = appController.playerService
 
-    val appLogsController get() = appController.appLogsController
+    val appLogsController get() = appController.analytics
 
-    val appSettingsController get() = appController.appSettingsController
+    val appSettingsController get() = appController.services
 
-    val userInfoController get() = appController.userInfoController
+    val userInfoController get() = appController.accountManager
 
-    val userLoginController get() = appController.userLoginController
+    val userLoginController get() = appController.authManager
 
 }

@@ -3,7 +3,7 @@ package com.cyvobex.ott.app_core.di
 import android.content.Context
 import account.TokenStorage
 import app.network.MediationApiClient
-import retrofit2.t
+import retrofit2.Retrofit
 
 /**
  * Dependency injection module for creating Retrofit services.
@@ -15,9 +15,9 @@ class RetrofitModule {
      *
      * @param context The context used for retrieving the base URL of the API and creating the service.
      * @param oauthRepository The repository used for handling OAuth authentication tokens.
-     * @return A [t] instance configured with the mediation layer server base URL and OAuth repository.
+     * @return A [Retrofit] instance configured with the mediation layer server base URL and OAuth repository.
      */
-    fun createRetrofitService(context: Context, oauthRepository: TokenStorage): t {
+    fun createRetrofitService(context: Context, oauthRepository: TokenStorage): Retrofit {
         // Looks the resource up by name, so the URL comes from whichever module defines
         // "mediation_layer_server". A missing name yields 0.
         val idd =  context.resources.getIdentifier("mediation_layer_server","string", context.packageName)

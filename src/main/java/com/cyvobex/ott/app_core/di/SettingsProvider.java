@@ -1,5 +1,9 @@
 package com.cyvobex.ott.app_core.di;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.cyvobex.ott.app_core.controller.ShareController;
@@ -8,12 +12,12 @@ import com.cyvobex.ott.app_core.controller.ShareController;
  * Calls createController on the factory for every get(), using the Context resolved at that call.
  * No result is kept here.
  */
-public final class SettingsProvider implements r0.a.a<ShareController> {
+public final class SettingsProvider implements Provider<ShareController> {
   private final ControllerFactory module;
 
-  private final r0.a.a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public SettingsProvider(ControllerFactory module, r0.a.a<Context> contextProvider) {
+  public SettingsProvider(ControllerFactory module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -24,6 +28,6 @@ public final class SettingsProvider implements r0.a.a<ShareController> {
   }
 
   public static ShareController provideSettingsStore(ControllerFactory factory, Context context) {
-    return u.a.b.c(factory.createController(context));
+    return Preconditions.checkNotNullFromProvides(factory.createController(context));
   }
 }

@@ -1,5 +1,9 @@
 package com.cyvobex.ott.app_core.di;
 
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -7,12 +11,12 @@ import android.content.SharedPreferences;
  * Resolves the Context on every get() and then asks the module for the default preferences. No
  * instance is kept here.
  */
-public final class SharedPreferencesProvider implements r0.a.a<SharedPreferences> {
+public final class SharedPreferencesProvider implements Provider<SharedPreferences> {
   private final AppModule module;
 
-  private final r0.a.a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public SharedPreferencesProvider(AppModule module, r0.a.a<Context> contextProvider) {
+  public SharedPreferencesProvider(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -22,11 +26,11 @@ public final class SharedPreferencesProvider implements r0.a.a<SharedPreferences
     return provideSharedPreferences(module, contextProvider.get());
   }
 
-  public static SharedPreferencesProvider create(AppModule module, r0.a.a<Context> contextProvider) {
+  public static SharedPreferencesProvider create(AppModule module, Provider<Context> contextProvider) {
     return new SharedPreferencesProvider(module, contextProvider);
   }
 
   public static SharedPreferences provideSharedPreferences(AppModule instance, Context context) {
-    return u.a.b.c(instance.getDefaultPreferences(context));
+    return Preconditions.checkNotNullFromProvides(instance.getDefaultPreferences(context));
   }
 }

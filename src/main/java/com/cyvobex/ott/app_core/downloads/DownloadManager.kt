@@ -19,6 +19,13 @@ abstract class DownloadManager {
             private set
         var downloadCount = 0
 
+        /**
+         * 0 turns downloading off; any other value turns it on.
+         */
+        fun setEnabled(flag: Int) {
+            enabled = flag != 0
+        }
+
         fun addEventListener(eventListener: DownloadEventListener) {
             // No duplicate check is made, so adding a listener twice keeps two entries.
             eventListeners.add(eventListener)

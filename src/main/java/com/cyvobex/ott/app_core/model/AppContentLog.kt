@@ -1,5 +1,7 @@
 package com.cyvobex.ott.app_core.model
 
+import com.cyvobex.ott.app_core.model.PlayerData as PlayerData2
+
 /**
  * Every part is non-null, so a log entry cannot be built without all sections.
  */

@@ -64,8 +64,8 @@ class AuxiliaryPackage(override val serviceId: String,
         @JvmField
         val CREATOR: Parcelable.Creator<AuxiliaryPackage> = object : Parcelable.Creator<AuxiliaryPackage> {
             override fun createFromParcel(parcel: Parcel): AuxiliaryPackage {
-                return AuxiliaryPackage(parcel.readString(), parcel.readString(), parcel.readInt(),
-                        parcel.readDouble(), parcel.readInt(), parcel.readString())
+                return AuxiliaryPackage(parcel.readString()!!, parcel.readString()!!, parcel.readInt(),
+                        parcel.readDouble(), parcel.readInt(), parcel.readString()!!)
             }
 
             // The Creator contract requires typed arrays; every slot starts as null.

@@ -56,6 +56,13 @@ public class DetailedTitle extends Title implements Parcelable {
         dest.writeStringArray(this.flags == null ? null : this.flags.toArray(new String[this.flags.size()]));
     }
 
+    /**
+     * The download URL (the externalId argument).
+     */
+    public String getFilePath() {
+        return fileName;
+    }
+
     public Set<String> getFlags() {
         return flags;
     }

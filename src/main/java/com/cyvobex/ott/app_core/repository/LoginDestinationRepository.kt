@@ -1,6 +1,6 @@
 package com.cyvobex.ott.app_core.repository
 
-import com.cyvobex.ott.app_core.model.UserLoginDestination
+import com.cyvobex.ott.app_core.model.SignInStatus as UserLoginDestination
 import io.reactivex.Single
 
 interface LoginDestinationRepository {

@@ -1,6 +1,6 @@
 package com.cyvobex.ott.app_core.repository
 
-import com.cyvobex.ott.app_core.model.status.UserConfirmation
+import com.cyvobex.ott.app_core.model.status.ConfirmationStatus as UserConfirmation
 import io.reactivex.Single
 
 interface SignUpUseCase {

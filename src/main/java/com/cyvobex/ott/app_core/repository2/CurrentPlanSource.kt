@@ -1,6 +1,6 @@
 package com.cyvobex.ott.app_core.repository2
 
-import com.cyvobex.ott.mediation_layer.model.SubscriptionPlan
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 
 interface CurrentPlanSource {
     /**

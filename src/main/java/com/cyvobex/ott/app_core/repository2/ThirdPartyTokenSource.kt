@@ -1,10 +1,10 @@
 package com.cyvobex.ott.app_core.repository2
 
-import n0.b.q
+import io.reactivex.Single
 
 /**
  * The implementation fails rather than handing out a missing token.
  */
 interface ThirdPartyTokenSource {
-    val authToken: q<String>
+    val authToken: Single<String>
 }

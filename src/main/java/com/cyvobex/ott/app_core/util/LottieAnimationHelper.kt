@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView
 object LottieAnimationHelper  {
     @JvmStatic
     fun playAnimation(animationView: LottieAnimationView) {
-        animationView.e()
+        animationView.playAnimation()
     }
 
     @JvmStatic

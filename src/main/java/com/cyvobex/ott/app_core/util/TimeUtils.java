@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import z1.a.a;
+import timber.log.Timber;
 
 public class TimeUtils {
 
@@ -25,7 +25,7 @@ public class TimeUtils {
      * Leftover seconds are dropped, so 3725 seconds gives "1hr 02m".
      */
     public static String formatHoursMinutes(long seconds) {
-        a.a("Seconds: " + seconds);
+        Timber.d("Seconds: " + seconds);
         long hours = TimeUnit.SECONDS.toHours(seconds);
         long minutes = TimeUnit.SECONDS.toMinutes(seconds) -
                 TimeUnit.HOURS.toMinutes(hours);
@@ -41,7 +41,7 @@ public class TimeUtils {
      * @return clock time
      */
     public static String formatClockTime(long seconds) {
-        a.a("Start TIme: " + seconds);
+        Timber.d("Start TIme: " + seconds);
         SimpleDateFormat formatter =
                 new SimpleDateFormat("hh:mm a", Locale.getDefault());
         Date date = new Date(seconds * 1000);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import z1.a.a;
+import timber.log.Timber;
 
 public class TopicManager {
 
@@ -28,7 +28,7 @@ public class TopicManager {
 
     public static void subscribe(String name){
         String topicName = toTopicName(name);
-        a.a("Subscripting to topic = %s", topicName);
+        Timber.d("Subscripting to topic = %s", topicName);
         subscribeToTopic(topicName);
     }
 
@@ -42,7 +42,7 @@ public class TopicManager {
 
     public static void unsubscribe(String name){
         String topicName = toTopicName(name);
-        a.a("Unsubscripting from topic = %s", topicName);
+        Timber.d("Unsubscripting from topic = %s", topicName);
         unsubscribeFromTopic(topicName);
     }
 

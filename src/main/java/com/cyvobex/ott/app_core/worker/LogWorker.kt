@@ -12,7 +12,7 @@ class LogWorker(appContext: Context, params: WorkerParameters) :
     override fun createWork(): Single<Result> {
         // Any error from sending or deleting the logs becomes a retry, so WorkManager runs this
         // again later.
-        return AppController.getInstance().appLogsController.sendAndDeleteLogs()
+        return AppController.getInstance().analytics.sendLogs()
                 .toSingle { Result.success() }
                 .onErrorReturn { Result.retry() }
 

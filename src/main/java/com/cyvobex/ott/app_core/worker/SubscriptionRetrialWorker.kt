@@ -11,8 +11,8 @@ class SubscriptionRetrialWorker(appContext: Context, private val params: WorkerP
 
     override fun createWork(): Single<Result> {
         return AppController.getInstance()
-                .subscriptionController
-                .executePendingSubscription(params.inputData)
+                .downloadManager
+                .setUserSubscription(params.inputData)
                 .singleOrError()
                 .map { Result.success() }
                 .onErrorReturn { Result.retry() }

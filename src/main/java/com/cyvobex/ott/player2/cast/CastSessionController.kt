@@ -3,7 +3,7 @@ package com.cyvobex.ott.player2.cast
 import android.content.Context
 import android.content.Intent
 import app.player.state.OttPlayerContent
-import app.player.core.ott.util.addSessionListener
+import app.ui.util.addSessionListener
 import com.google.android.gms.cast.MediaLoadOptions
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
@@ -13,6 +13,7 @@ import com.cyvobex.ott.app_core.controller.UserAccountManager
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Realizes [CastController] using Google Cast APIs.
@@ -62,7 +63,7 @@ class CastSessionController(
 
         val loadOptions = MediaLoadOptions.Builder()
             .setAutoplay(true)
-            .setPlayStartTime(fromStart)
+            .setPlayPosition(fromStart)
             .build()
 
         // Media info is fetched on io and handled on the main thread. Success is emitted once the
@@ -90,7 +91,7 @@ class CastSessionController(
     override fun isCastAvailable(): Boolean = try {
         CastContext.getSharedInstance(context).castState != CastState.NO_DEVICES_AVAILABLE
     } catch (e: Exception) {
-        z1.a.a.i(e)
+        Timber.e(e)
         false
     }
 
@@ -99,8 +100,8 @@ class CastSessionController(
     }
 
     /** Opens the expanded controller and stops listening to the media client. */
-    override fun i() {
-        super.i()
+    override fun onStatusUpdated() {
+        super.onStatusUpdated()
         context.startActivity(Intent(context, expandedControlsActivity))
         remoteMediaClient?.unregisterCallback(this)
     }
@@ -108,9 +109,9 @@ class CastSessionController(
     override fun isConnected(): Boolean =
         try {
             // No current session gives false.
-            CastContext.getSharedInstance(context).sessionManager.currentCastSession?.c() ?: false
+            CastContext.getSharedInstance(context).sessionManager.currentCastSession?.isConnected() ?: false
         } catch (e: Exception) {
-            z1.a.a.i(e)
+            Timber.e(e)
             false
         }
 
@@ -121,7 +122,7 @@ class CastSessionController(
             // A negative position means resume from the continue-watching percentage, with no
             // entry starting at 0. For example, 0.25 × 3600 gives 900, then 900000. The value is
             // truncated before the ×1000.
-            val percentage = userInfoController.getContinueWatchingList()
+            val percentage = userInfoController.getAllContinueWatchingList()
                 .firstOrNull { it.videoId == appVideo.id }
                 ?.percentage ?: 0f
             (percentage * appVideo.duration).toLong() * 1000L
@@ -133,12 +134,12 @@ class CastSessionController(
             castContext.sessionManager?.let { sessionManager ->
                 sessionManager.addSessionListener { listener ->
                     notifySessionStarted()
-                    sessionManager.h(listener)
+                    sessionManager.removeSessionManagerListener(listener)
                 }
             }
             castContext.addCastStateListener { castState -> notifyAvailabilityChanged(castState) }
         } catch (e: Exception) {
-            z1.a.a.i(e)
+            Timber.e(e)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import app.player.StringIds
 import app.player2.ContinueWatchingTracker
-import app.ott.player.core.features.FeatureHost
+import app.player2.FeatureActionListener
 import app.player2.PlaybackTimer
 import app.player2.PlayerFeature
 import app.player2.StreamingMonitor
@@ -37,7 +37,7 @@ import app.player.state.PlaybackStopped
 import app.player.state.PlayerError
 import app.player.state.PlayerErrorEvent
 import app.player.state.PlayerEvent2
-import app.ott.player.core.state.SeekForward
+import app.player.state.TextTrackDisabled
 import app.player.state.ServerError
 import app.player.state.StoppedState
 import app.player.state.SubtitlesHidden
@@ -46,10 +46,10 @@ import app.player.state.TextTrackSelected
 import app.player.state.TextTracksAvailable
 import app.player.state.TrackSignal
 import app.player.ui.Player2
-import app.ott.player.core.ui.PlayerControls
+import app.player.ui.PlayerControls
 import app.player.ui.Playlist
-import app.ott.player.core.util.devLogger
-import app.ott.player.core.util.formatDuration
+import app.ui.util.devLogger
+import app.ui.util.formatDuration
 import app.network.connectivity.ConnectivityListener
 import app.network.connectivity.NetworkMonitor
 import app.network.connectivity.NetworkType
@@ -59,7 +59,6 @@ import com.cyvobex.ott.player2.cast.CastStateListener
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import logging.core.Logger
 
 class OttPlayerPresenter(
     private val view: PlayerView,
@@ -74,7 +73,7 @@ class OttPlayerPresenter(
     private val features: List<PlayerFeature>,
     playerConfig: PlayerConfig
 
-) : PlayerPresenter, Player2.Listener, PlayerControls.ControlListener, FeatureHost, CastStateListener,
+) : PlayerPresenter, Player2.Listener, PlayerControls.ControlListener, FeatureActionListener, CastStateListener,
     StreamingMonitor.Listener, PlaybackTimer.Listener, ConnectivityListener {
 
     private val disposables = CompositeDisposable()
@@ -105,7 +104,7 @@ class OttPlayerPresenter(
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ castDone -> if (castDone) view.closeScreen() else registerListeners() }) { e ->
-                    Logger.logError(e)
+                    devLogger().e(e)
                     registerListeners()
                 })
         }
@@ -115,7 +114,7 @@ class OttPlayerPresenter(
 
     override fun onTrackChanged(eventOtt: PlayerEvent2) {
         if (eventOtt !is FormatChanged) {
-            devLogger().log("onEvent = " + eventOtt::class.java.simpleName)
+            devLogger().d("onEvent = " + eventOtt::class.java.simpleName)
         }
         when (eventOtt) {
             is PlaybackReady -> {
@@ -180,11 +179,13 @@ class OttPlayerPresenter(
             is PlaybackCompleted -> {
                     saveProgress()
             }
+
+            else -> {}
         }
     }
 
-    override fun onStateChanged(state: PlayerState2) {
-        devLogger().log("PlayerStateChanged newState= $state")
+    override fun onError(state: PlayerState2) {
+        devLogger().d("PlayerStateChanged newState= $state")
         when (state) {
             PlayerState2.READY -> {
                 view.hideProgress()
@@ -199,11 +200,11 @@ class OttPlayerPresenter(
     }
 
     override fun onControlEvent(controlEvent: TrackSignal) {
-        devLogger().log("OttControlEvent= $controlEvent")
+        devLogger().d("OttControlEvent= $controlEvent")
         when (controlEvent) {
             is AudioTrackCleared -> {
                 val isPlaying = player.isPlaying()
-                devLogger().log("is playing = $isPlaying")
+                devLogger().d("is playing = $isPlaying")
                 if (isPlaying) {
                     pausePlayback()
                 } else {
@@ -212,16 +213,16 @@ class OttPlayerPresenter(
             }
 
             is ContentUnavailable -> {
-                controls.showControls(false)
+                controls.show(false)
             }
 
             is AudioTrackIndexChanged -> {
                 val position = progressToPosition(controlEvent.index)
                 player.seek(position)
-                controls.showControls()
+                controls.show()
             }
 
-            is SeekForward -> {
+            is TextTrackDisabled -> {
                 // Skips 15 000 ms, clamped to the duration so it never seeks past the end.
                 val seekTo = currentPosition + 15000
                 val duration = durationMs
@@ -278,6 +279,8 @@ class OttPlayerPresenter(
                 val id = ottPlayerContent.id
                 view.showChannelList(playableItems, id)
             }
+
+            else -> {}
         }
     }
 
@@ -291,21 +294,21 @@ class OttPlayerPresenter(
     }
 
     override val currentPosition get() = player.getCurrentPosition()
-    override val bufferedPosition get() = player.bufferedPosition
+    override val bufferedPosition get() = player.getBufferedPosition()
     override fun openEndOverlay() = view.showEndOverlay(currentContent)
     override fun releasePlayer() {
         player.release()
     }
 
     override fun resume() {
-        view.abandonAudioFocus()
+        view.requestAudioFocus()
         player.stop()
         multiStreaming.start()
         inactivityDetection.reset()
     }
 
     override fun pause() {
-        view.requestAudioFocus()
+        view.abandonAudioFocus()
         player.prepare()
         // Removes every pending callback on the handler, which stops the time refresh loop.
         mainHandler.removeCallbacksAndMessages(null)
@@ -318,9 +321,11 @@ class OttPlayerPresenter(
     }
 
     override fun isPlaying() = player.isPlaying()
-    override fun isWifiConnected() = connectionManager.networkType == NetworkType.WIFI
+    override fun isWifiConnected() = connectionManager.getNetworkType() == NetworkType.WIFI
 
-    override fun setPreviewFrame(bitmap: Bitmap) = controls.setSeekBarThumbImage(bitmap)
+    override fun setPreviewFrame(frame: Bitmap?) {
+        frame?.let { controls.setSeekBarThumbImage(it) }
+    }
     val durationMs: Long get() = player.getDuration()
     fun seekToFraction(fraction: Float) {
         val millis = fractionToMillis(fraction)
@@ -382,7 +387,7 @@ class OttPlayerPresenter(
         val subscribe = checkCastSession()
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ castDone -> if (castDone) view.closeScreen() }) { e -> Logger.logError(e) }
+            .subscribe({ castDone -> if (castDone) view.closeScreen() }) { e -> devLogger().e(e) }
         disposables.add(subscribe)
     }
 
@@ -390,7 +395,7 @@ class OttPlayerPresenter(
         if (controls.visible) {
             controls.resetControls()
         } else {
-            controls.showControls()
+            controls.show()
             refreshTimeDisplay()
         }
     }
@@ -409,7 +414,7 @@ class OttPlayerPresenter(
         // and no duration.
         controls.setSeekBarMax(1000)
         if (currentContent.videoType != ContentType2.LIVE) {
-            controls.setDuration(formatDuration(player.getDuration()))
+            controls.setDuration(player.getDuration().formatDuration())
         } else {
             controls.setSeekBarProgress(1000)
         }
@@ -423,20 +428,20 @@ class OttPlayerPresenter(
     }
 
     private fun refreshTimeDisplay() {
-        devLogger().log("updateTime")
+        devLogger().d("updateTime")
         if (!controls.visible || currentContent.videoType == ContentType2.LIVE) {
-            devLogger().log("controls not visible, return")
+            devLogger().d("controls not visible, return")
             return
         }
         val pos = player.getCurrentPosition()
-        val bufferedPos = player.bufferedPosition
+        val bufferedPos = player.getBufferedPosition()
         val duration = player.getDuration()
         val pr = 1000
         // Same 0..1000 scale as the seek bar. At 900 000 ms of 3 600 000 ms this gives 250.
         val progress = pos * pr / duration
         val buffered = bufferedPos * pr / duration
 
-        controls.setTime(formatDuration(pos))
+        controls.setTime(pos.formatDuration())
         controls.setSeekBarProgress(progress.toInt())
         // Downloaded items always show a full secondary bar instead of the buffered amount.
         if (currentContent.isDownloaded) {
@@ -485,7 +490,7 @@ class OttPlayerPresenter(
      * player and shows the end dialog. No load happens if any of them fails.
      */
     private fun startPlayback(t: OttPlayerContent) {
-        if (t.isPlayOverWifiOnly && connectionManager.networkType != NetworkType.WIFI) {
+        if (t.playOverWifiOnly && connectionManager.getNetworkType() != NetworkType.WIFI) {
             view.showError(StringIds.wifiOnlyError)
             return
         }
@@ -495,7 +500,7 @@ class OttPlayerPresenter(
         }
 
         if (t.contentState is ContentPlanRequest) {
-            view.requestAudioFocus()
+            view.abandonAudioFocus()
             view.hideProgress()
             controls.resetControls()
             player.release()
@@ -504,21 +509,21 @@ class OttPlayerPresenter(
         }
         // LIVE items get no timeline and no seek buttons.
         if (t.videoType == ContentType2.LIVE) {
-            controls.hide()
-            controls.hideTimeline()
+            controls.enableControls()
+            controls.hideEndCard()
             controls.setBtnSeekBackwardVisibility(View.GONE)
             controls.setBtnSeekForwardVisibility(View.GONE)
         }
         val watchPercent = continueWatching.getSavedProgress(t)
-        devLogger().log("watchPercent= $watchPercent")
+        devLogger().d("watchPercent= $watchPercent")
         // The saved fraction from continue-watching is passed so the player can start from it.
-        player.load(t, continueFrom = watchPercent)
+        player.load(t, watchPercent)
         updateNextButton()
     }
 
     // Setting value 102 restricts playback to Wi-Fi connections.
     private fun canPlayOnCurrentNetwork(): Boolean {
-        return connectionManager.getAppSettingValue() != 102 || connectionManager.networkType == NetworkType.WIFI
+        return connectionManager.getAppSettingValue() != 102 || connectionManager.getNetworkType() == NetworkType.WIFI
     }
 
     private fun isCastable(t: OttPlayerContent): Boolean {
@@ -543,12 +548,12 @@ class OttPlayerPresenter(
      * releases the player.
      */
     private fun handlePlaybackError(error: PlayerError) {
-        if (connectionManager.networkType == NetworkType.NONE) {
+        if (connectionManager.getNetworkType() == NetworkType.NONE) {
             view.showError(StringIds.networkError)
             return
         }
         val errMsg = when {
-            connectionManager.networkType == NetworkType.NONE -> StringIds.networkError
+            connectionManager.getNetworkType() == NetworkType.NONE -> StringIds.networkError
             error is NetworkError -> StringIds.networkError
             error is GenericError -> StringIds.genericError
             error is ContentError -> StringIds.contentError
@@ -563,12 +568,12 @@ class OttPlayerPresenter(
     }
 
     private fun resumePlayback() {
-        view.abandonAudioFocus()
+        view.requestAudioFocus()
         player.play()
     }
 
     private fun pausePlayback() {
-        view.requestAudioFocus()
+        view.abandonAudioFocus()
         player.pause()
     }
 
@@ -592,7 +597,7 @@ class OttPlayerPresenter(
         val savedProgress = continueWatching.getSavedProgress(currentContent)
         // Seeks only when the feature is enabled and the saved fraction is between 1% and 99%.
         // Values near either end leave the start position as it is.
-        if (continueWatching.isEnabled() && savedProgress.toDouble() in 0.01..0.99) {
+        if (continueWatching.isEnabled && savedProgress.toDouble() in 0.01..0.99) {
             seekToFraction(savedProgress)
         }
     }
@@ -615,7 +620,7 @@ class OttPlayerPresenter(
     override fun destroy() {
         player.release()
         player.reset()
-        controls.release()
+        controls.hide()
         connectionManager.stopMonitoring()
         disposables.dispose()
     }

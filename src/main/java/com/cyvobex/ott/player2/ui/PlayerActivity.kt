@@ -42,15 +42,15 @@ import app.player2.StreamingMonitor
 import app.player.state.OttPlayerContent
 import app.player.ui.MediaPlaylist
 import app.player.ui.Player2
-import lib.ott.common.player.ui.PlayerControls
+import app.player.ui.PlayerControls
 import app.ui.util.FlaggedValue
-import lib.ott.common.player.util.audio.AudioFocusHelper
-import lib.ott.common.player.util.audio.FocusRequest
-import lib.ott.common.player.util.devLogger
-import lib.ott.common.player.util.enableImmersiveMode
+import androidx.media.AudioFocusRequestCompat
+import com.cyvobex.ott.player.kaltura.audioplayer.focus.AudioFocusRequester
+import app.ui.util.devLogger
+import app.ui.util.enableImmersiveMode
 import app.network.connectivity.NetworkMonitor
-import lib.ott.common.view.setGone
-import lib.ott.common.view.setVisible
+import app.view.ext.setGone
+import app.view.ext.setVisible
 
 /**
  * Screen that hosts playback; the presenter drives it through PlayerView. Its collaborators are
@@ -100,7 +100,7 @@ class PlayerActivity : BaseActivity(), PlayerView {
     private var wifiDialog: CustomDialog? = null
     private lateinit var progress: ProgressBar
 
-    private lateinit var audioFocusHelper: AudioFocusHelper
+    private lateinit var audioFocusHelper: AudioFocusRequester
     private val audioFocusListener: AudioManager.OnAudioFocusChangeListener =
         AudioManager.OnAudioFocusChangeListener {
             onAudioFocusChanged(
@@ -112,12 +112,12 @@ class PlayerActivity : BaseActivity(), PlayerView {
      * One instance for the activity's lifetime, so abandonAudioFocus releases exactly the request
      * that requestAudioFocus made.
      */
-    private val audioFocusRequest = FocusRequest
+    private val audioFocusRequest = AudioFocusRequestCompat
         .Builder(AudioManager.AUDIOFOCUS_GAIN)
         .setAudioAttributes(
             AudioAttributesCompat.Builder()
-                .d(1)
-                .b(3)
+                .setUsage(1)
+                .setContentType(3)
                 .build()
         )
         .setOnAudioFocusChangeListener(audioFocusListener)
@@ -141,9 +141,9 @@ class PlayerActivity : BaseActivity(), PlayerView {
         ) ?: true
         // A missing config falls back to PlayerConfig.default.
         val playerConfig = intent?.getParcelableExtra<PlayerConfig>(ARG_TV_GUIDE_MODE_ENABLED)
-            ?: PlayerConfig.default
+            ?: PlayerConfig.getDefault()
 
-        devLogger().log("got ottContents items"); devLogger().log(contents.toString())
+        devLogger().d("got ottContents items"); devLogger().d(contents.toString())
         // The application class itself must implement PlayerActivityListener; any other
         // application class throws here.
         val listener =
@@ -152,7 +152,7 @@ class PlayerActivity : BaseActivity(), PlayerView {
 
         // This assigns the lateinit collaborators, and every one of them is read below. Nothing
         // that touches controls, player or features may move above this call.
-        listener.inject(this)
+        listener.onActivity(this)
 
         // 1. 將 controls 加入容器
         findViewById<FrameLayout>(ViewIds.container).addView(controls as View)
@@ -164,11 +164,11 @@ class PlayerActivity : BaseActivity(), PlayerView {
         createProgressBar()
 
         // 4. 連結畫面
-        attachView(player.view)
+        attachView(player.getView())
 
-        audioFocusHelper = AudioFocusHelper(this)
+        audioFocusHelper = AudioFocusRequester(this)
 
-        devLogger().log("injectedFeatures size ${features.size}")
+        devLogger().d("injectedFeatures size ${features.size}")
 
         continueWatching.isEnabled = continueWatchingEnabled
 
@@ -209,14 +209,14 @@ class PlayerActivity : BaseActivity(), PlayerView {
 
     override fun onPause() {
         super.onPause()
-        presenter.pause3()
+        presenter.pause()
     }
 
     override fun onResume() {
         super.onResume()
         // Reapplied on every resume rather than once, so the mode holds after returning to the
         // screen.
-        enableImmersiveMode(this)
+        enableImmersiveMode()
         presenter.resume()
     }
 
@@ -312,14 +312,14 @@ class PlayerActivity : BaseActivity(), PlayerView {
     ) {
         endHelper.showSubscribeDialog(
             context = this,
-            notPermittedCallback = {
+            positiveButtonClick = {
                 sendContentNotPermitted()
                 finish()
             },
-            closeCallback = {
+            negativeButtonClick = {
                 finish()
             },
-            requester = currentContent
+            ottPlayerContent = currentContent
         ).showDialog()
     }
 
@@ -370,7 +370,7 @@ class PlayerActivity : BaseActivity(), PlayerView {
             .setPositiveText(getString(StringIds.ok))
             .disableDismissOnPositive()
             .setTopMargin(resources.getDimensionPixelSize(DimenIds.dialogMargin))
-            .setOnDismissListener2 {
+            .setOnDismissListener {
                 onDismissed?.invoke()
             }
             .build()
@@ -382,7 +382,7 @@ class PlayerActivity : BaseActivity(), PlayerView {
             .setMessage(getString(StringIds.singleStreamMessage))
             .setHeader(getString(StringIds.singleStreamTitle))
             .setPositiveText(getString(StringIds.ok))
-            .setOnDismissListener2 {
+            .setOnDismissListener {
                 // Any dismissal of this dialog ends playback.
                 finish()
             }
@@ -433,11 +433,11 @@ class PlayerActivity : BaseActivity(), PlayerView {
     }
 
     override fun requestAudioFocus() {
-        audioFocusHelper.request(audioFocusRequest)
+        audioFocusHelper.requestFocus(audioFocusRequest)
     }
 
     override fun abandonAudioFocus(): Boolean {
-        return audioFocusHelper.abandon(audioFocusRequest)
+        return audioFocusHelper.abandonFocus(audioFocusRequest)
     }
 
     private fun onAudioFocusChanged(status: Int) {

@@ -9,7 +9,7 @@ import app.player.state.OttPlayerContent
 interface PlayerPresenter {
     fun resume()
 
-    fun pause3()
+    fun pause()
 
     fun onTouch()
 

@@ -12,7 +12,7 @@ class AccountSettingsPresenter(
 
     override fun onValueMissing() {
         // With no selected account, a default UserAccount stands in so the card still renders.
-        val selectedAc = userInfoController.selectedAccount ?: UserAccount()
+        val selectedAc = userInfoController.getSelectedAccount() ?: UserAccount()
         // The lookup may give null; render substitutes the fallback color.
         val color = userInfoController.colors[selectedAc.color]
         val model = AccountSettingsModel(selectedAc, color)

@@ -18,7 +18,7 @@ open class AccountSettingsView(private val view: View)
      */
     private val presenter = AccountSettingsPresenter(
         this,
-        AppController.getInstance().userInfoController
+        AppController.getInstance().accountManager
     )
 
     override fun getCard() = presenter

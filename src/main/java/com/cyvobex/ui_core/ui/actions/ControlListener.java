@@ -8,4 +8,7 @@ public interface ControlListener {
         void onError();
         void onEnded();
         void onSeek();
+        void onLoginCompleted();
+        void openLogin();
+        void openHome();
 }

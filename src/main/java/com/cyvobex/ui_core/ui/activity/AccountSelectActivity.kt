@@ -94,7 +94,7 @@ open class AccountSelectActivity : PermissionGuardActivity(), ToggleView,
         // Kids " is stored as "Kids".
         val userName = dialog.findViewById<EditText>(R.id.etUserName).text.toString()
         if (!Validator.isNotBlank(userName)) {
-            showError(dialog.findViewById<EditText>(R.id.etUserName), R.string.error_invalid_user_name)
+            dialog.findViewById<EditText>(R.id.etUserName).showError(R.string.error_invalid_user_name)
             return
         }
         alertDialog.dismiss()
@@ -121,12 +121,12 @@ open class AccountSelectActivity : PermissionGuardActivity(), ToggleView,
     private fun toggleEditMode() {
         if (editMode) {
             findViewById<ImageView>(R.id.img_edit).visibility = View.VISIBLE
-            show(findViewById<Button>(R.id.btn_choose))
-            hide(findViewById<Button>(R.id.btn_save))
+            findViewById<Button>(R.id.btn_choose).show()
+            findViewById<Button>(R.id.btn_save).hide()
         } else {
             findViewById<ImageView>(R.id.img_edit).visibility = View.GONE
-            hide(findViewById<Button>(R.id.btn_choose))
-            show(findViewById<Button>(R.id.btn_save))
+            findViewById<Button>(R.id.btn_choose).hide()
+            findViewById<Button>(R.id.btn_save).show()
         }
         editMode = !editMode
     }
@@ -260,8 +260,8 @@ open class AccountSelectActivity : PermissionGuardActivity(), ToggleView,
     }
 
     open fun initPresenter() {
-        val appProfileController = AppController.getInstance().appProfileController
-        val userInfoController = AppController.getInstance().userInfoController
+        val appProfileController = AppController.getInstance().eventSender
+        val userInfoController = AppController.getInstance().accountManager
         userAccountsPresenter = UserAccountsPresenter(this, appProfileController, userInfoController)
     }
 

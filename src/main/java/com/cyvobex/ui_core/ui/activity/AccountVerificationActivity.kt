@@ -76,10 +76,10 @@ open class AccountVerificationActivity : PermissionGuardActivity(), NavigationVi
      * the dialog is first shown.
      */
     fun notifySettingsAndFinish() {
-        AppProviders.dialogProvider.createSuccessDialog(this) {
-            LocalBroadcastManager.getInstance(this).d(Intent("action_refresh_settings_fragment"))
+        AppProviders.dialogProvider.createCouponDialog(this) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("action_refresh_settings_fragment"))
             finish()
-        }.show()
+        }.showDialog()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,8 +93,8 @@ open class AccountVerificationActivity : PermissionGuardActivity(), NavigationVi
         // finds it initialized.
         presenter = CouponPresenter(
             this,
-            appController.subscriptionController,
-            appController.appLogsController
+            appController.downloadManager,
+            appController.analytics
         )
 
         findViewById<Button>(IdRes.btnSubmit).setOnClickListener { onSubmitClick(this, it) }

@@ -20,8 +20,8 @@ open class GuestHomeActivity : PermissionGuardActivity() {
     private fun showGuestFragment() {
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(AnimatorRes.enterAnim, AnimatorRes.exitAnim, AnimatorRes.popEnterAnim, AnimatorRes.popExitAnim)
-            .o(IdRes.fragmentContainer, AppProviders.fragmentProvider.createGuestFragment())
-            .h()
+            .replace(IdRes.fragmentContainer, AppProviders.fragmentProvider.createGuestFragment())
+            .commit()
     }
 
     private fun onBackClick(activity: GuestHomeActivity, view: View) {

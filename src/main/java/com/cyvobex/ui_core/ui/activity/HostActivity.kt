@@ -12,18 +12,18 @@ import app.dialog2.PermissionGuardActivity
 import app.dialog2.ResourceIds
 import com.cyvobex.ui_core.ui.fragments.ChangePasswordFragment
 import com.cyvobex.ui_core.ui.fragments.ProfileNameFragment
-import com.cyvobex.ui_core.ui.fragments.SettingsFragment
 import com.cyvobex.ui_core.ui.fragments.SocialLinkFragment
+import com.cyvobex.ui_core.ui.fragments.navigation.AccountSettingsNavigation
 import com.cyvobex.ui_core.util.hide
 
 /**
  * Shows one settings-area fragment at a time in the fragment container and sets the toolbar title
  * to match whichever page is shown.
  */
-open class HostActivity : PermissionGuardActivity(), SettingsFragment.ViewActions {
+open class HostActivity : PermissionGuardActivity(), AccountSettingsNavigation {
 
     private fun showDefaultFragment() {
-        replaceFragment(AppProviders.fragmentProvider.createSettingsFragment())
+        replaceFragment(AppProviders.fragmentProvider.createMainScreen())
         findViewById<TextView>(IdRes.toolbarTitle).setText(ResourceIds.titleSettings)
     }
 
@@ -36,27 +36,27 @@ open class HostActivity : PermissionGuardActivity(), SettingsFragment.ViewAction
      */
     private fun replaceFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction()
-            .o(IdRes.fragmentContainer, fragment)
-            .i()
+            .replace(IdRes.fragmentContainer, fragment)
+            .commitAllowingStateLoss()
     }
 
-    override fun showAccountPage() {
-        replaceFragment(AppProviders.fragmentProvider.createAccountFragment())
+    override fun openChangePassword() {
+        replaceFragment(AppProviders.fragmentProvider.createSettingsScreen())
         findViewById<TextView>(IdRes.toolbarTitle).setText(ResourceIds.titleAccount)
     }
 
-    override fun showSearchPage() {
-        replaceFragment(AppProviders.fragmentProvider.createSearchFragment())
+    override fun openSocialLogin() {
+        replaceFragment(AppProviders.fragmentProvider.getSocialLoginConfig())
         findViewById<TextView>(IdRes.toolbarTitle).setText(ResourceIds.titleSearch)
     }
 
-    override fun showHelpPage() {
-        replaceFragment(AppProviders.fragmentProvider.createHelpFragment())
+    override fun openUpdateUserInfo() {
+        replaceFragment(AppProviders.fragmentProvider.createDownloadsFragment())
         findViewById<TextView>(IdRes.toolbarTitle).setText(ResourceIds.titleHelp)
     }
 
-    override fun closeScreen() {
-        finish()
+    override fun goBack() {
+        onBackPressed()
     }
 
     /**

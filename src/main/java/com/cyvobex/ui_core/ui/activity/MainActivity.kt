@@ -92,7 +92,7 @@ open class MainActivity : PermissionGuardActivity(), SearchView2,
      */
     private fun setupUserHeader() {
         val appController = AppController.getInstance()
-        val isGuest = appController.authManager.isGuest()
+        val isGuest = appController.authManager.isPremium()
         if (isGuest) {
             findViewById<LinearLayout>(IdRes.layoutRegisteredUserHeader).hide()
             findViewById<LinearLayout>(IdRes.layoutGuestUserHeader).show()
@@ -149,10 +149,10 @@ open class MainActivity : PermissionGuardActivity(), SearchView2,
     }
 
     private fun toggleDrawer() {
-        if (findViewById<DrawerLayout>(IdRes.drawerLayout).C(Gravity.START)) {
-            findViewById<DrawerLayout>(IdRes.drawerLayout).d(Gravity.START)
+        if (findViewById<DrawerLayout>(IdRes.drawerLayout).isDrawerOpen(Gravity.START)) {
+            findViewById<DrawerLayout>(IdRes.drawerLayout).closeDrawer(Gravity.START)
         } else {
-            findViewById<DrawerLayout>(IdRes.drawerLayout).J(Gravity.START)
+            findViewById<DrawerLayout>(IdRes.drawerLayout).openDrawer(Gravity.START)
         }
     }
 
@@ -163,9 +163,9 @@ open class MainActivity : PermissionGuardActivity(), SearchView2,
         val transaction = supportFragmentManager.beginTransaction()
             .setCustomAnimations(AnimatorRes.fadeIn, AnimatorRes.fadeOut, AnimatorRes.fadeIn, AnimatorRes.fadeOut)
         if (addToBackStack) {
-            transaction.g(null)
+            transaction.addToBackStack(null)
         }
-        transaction.o(IdRes.fragmentContainer, fragment).i()
+        transaction.replace(IdRes.fragmentContainer, fragment).commitAllowingStateLoss()
     }
 
     private fun setupToolbarButtons() {
@@ -217,9 +217,9 @@ open class MainActivity : PermissionGuardActivity(), SearchView2,
         val appController = AppController.getInstance()
         presenter = ProfilePresenter(
             this,
-            appController.appDataController,
-            appController.appProfileController,
-            appController.userInfoController
+            appController.configCache,
+            appController.eventSender,
+            appController.accountManager
         )
     }
 
@@ -314,12 +314,12 @@ open class MainActivity : PermissionGuardActivity(), SearchView2,
         val fragment = supportFragmentManager.findFragmentById(IdRes.fragmentContainer)
         when (fragment) {
             is TemplateFragment -> fragment.refresh()
-            is WatchlistFragment -> fragment.refresh()
+            is WatchlistFragment -> fragment.onNotLoggedIn()
         }
     }
 
     override fun onMenuItemSelected(menuItem: NavItem) {
-        z1.a.a.a("[onMenuItemSelected] menuItem.name = " + menuItem.title)
+        timber.log.Timber.d("[onMenuItemSelected] menuItem.name = " + menuItem.title)
         if (navigationType == MenuNavigator.NavigationMode.SideNav) {
             // Position 0 shows the toolbar icon and every other item shows title text. The title
             // text is set in both cases.
@@ -331,7 +331,7 @@ open class MainActivity : PermissionGuardActivity(), SearchView2,
             val toolbarTitle = findViewById<TextView>(IdRes.toolbarTitle)
             toolbarTitle.text = menuItem.title
         }
-        val fragment = createFragmentForItem(menuItem)
+        val fragment = menuItem.createFragmentForItem()
         // Passes false, so menu selections always skip the g(null) step.
         replaceFragment(fragment, false)
     }

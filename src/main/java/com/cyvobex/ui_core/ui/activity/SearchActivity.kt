@@ -42,7 +42,7 @@ open class SearchActivity : PermissionGuardActivity(), ChannelListView,
      * ArrayList for the fragment factory.
      */
     private fun showResults(results: List<Content>) {
-        hide(findViewById<AppCompatImageView>(R.id.imgPlaceholder))
+        findViewById<AppCompatImageView>(R.id.imgPlaceholder).hide()
         findViewById<TextView>(R.id.tv_placeholder).text = ""
         val fragment = UiCore.fragmentProvider.createVideoGridFragment(ArrayList(results))
         supportFragmentManager
@@ -104,7 +104,7 @@ open class SearchActivity : PermissionGuardActivity(), ChannelListView,
         }
 
         findViewById<TextView>(R.id.tv_placeholder).text = placeholder
-        show(findViewById<AppCompatImageView>(R.id.imgPlaceholder))
+        findViewById<AppCompatImageView>(R.id.imgPlaceholder).show()
     }
 
     override fun onBackPressed() {
@@ -137,13 +137,13 @@ open class SearchActivity : PermissionGuardActivity(), ChannelListView,
      * or setFavorite hides it.
      */
     override fun onQueryTextChange(newText: String): Boolean {
-        show(findViewById<ProgressBar>(R.id.progress))
+        findViewById<ProgressBar>(R.id.progress).show()
         mPresenter.search(newText)
         return true
     }
 
     override fun onQueryTextSubmit(query: String): Boolean {
-        show(findViewById<ProgressBar>(R.id.progress))
+        findViewById<ProgressBar>(R.id.progress).show()
         mPresenter.search(query)
         // Returning true marks the submit as handled. clearFocus lets the keyboard close after
         // submitting.
@@ -155,7 +155,7 @@ open class SearchActivity : PermissionGuardActivity(), ChannelListView,
      * Error path: hides progress and shows a connection or unknown-error placeholder.
      */
     override fun setFavorite(networkError: Boolean) {
-        hide(findViewById<ProgressBar>(R.id.progress))
+        findViewById<ProgressBar>(R.id.progress).hide()
         val placeholder =
             if (networkError) getString(R.string.error_connection) else getString(R.string.error_unknown)
         showPlaceholder(placeholder)
@@ -167,7 +167,7 @@ open class SearchActivity : PermissionGuardActivity(), ChannelListView,
     }
 
     override fun showChannels(videos: List<Content>) {
-        hide(findViewById<ProgressBar>(R.id.progress))
+        findViewById<ProgressBar>(R.id.progress).hide()
         if (videos.isEmpty()) {
             val query = findViewById<SearchView>(R.id.searchView).query
             // An empty query shows the search prompt; a non-empty query shows the no-results text.

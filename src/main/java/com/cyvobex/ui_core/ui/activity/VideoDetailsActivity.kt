@@ -14,12 +14,12 @@ import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.DetailedTitle
 import com.cyvobex.ott.app_core.model.SeasonGroup
-import com.cyvobex.ui_core.ui.fragments.ContentDetailsHost
+import com.cyvobex.ui_core.ui.actions.LoadListener
 
 /**
  * Activity for displaying detailed information about the content passed in its intent extras.
  */
-open class VideoDetailsActivity : PermissionGuardActivity(), ContentDetailsHost.LoadListener {
+open class VideoDetailsActivity : PermissionGuardActivity(), LoadListener {
 
     private var layoutId: Int = R.layout.activity_video_details
 

@@ -54,7 +54,7 @@ class ListsAdapter(
         val listItems = mCallbacks.getListItems(templateList.listId)
         val section = mCallbacks.getTemplate(templateList.listId)
 
-        val config = AppProviders.videoConfigProvider.create(
+        val config = AppProviders.videoConfigProvider.resolveVideoConfig(
             section,
             templateList
         )
@@ -68,8 +68,8 @@ class ListsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoListHolder {
-        return AppProviders.viewHolderProvider.createVideoListHolder(
-            parent.inflateView(LayoutRes.item_video_list)
+        return AppProviders.viewHolderProvider.createChipHolder(
+            parent.inflateView(LayoutRes.itemVideoList)
         )
     }
 

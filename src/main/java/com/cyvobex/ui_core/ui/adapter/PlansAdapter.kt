@@ -10,7 +10,7 @@ import app.dialog2.IdRes
 import app.dialog2.LayoutRes
 import app.dialog2.ResourceIds
 import app.dialog2.core.templates.PlanItem
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ui_core.util.inflateView
 
 /**
@@ -19,7 +19,7 @@ import com.cyvobex.ui_core.util.inflateView
  */
 class PlansAdapter(
     context: Context,
-    subscriptionPlan: List<SubscriptionPlan2>,
+    subscriptionPlan: List<SubscriptionPlan>,
     excludedPlansIds: List<String> = emptyList(),
     ascending: Boolean = true,
     private var listener: () -> Unit
@@ -46,7 +46,7 @@ class PlansAdapter(
     // One entry per plan that is not excluded, priced by its cheapest package
     private fun buildPlans(
         context: Context,
-        subscriptionPlans: List<SubscriptionPlan2>,
+        subscriptionPlans: List<SubscriptionPlan>,
         excludedPlansIds: List<String>,
         ascending: Boolean
     ): List<PlanItem> {

@@ -69,7 +69,7 @@ class ProfileAdapter(
 
         fun bind(profile: ChannelInfo) {
             val request = GlideHelper.with(containerView.findViewById<ImageView>(IdRes.ivProfileImage))
-                .load(profile.imageUrl)
+                .load(profile.logo)
             // Transformations, when given, are applied before the placeholder and target. When
             // null, none are applied here.
             transformations?.let { request.applyTransforms(*it.toTypedArray()) }

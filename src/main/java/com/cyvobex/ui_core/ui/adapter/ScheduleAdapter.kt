@@ -8,8 +8,7 @@ import app.dialog2.AppProviders
 import app.dialog2.IdRes
 import app.dialog2.LayoutRes
 import com.cyvobex.ott.app_core.model.ScheduleItem
-import com.cyvobex.ott.app_core.util.formatClockTime
-import com.cyvobex.ott.app_core.util.formatHoursMinutes
+import com.cyvobex.ott.app_core.util.TimeUtils
 import com.cyvobex.ui_core.util.inflateView
 
 /**
@@ -24,7 +23,7 @@ class ScheduleAdapter(private val scheduleItems: List<ScheduleItem>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScheduleViewHolder {
         // Created through the provider so a ScheduleViewHolder subclass can be supplied instead.
-        return AppProviders.viewHolderProvider.createScheduleViewHolder(
+        return AppProviders.viewHolderProvider.createThumbnailHolder(
             parent.inflateView(LayoutRes.item_schedule)
         )
     }
@@ -42,9 +41,9 @@ class ScheduleAdapter(private val scheduleItems: List<ScheduleItem>) :
         open fun bind(scheduleItem: ScheduleItem) {
             containerView.findViewById<TextView>(IdRes.scheduleTitleTextView).text = scheduleItem.title
             containerView.findViewById<TextView>(IdRes.timestampTextView).text =
-                scheduleItem.timestamp.formatClockTime()
+                TimeUtils.formatClockTime(scheduleItem.timestamp)
             containerView.findViewById<TextView>(IdRes.durationTextView).text =
-                scheduleItem.duration.formatHoursMinutes()
+                TimeUtils.formatHoursMinutes(scheduleItem.duration)
             containerView.findViewById<TextView>(IdRes.descTextView).text = scheduleItem.summary
         }
     }

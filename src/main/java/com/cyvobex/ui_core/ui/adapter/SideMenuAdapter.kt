@@ -171,7 +171,7 @@ class SideMenuAdapter(
 
     inner class ChildViewHolder(
         val containerView: View
-    ) : com.cyvobex.ui_core.ui.adapter.ChildViewHolder(containerView) {
+    ) : com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder(containerView) {
         fun bindChild(item: ChildMenuItem) {
             containerView.findViewById<TextView>(IdRes.titleTextView).text = item.title
 

@@ -106,7 +106,7 @@ class UserAccountsAdapter(
                 ContextCompat.getDrawable(containerView.context, DrawableRes.bg_add_account)
             // No color id is passed, so the listener receives its null default for the add button.
             val bgColor = userAccountsListener.getUserAccountColor()
-            setDrawableColor(containerView.findViewById<View>(IdRes.ivAccountBackground).background, bgColor)
+            containerView.findViewById<View>(IdRes.ivAccountBackground).background.setDrawableColor(bgColor)
             containerView.findViewById<AppCompatImageView>(IdRes.ivAccountIcon)
                 .setImageResource(DrawableRes.ic_add_account)
             containerView.findViewById<TextView>(IdRes.tvAccountName).text =

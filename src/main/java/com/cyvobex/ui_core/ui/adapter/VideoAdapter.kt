@@ -2,6 +2,8 @@ package com.cyvobex.ui_core.ui.adapter
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.dialog2.AnimationRes
 import app.dialog2.ColorRes
@@ -20,8 +22,7 @@ import com.cyvobex.ui_core.util.hide
 import com.cyvobex.ui_core.util.inflateView
 import com.cyvobex.ui_core.util.resolveThemeAttr
 import com.cyvobex.ui_core.util.show
-import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.item_video.*
+import com.picardia.ott.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -56,7 +57,7 @@ class VideoAdapter(
      * Called when RecyclerView needs a new [ViewHolder] of the given type to represent an item.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        AppProviders.viewHolderProvider.createVideoViewHolder(
+        AppProviders.viewHolderProvider.createSwipeHolder(
             view = parent.inflateView(LayoutRes.item_video),
             callback = listener
         )
@@ -77,9 +78,16 @@ class VideoAdapter(
     }
 
     open class VideoViewHolder(
-        override val containerView: View,
+        val containerView: View,
         val callback: VideoActionListener
-    ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+    ) : RecyclerView.ViewHolder(containerView) {
+
+        private val itemVideoThumbnailImageView get() = containerView.findViewById<ImageView>(R.id.itemVideoThumbnailImageView)
+        private val itemVideoTitleTextView get() = containerView.findViewById<TextView>(R.id.itemVideoTitleTextView)
+        private val btnDownload get() = containerView.findViewById<LottieAnimationView>(R.id.btnDownload)
+        private val imgVideoLockIcon get() = containerView.findViewById<ImageView>(R.id.imgVideoLockIcon)
+        private val tvVideoLength get() = containerView.findViewById<TextView>(R.id.tvVideoLength)
+        private val tvLiveDate get() = containerView.findViewById<TextView>(R.id.tvLiveDate)
 
         open fun bind(appVideo: DetailedTitle) {
 
@@ -108,7 +116,7 @@ class VideoAdapter(
                     // The state checks run in this order: downloading, downloaded, pending, none.
                     // A video that reports more than one state shows the first match.
                     with(LottieAnimationHelper) {
-                        (btnDownload as LottieAnimationView).setAnimationIfChanged(AnimationRes.DOWNLOAD)
+                        setAnimationIfChanged(btnDownload, AnimationRes.DOWNLOAD)
                     }
                 } else if (callback.isDownloaded(appVideo)) {
                     // If this video is already downloaded
@@ -118,7 +126,7 @@ class VideoAdapter(
                 } else if (callback.isDownloadPending(appVideo)) {
                     // If current video is pending for download
                     with(LottieAnimationHelper) {
-                        (btnDownload as LottieAnimationView).setAnimationIfChanged(AnimationRes.PENDING)
+                        setAnimationIfChanged(btnDownload, AnimationRes.PENDING)
                     }
                 } else {
                     // Else this is not downloaded yet
@@ -243,7 +251,7 @@ class VideoAdapter(
                 } else {
                     tvVideoLength.show()
                     tvVideoLength.text =
-                        TimeUtils.formatDuration(video.seasonNumber)
+                        TimeUtils.formatDuration(video.seasonNumber.toLong())
                 }
             }
         }

@@ -3,10 +3,10 @@ package com.cyvobex.ui_core.ui.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.LayoutRes
-import app.base.dialog2.config.ListTemplate
+import app.dialog2.config.ListTemplate
 import app.dialog2.AppProviders
 import com.cyvobex.ott.app_core.model.Content
-import com.cyvobex.ui_core.ui.adapter.viewholder.VideoItemViewHolder
+import com.cyvobex.ui_core.ui.viewholder.VideoViewHolder
 import com.cyvobex.ui_core.util.inflateView
 
 /**
@@ -17,7 +17,7 @@ open class VideoTypeAdapter(
     mVideos: List<Content>,
     mListener: VideoSelectionListener,
     videoConfig: ListTemplate
-) : RecyclerView.Adapter<VideoItemViewHolder>() {
+) : RecyclerView.Adapter<VideoViewHolder>() {
 
     private val listener: VideoSelectionListener = mListener
 
@@ -38,7 +38,7 @@ open class VideoTypeAdapter(
     /**
      * Called when RecyclerView needs a new [ViewHolder] of the given type to represent an item.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
         // The adapter's own viewType picks the layout, not the parameter. Values outside 0–4 throw
         // when the first view is created.
         val layoutId = when (this.viewType) {
@@ -50,7 +50,7 @@ open class VideoTypeAdapter(
             else -> throw RuntimeException("Unsupported type for video items")
         }
 
-        return AppProviders.viewHolderProvider.createVideoItemViewHolder(
+        return AppProviders.viewHolderProvider.createSpacerHolder(
             view = parent.inflateView(layoutId),
             viewType = this.viewType
         )
@@ -59,11 +59,11 @@ open class VideoTypeAdapter(
     /**
      * Called by RecyclerView to display the data at the specified position.
      */
-    override fun onBindViewHolder(holder: VideoItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
         holder.bind(videos[position], listener, config)
     }
 
-    override fun onViewRecycled(holder: VideoItemViewHolder) {
+    override fun onViewRecycled(holder: VideoViewHolder) {
         super.onViewRecycled(holder)
         // Runs before the holder is reused for another item, so whatever clearLiveCard resets does
         // not carry over.

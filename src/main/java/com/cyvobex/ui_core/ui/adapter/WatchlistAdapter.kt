@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.AppProviders
 import app.dialog2.LayoutRes
-import app.dialog2.core.templates.ListTemplate
+import app.dialog2.config.ListTemplate
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ui_core.ui.viewholder.VideoListHolder
 

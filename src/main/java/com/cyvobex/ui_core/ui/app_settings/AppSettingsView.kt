@@ -12,7 +12,7 @@ class AppSettingsView(private val view: View) : CardViewHolder<Int>(view), AppSe
 
     private val presenter = AppSettingsPresenter(
         this,
-        AppController.getInstance().appSettingsController
+        AppController.getInstance().services
     )
 
     override fun getCard() = presenter
@@ -22,12 +22,12 @@ class AppSettingsView(private val view: View) : CardViewHolder<Int>(view), AppSe
      */
     override fun onCardClick() {
         val i: Int = presenter.settingValue
-        AppProviders.dialogFactory
+        AppProviders.dialogProvider
             .createDataSettingsDialog(view.context, i) {
                 presenter.settingValue = it
                 // Re-runs the presenter after saving so the text matches the value just written.
                 presenter.onValueMissing()
-            }.show()
+            }.showDialog()
     }
 
     override fun render(data: Int) {

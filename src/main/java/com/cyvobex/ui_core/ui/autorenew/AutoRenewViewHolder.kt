@@ -21,7 +21,7 @@ class AutoRenewViewHolder(
     }
 override val card: BaseCard<Int>
     get() = presenter
-    private val presenter = AutoRenewPresenter(this, AppController.getInstance().appSettingsController)
+    private val presenter = AutoRenewPresenter(this, AppController.getInstance().services)
 
     /**
      * The dialog opens on the stored value. A pick is saved first, then onValueMissing re-reads it
@@ -32,7 +32,7 @@ override val card: BaseCard<Int>
         AppProviders.dialogProvider.createStreamSettingsDialog(rootView.context, currentSetting) { value ->
             presenter.setting = value
             presenter.onValueMissing()
-        }.show()
+        }.showDialog()
     }
 
     override fun showEnabled() {

@@ -7,4 +7,7 @@ public interface PlayerListener{
     void onPause2();
     void onPlay();
     void onStop();
+    void onEmailLoginShown();
+    void onSignUpOpened();
+    void updateToolbar();
 }

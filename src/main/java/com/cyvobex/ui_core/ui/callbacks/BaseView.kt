@@ -1,6 +1,6 @@
 package com.cyvobex.ui_core.ui.callbacks
 
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ott.app_core.model.Title
 
 interface BaseView {
@@ -12,6 +12,6 @@ interface BaseView {
     /**
      * The plan defaults to null, so callers can report a locked video without a plan.
      */
-    fun displayVideoLocked(position: Int, plan: SubscriptionPlan2? = null)
+    fun setItemState(position: Int, plan: SubscriptionPlan? = null)
     fun hideProgress()
 }

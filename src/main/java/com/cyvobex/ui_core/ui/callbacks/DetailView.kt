@@ -1,6 +1,6 @@
 package com.cyvobex.ui_core.ui.callbacks
 
-import com.cyvobex.ott.app_core.model.SocialProvider
+import com.cyvobex.ott.app_core.model.AppSocialProvider as SocialProvider
 
 /**
  * Lifecycle-style callbacks plus seekTo; showDetail and hideDetail each take a SocialProvider.

@@ -23,7 +23,7 @@ open class CardContainerView(view: View)
             // one.
             containerView.findViewById<FrameLayout>(IdRes.customViewContainer).removeAllViews()
             containerView.findViewById<FrameLayout>(IdRes.customViewContainer)
-                .addView(settingCard.getCustomView())
+                .addView(settingCard.customView)
             containerView.findViewById<FrameLayout>(IdRes.customViewContainer)
                 .setOnClickListener {
                     onContainerClick(settingCard,it)
@@ -42,6 +42,6 @@ open class CardContainerView(view: View)
      * The cast holds because this listener is only set for a CustomViewCard.
      */
     private fun onContainerClick(settingCard: Card, view: View) {
-        (settingCard as CustomViewCard).getAction().invoke()
+        (settingCard as CustomViewCard).action.invoke()
     }
 }

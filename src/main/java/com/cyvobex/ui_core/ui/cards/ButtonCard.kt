@@ -1,6 +1,6 @@
 package com.cyvobex.ui_core.ui.cards
 
 /**
- * viewType 4 makes CardAdapter create the holder through viewHolderProvider.buttonCardHolder.
+ * viewType 4 makes CardAdapter create the holder through viewHolderProvider.createRatingHolder.
  */
 class ButtonCard : Card(4)

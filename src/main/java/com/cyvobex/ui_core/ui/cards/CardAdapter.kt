@@ -31,57 +31,57 @@ class CardAdapter(private val cards: List<Card>) : RecyclerView.Adapter<CardView
             // AppProviders supplies the holders for these card types; the other branches construct
             // their holders directly.
             val providers = AppProviders
-            providers.viewHolderProvider.textCardHolder(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.view_text_card))
+            providers.viewHolderProvider.createCarouselHolder(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.view_text_card))
         }
 
         0 -> {
-            SettingCardViewHolder(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.views_settings_title_row))
+            SettingCardViewHolder(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.views_settings_title_row))
         }
 
         3 -> {
-            AppSettingsView(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.view_settings))
+            AppSettingsView(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.view_settings))
         }
 
         4 -> {
             val providers = AppProviders
-            providers.viewHolderProvider.buttonCardHolder(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.view_button_card))
+            providers.viewHolderProvider.createRatingHolder(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.view_button_card))
         }
 
         1 -> {
             val providers = AppProviders
-            providers.viewHolderProvider.bannerCardHolder(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.view_banner_card))
+            providers.viewHolderProvider.createBannerHolder(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.view_banner_card))
         }
 
         5 -> {
 
-            PlaceholderView(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.view_placeholder))
+            PlaceholderView(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.view_placeholder))
         }
 
         6 -> {
             val providers = AppProviders
-            providers.viewHolderProvider.customViewCardHolder(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.view_custom_card))
+            providers.viewHolderProvider.createPosterHolder(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.view_custom_card))
         }
 
         8 -> {
-            CardContainerView(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.view_card_container))
+            CardContainerView(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.view_card_container))
         }
 
         9 -> {
-            ProfileHolder(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.profile_selection_item))
+            ProfileHolder(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.profile_selection_item))
         }
         10 -> {
 
             val providers = AppProviders
-            providers.viewHolderProvider.titledCardHolder(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.view_titled_card))
+            providers.viewHolderProvider.createGridHolder(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.view_titled_card))
         }
         11 -> {
-            ActionCardHolder(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.action_card_item))
+            ActionCardHolder(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.action_card_item))
         }
         12 -> {
-            AutoRenewViewHolder(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.action_card_item3))
+            AutoRenewViewHolder(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.action_card_item3))
         }
         13 -> {
-            SubscriptionCardHolder(inflateView(parent, com.cyvobex.ott.ui_core.R.layout.items_linear_subscription2))
+            SubscriptionCardHolder(parent.inflateView(com.cyvobex.ott.ui_core.R.layout.items_linear_subscription2))
         }
 
         else -> throw Exception("viewType= $viewType invalid type")

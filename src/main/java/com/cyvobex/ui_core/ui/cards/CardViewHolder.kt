@@ -9,15 +9,14 @@ abstract class CardViewHolder<T>(val containerView: View) :
     /**
      * Defaults to null, so the base bind only sets the click listener.
      */
-    open val card : BaseCard<T>?
-        get() = null
+    open fun getCard(): BaseCard<T>? = null
 
 
     override fun onUnbind() {}
     open fun onRecycled(){}
     open fun onCardClick() {}
     open fun bind(settingCard: Card){
-        card?.bindIfReady()
+        getCard()?.bindIfReady()
         // Set on every bind, which replaces the listener left by the previous binding.
         containerView.setOnClickListener {
             onCardClick()

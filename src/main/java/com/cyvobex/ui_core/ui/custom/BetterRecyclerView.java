@@ -58,8 +58,8 @@ public class BetterRecyclerView extends RecyclerView {
             if (getScrollState() != 1) {
                 int i = x - this.lastTouchX;
                 int i2 = y - this.lastTouchY;
-                boolean k = getLayoutManager().k();
-                boolean l = getLayoutManager().l();
+                boolean k = getLayoutManager().canScrollHorizontally();
+                boolean l = getLayoutManager().canScrollVertically();
                 // An axis counts only when its flag from k or l is true, its delta exceeds
                 // touchSlop, and it is at least the other delta or both flags are set. For
                 // example, with slop 8, dx 10, dy 12 and only k true, neither test passes.

@@ -23,8 +23,8 @@ public class FasterRecyclerView extends RecyclerView {
      * clamps at Integer.MAX_VALUE.
      */
     @Override
-    public boolean a0(int velocityX, int velocityY) {
-        return super.a0((int) (velocityX * 2f), velocityY);
+    public boolean fling(int velocityX, int velocityY) {
+        return super.fling((int) (velocityX * 2f), velocityY);
     }
 
 }

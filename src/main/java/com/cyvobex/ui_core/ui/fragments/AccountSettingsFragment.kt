@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import app.dialog2.R
+import com.cyvobex.ui_core.ui.fragments.navigation.AccountSettingsNavigation
 
 open class AccountSettingsFragment : Fragment() {
 
@@ -32,7 +33,7 @@ open class AccountSettingsFragment : Fragment() {
     /**
      * Set in onAttach from the host activity, so it is available before any click handler can run.
      */
-    protected lateinit var navigation: ContentDetailsHost.ViewActions
+    protected lateinit var navigation: AccountSettingsNavigation
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_account_settings, container, false)
@@ -97,10 +98,10 @@ open class AccountSettingsFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val navigation = when (context) {
-            is ContentDetailsHost.ViewActions -> context
+            is AccountSettingsNavigation -> context
             else -> null
         }
-        // Attaching to a host that does not implement ContentDetailsHost.ViewActions fails
+        // Attaching to a host that does not implement AccountSettingsNavigation fails
         // immediately instead of on the first click.
         navigation?.let {
             this.navigation = it

@@ -52,8 +52,8 @@ abstract class BaseSettingsFragment : Fragment() {
      */
     open fun initPresenter() {
         val appController = AppController.getInstance()
-        presenter = LoginProfilePresenter(appController.userLoginController
-            , appController.appProfileController)
+        presenter = LoginProfilePresenter(appController.authManager
+            , appController.eventSender)
     }
 
     open fun setupList() {

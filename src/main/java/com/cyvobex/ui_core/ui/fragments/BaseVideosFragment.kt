@@ -16,7 +16,7 @@ import app.dialog2.R
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.DetailedTitle
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ott.app_core.model.Title
 import com.cyvobex.ui_core.ui.adapter.VideoAdapter
 import com.cyvobex.ui_core.ui.presenter.VideoListPresenter
@@ -134,7 +134,7 @@ abstract class BaseVideosFragment : Fragment(),
 
     override fun clearItems() {
         this.context?.let {
-            AppProviders.dialogProvider.createDownloadNotSupportedDialog(it).show()
+            AppProviders.dialogProvider.createDownloadNotSupportedDialog(it).showDialog()
         }
     }
 
@@ -170,7 +170,7 @@ abstract class BaseVideosFragment : Fragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val authManager = AppController.getInstance().authManager
-        isLoggedIn = authManager.isLoggedIn()
+        isLoggedIn = authManager.isPremium()
     }
 
     // Shows the guest dialog and returns true when the action has to be blocked.
@@ -178,7 +178,7 @@ abstract class BaseVideosFragment : Fragment(),
         if (!isLoggedIn) { return false }
         AppProviders.dialogProvider.createGuestUserDialog(requireContext()) {
             AppProviders.navigator.goToSubscription(requireContext())
-        }.show()
+        }.showDialog()
         return true
     }
 
@@ -245,22 +245,22 @@ abstract class BaseVideosFragment : Fragment(),
 
     override fun showEmpty() {
         this.context?.let {
-            AppProviders.dialogProvider.createWifiDownloadDialog(it).show()
+            AppProviders.dialogProvider.createWifiDownloadDialog(it).showDialog()
         }
     }
 
     override fun hideProgress() {
         this.context?.let {
-            AppProviders.dialogProvider.createDownloadLimitDialog(it).show()
+            AppProviders.dialogProvider.createDownloadLimitDialog(it).showDialog()
         }
     }
 
-    override fun setItemState(position: Int, plan: SubscriptionPlan2?) {
+    override fun setItemState(position: Int, plan: SubscriptionPlan?) {
         this.context?.let { context ->
             AppProviders.dialogProvider.createGetContentDialog(context, position, plan) {
             AppProviders.navigator.goToDownloads(context)
 
-            }.show()
+            }.showDialog()
         }
     }
 

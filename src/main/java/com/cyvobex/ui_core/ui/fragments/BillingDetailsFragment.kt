@@ -17,7 +17,7 @@ import app.ui.mobile.R
 import app.dialog.CustomDialog
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.Purchase
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ott.app_core.util.DateFormatUtils
 import com.cyvobex.ui_core.ui.adapter.BillingLogAdapter
 import com.cyvobex.ui_core.ui.adapter.PlaceholderBillingLogAdapter
@@ -41,8 +41,8 @@ abstract class BillingDetailsFragment : Fragment(), BillingDetailsView {
         val appController = AppController.getInstance()
         mPresenter = SubscriptionPresenter(
             this,
-            appController.userLoginController,
-            appController.subscriptionController
+            appController.authManager,
+            appController.downloadManager
         )
     }
 
@@ -112,8 +112,8 @@ abstract class BillingDetailsFragment : Fragment(), BillingDetailsView {
     override fun showPpvHistory(ppvHistory: MutableList<Purchase>) = Unit
 
     override fun showPlanDetails(
-        currentPlan: SubscriptionPlan2,
-        nextPlan: SubscriptionPlan2,
+        currentPlan: SubscriptionPlan,
+        nextPlan: SubscriptionPlan,
         nextBillingDate: Date?
     ) {
         hideLoading()

@@ -58,7 +58,7 @@ open class ChangePasswordFragment : Fragment(), ProgressView {
         // Rebuilt on each new view, together with the validators and click listener.
         presenter = PasswordPresenter(
             this,
-            appController.userLoginController
+            appController.authManager
         )
         setupValidation()
 

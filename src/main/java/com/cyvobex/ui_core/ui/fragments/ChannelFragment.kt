@@ -75,9 +75,9 @@ class ChannelFragment : Fragment(), ChannelView {
         duration: String,
         startTime: String
     ) {
-        GlideHelper.with(context!!).p(imageUrl)
-                .G(R.drawable.ic_channel_placeholder)
-                .n(requireView().findViewById<ImageView>(R.id.ivChannelImage))
+        GlideHelper.with(context!!).load(imageUrl)
+                .placeholder(R.drawable.ic_channel_placeholder)
+                .into(requireView().findViewById<ImageView>(R.id.ivChannelImage))
 
 
         requireView().findViewById<TextView>(R.id.tvTitle).text = title

@@ -1,5 +1,6 @@
 package com.cyvobex.ui_core.ui.fragments
 
+import com.cyvobex.ui_core.ui.actions.LoadListener
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -59,7 +60,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
 
   protected lateinit var content: Content
   protected lateinit var mPresenter: AppDetailPresenter
-  private var navigationListener: ContentDetailsHost.LoadListener? = null
+  private var navigationListener: LoadListener? = null
   private lateinit var mMetaDataAdapter: MetadataAdapter
   private var sliderDialog: CustomDialog? = null
   private var loadingDialog: AlertDialog? = null
@@ -102,20 +103,20 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
   private fun updateLockedState() {
     if (content.auxiliaryPackage == null) {
       if (mPresenter.hasAccess(content)) {
-        hide(requireView().findViewById(IdRes.imageview_locked_icon))
+        requireView().findViewById<View>(IdRes.imageview_locked_icon).hide()
       } else {
-        show(requireView().findViewById(IdRes.imageview_locked_icon))
+        requireView().findViewById<View>(IdRes.imageview_locked_icon).show()
       }
     } else {
       when (content.auxiliaryPackage.type) {
         1 -> if (mPresenter.hasAccess(content)) {
-          hide(requireView().findViewById(IdRes.imageview_locked_icon))
+          requireView().findViewById<View>(IdRes.imageview_locked_icon).hide()
         } else {
           requireView().findViewById<AppCompatImageView>(IdRes.imageview_locked_icon)
             .setImageResource(DrawableRes.iconLockedPurchase)
         }
         2 -> if (mPresenter.hasAccess(content)) {
-          hide(requireView().findViewById(IdRes.imageview_locked_icon))
+          requireView().findViewById<View>(IdRes.imageview_locked_icon).hide()
         } else {
           requireView().findViewById<AppCompatImageView>(IdRes.imageview_locked_icon)
             .setImageResource(DrawableRes.iconLockedAddon)
@@ -193,26 +194,26 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
       requireView().findViewById<TextView>(IdRes.release_year).text = content.code
       hasMetadata = true
     } else {
-      hide(requireView().findViewById(IdRes.release_year))
+      requireView().findViewById<View>(IdRes.release_year).hide()
     }
     if (!TextUtils.isEmpty(content.url)) {
       requireView().findViewById<TextView>(IdRes.content_rating).text = (content.url)
       hasMetadata = true
     } else {
-      hide(requireView().findViewById(IdRes.content_rating))
+      requireView().findViewById<View>(IdRes.content_rating).hide()
     }
 
     if (!TextUtils.isEmpty(content.author)) {
       requireView().findViewById<TextView>(IdRes.genre).text = content.author
       hasMetadata = true
     } else {
-      hide(requireView().findViewById(IdRes.genre))
+      requireView().findViewById<View>(IdRes.genre).hide()
     }
 
     // The general metadata layout is shown only when at least one of code, url or author is
     // non-empty. It is never hidden here, though updateLiveState may also show it.
     if (hasMetadata) {
-      show(requireView().findViewById(IdRes.layout_general_metadata))
+      requireView().findViewById<View>(IdRes.layout_general_metadata).show()
     }
 
     bindMetaDataList()
@@ -293,7 +294,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     // INVISIBLE rather than GONE, so it still takes up space.
     if (content.count == 1) {
       val video = content as DetailedTitle
-      show(requireView().findViewById(IdRes.layout_download))
+      requireView().findViewById<View>(IdRes.layout_download).show()
       requireView().findViewById<LottieAnimationView>(IdRes.btn_download).visibility =
         View.VISIBLE
       when {
@@ -317,7 +318,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
         }
       }
     } else {
-      makeInvisible(requireView().findViewById(IdRes.layout_download))
+      requireView().findViewById<View>(IdRes.layout_download).makeInvisible()
     }
   }
 
@@ -506,7 +507,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     super.onAttach(context)
     // The listener is set only when the host implements the interface. Otherwise it stays null and
     // checkChannelNavigation throws.
-    if (context is ContentDetailsHost.LoadListener) {
+    if (context is LoadListener) {
       navigationListener = context
     }
   }
@@ -531,7 +532,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
 
   override fun onPlaybackStarted() {
     dismissLoadingDialog()
-    z1.a.a.b("Action Failed")
+    timber.log.Timber.e("Action Failed")
   }
 
   override fun onPlaybackPaused() {
@@ -612,7 +613,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
       requireView().findViewById<TextView>(IdRes.video_description).text =
         content.description
     } else {
-      hide(requireView().findViewById(IdRes.video_description))
+      requireView().findViewById<View>(IdRes.video_description).hide()
     }
   }
 
@@ -626,7 +627,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
 
     var tagList = content.tags
     if (tagList!!.isEmpty()) {
-      hide(requireView().findViewById(IdRes.layout_video_metadata))
+      requireView().findViewById<View>(IdRes.layout_video_metadata).hide()
       return
     }
     // At most 3 tags are shown at first. For example, with 5 tags the first 3 are listed and the
@@ -660,15 +661,15 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     val appController = AppController.getInstance()
     mPresenter = AppDetailPresenter(
         this,
-        appController.userInfoController,
+        appController.accountManager,
         content,
-        appController.appDownloadController,
-        appController.shareController,
-        appController.appVideoController,
-        appController.subscriptionController,
-        appController.rateController,
-        appController.userLoginController,
-        appController.appSettingsController,
+        appController.playerService,
+        appController.accountStore,
+        appController.syncRepository,
+        appController.downloadManager,
+        appController.searchRepository,
+        appController.authManager,
+        appController.services,
         AnalyticsTracker.instance
     )
       setPresenter(mPresenter)
@@ -742,27 +743,27 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     }
 
     protected open fun showPurchasedOption(auxPackage: AuxiliaryPackage) {
-      show(requireView().findViewById(IdRes.layout_rent))
-      hide(requireView().findViewById(IdRes.btn_rent))
+      requireView().findViewById<View>(IdRes.layout_rent).show()
+      requireView().findViewById<View>(IdRes.btn_rent).hide()
       requireView().findViewById<TextView>(IdRes.rentInfoText).text =
         getString(StringRes.purchased_message, auxPackage.period)
-      hide(requireView().findViewById(IdRes.imageview_locked_icon))
-      show(requireView().findViewById(IdRes.imageview_play_video))
+      requireView().findViewById<View>(IdRes.imageview_locked_icon).hide()
+      requireView().findViewById<View>(IdRes.imageview_play_video).show()
       requireView().findViewById<ConstraintLayout>(IdRes.favoriteLayout).setOnClickListener {
         onFavoriteClick()
       }
     }
 
     protected open fun showRentOption(auxPackage: AuxiliaryPackage) {
-      show(requireView().findViewById(IdRes.layout_rent))
-      show(requireView().findViewById(IdRes.btn_rent))
+      requireView().findViewById<View>(IdRes.layout_rent).show()
+      requireView().findViewById<View>(IdRes.btn_rent).show()
       requireView().findViewById<Button>(IdRes.btn_rent).text =
         getString(StringRes.rent_for_price, auxPackage.price)
       requireView().findViewById<TextView>(IdRes.rentInfoText).text =
         getString(StringRes.rent_info_message, auxPackage.period)
       requireView().findViewById<Button>(IdRes.btn_rent).setOnClickListener { showEpisodeDetails(auxPackage) }
-      hide(requireView().findViewById(IdRes.imageview_locked_icon))
-      hide(requireView().findViewById(IdRes.imageview_play_video))
+      requireView().findViewById<View>(IdRes.imageview_locked_icon).hide()
+      requireView().findViewById<View>(IdRes.imageview_play_video).hide()
       requireView().findViewById<ConstraintLayout>(IdRes.favoriteLayout).setOnClickListener(null)
     }
 
@@ -797,8 +798,8 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
      * Shows the trailer button and its label.
      */
     open fun hideTrailerButton() {
-      show(requireView().findViewById(IdRes.btn_trailer))
-      show(requireView().findViewById(IdRes.trailer_text))
+      requireView().findViewById<View>(IdRes.btn_trailer).show()
+      requireView().findViewById<View>(IdRes.trailer_text).show()
     }
 
     /**
@@ -821,18 +822,18 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
       }
 
       if (now < start) {
-        hide(requireView().findViewById(IdRes.tvLive))
-        show(requireView().findViewById(IdRes.liveCounterView))
+        requireView().findViewById<View>(IdRes.tvLive).hide()
+        requireView().findViewById<View>(IdRes.liveCounterView).show()
         requireView().findViewById<CounterView>(IdRes.liveCounterView).setText(broadcast.startTime)
         requireView().findViewById<CounterView>(IdRes.liveCounterView).setSize(LiveCardView.Size.LARGE)
         startLiveCountdown()
       } else if (end != 0L && now >= end) {
-        hide(requireView().findViewById(IdRes.liveCounterView))
-        hide(requireView().findViewById(IdRes.tvLive))
+        requireView().findViewById<View>(IdRes.liveCounterView).hide()
+        requireView().findViewById<View>(IdRes.tvLive).hide()
       } else {
-        show(requireView().findViewById(IdRes.layout_general_metadata))
-        show(requireView().findViewById(IdRes.tvLive))
-        hide(requireView().findViewById(IdRes.liveCounterView))
+        requireView().findViewById<View>(IdRes.layout_general_metadata).show()
+        requireView().findViewById<View>(IdRes.tvLive).show()
+        requireView().findViewById<View>(IdRes.liveCounterView).hide()
         if (end > 0) startLiveCountdown()
       }
     }

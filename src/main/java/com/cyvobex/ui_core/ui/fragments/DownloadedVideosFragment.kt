@@ -61,7 +61,7 @@ open class DownloadedVideosFragment : BaseVideosFragment(), SeriesView {
         super.onResume()
         // When isPremium is true, the guest placeholder replaces the list. Otherwise downloads
         // load, subject to storage permission.
-        if (AppController.getInstance().userLoginController.isPremium) {
+        if (AppController.getInstance().authManager.isPremium) {
             showContent()
         } else {
             loadContent()
@@ -92,11 +92,11 @@ open class DownloadedVideosFragment : BaseVideosFragment(), SeriesView {
 
     private fun createGuestPlaceholder(): View {
         val layout = GuestPlaceholderLayout(requireContext())
-        layout.findViewById<AppCompatImageView>(R.id.imagePlaceholder).setImageResource(R.drawable.ic_downloads_guest)
-        layout.findViewById<TextView>(R.id.textPlaceholderTitle).setText(R.string.downloads_guest_title)
-        layout.findViewById<TextView>(R.id.textPlaceholderMessage).setText(R.string.downloads_guest_message)
-        layout.findViewById<Button>(R.id.buttonPlaceholderAction).setText(R.string.downloads_guest_action)
-        layout.findViewById<Button>(R.id.buttonPlaceholderAction).setOnClickListener {
+        layout.findViewById<AppCompatImageView>(R.id.image_placeholder).setImageResource(R.drawable.ic_downloads_guest)
+        layout.findViewById<TextView>(R.id.text_placeholder_primary).setText(R.string.downloads_guest_title)
+        layout.findViewById<TextView>(R.id.text_placeholder_secondary).setText(R.string.downloads_guest_message)
+        layout.findViewById<Button>(R.id.button_placeholder_action).setText(R.string.downloads_guest_action)
+        layout.findViewById<Button>(R.id.button_placeholder_action).setOnClickListener {
             AppProviders.navigator.goToSubscription(requireContext())
         }
         return layout
@@ -106,11 +106,11 @@ open class DownloadedVideosFragment : BaseVideosFragment(), SeriesView {
         val appController = AppController.getInstance()
         mPresenter = DownloadsPresenter(
             this, DownloadItemsRepositoryImpl(
-                appController.appDownloadController,
-                appController.appVideoController
-            ), appController.appDownloadController,
-            appController.subscriptionController,
-            appController.appSettingsController,
+                appController.playerService,
+                appController.syncRepository
+            ), appController.playerService,
+            appController.downloadManager,
+            appController.services,
             AnalyticsTracker.getInstance()
         )
         // The base class also gets the presenter through setPresenter.
@@ -147,7 +147,7 @@ open class DownloadedVideosFragment : BaseVideosFragment(), SeriesView {
     override fun showSeries(downloadedVideos: List<DetailedTitle>) {
         // toMutableList() makes a new list, so the adapter never holds the caller's list.
         this.downloadedVideos = downloadedVideos.toMutableList()
-        adapter?.setVideos(this.downloadedVideos)
+        adapter?.videos = this.downloadedVideos
         // An empty result shows the placeholder over the list.
         if (downloadedVideos.isEmpty()) {
             requireView().findViewById<View>(R.id.layoutPlaceholder).show()

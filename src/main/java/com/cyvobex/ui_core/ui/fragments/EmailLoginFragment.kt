@@ -47,7 +47,7 @@ open class EmailLoginFragment : Fragment(), AuthView {
     private fun openForgotPasswordLink() {
         context?.let { ctx ->
             val url = getString(R.string.forgot_password_link)
-            AppNavigator.openUrlInTab(ctx, url, R.color.custom_tab_color)
+            AppNavigator.openUrlInTab(ctx, url, R.attr.colorPrimary)
         }
     }
 
@@ -60,7 +60,7 @@ open class EmailLoginFragment : Fragment(), AuthView {
         val message = getString(R.string.dialog_signup_external_error_message, errorMessage, code, detail)
         val button = getString(R.string.dialog_signup_external_error_positive_button)
         val dialog = AppProviders.dialogProvider.createMessageDialog(requireContext(), message, button)
-        dialog.show()
+        dialog.showDialog()
     }
 
     /**
@@ -106,9 +106,9 @@ open class EmailLoginFragment : Fragment(), AuthView {
      */
     open fun createPresenter() {
         val appController = AppController.getInstance()
-        val userLoginController = appController.userLoginController
-        val subscriptionController = appController.subscriptionController
-        val dataInitController = appController.dataInitializerController
+        val userLoginController = appController.authManager
+        val subscriptionController = appController.downloadManager
+        val dataInitController = appController.firestoreManager
         val analyticsTracker: AnalyticsTracker = AnalyticsTracker.getInstance()
         val useCase = SignInUseCaseImpl(
             userLoginController,
@@ -116,8 +116,8 @@ open class EmailLoginFragment : Fragment(), AuthView {
             dataInitController,
             analyticsTracker
         )
-        val profileController = appController.appProfileController
-        val userInfoController = appController.userInfoController
+        val profileController = appController.eventSender
+        val userInfoController = appController.accountManager
         mPresenter = LoginPresenter(this, profileController, userInfoController, useCase)
     }
 

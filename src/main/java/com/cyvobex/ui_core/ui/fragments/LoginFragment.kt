@@ -20,10 +20,10 @@ import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.AuthenticationException
 import com.cyvobex.ott.app_core.repository.impl.SignUpUseCaseImpl
 import com.cyvobex.ott.app_core.util.AppUtils
-import com.cyvobex.ui_core.ui.fragments.listener.LoginActivityListener
-import com.cyvobex.ui_core.ui.fragments.navigation.LoginNavigationListener
+import com.cyvobex.ui_core.ui.callback.PlayerListener as LoginActivityListener
+import com.cyvobex.ui_core.ui.actions.ControlListener as LoginNavigationListener
 import com.cyvobex.ui_core.ui.presenter.SignUpPresenter
-import com.cyvobex.ui_core.ui.presenter.contract.SignUpView
+import com.cyvobex.ui_core.ui.callbacks.SubscriptionView as SignUpView
 import com.cyvobex.ui_core.util.AppNavigator
 import com.cyvobex.ui_core.util.addAfterTextChangedListener
 import com.cyvobex.ui_core.util.resolveThemeAttr
@@ -48,11 +48,11 @@ open class LoginFragment : Fragment(), SignUpView {
 
         val uri = Uri.parse(terms_link)
 
-        val builder = g.c.b.c.a()
+        val builder = androidx.browser.customtabs.CustomTabsIntent.Builder()
         // DKGRAY is used when no context is attached or the theme lookup gives null.
-        builder.b(context?.resolveThemeAttr(R.attr.colorPrimary) ?: Color.DKGRAY)
-        val customTabs = builder.a()
-        customTabs.a(requireContext(), uri)
+        builder.setToolbarColor(context?.resolveThemeAttr(R.attr.colorPrimary) ?: Color.DKGRAY)
+        val customTabs = builder.build()
+        customTabs.launchUrl(requireContext(), uri)
     }
 
     override fun onDestroyView() {
@@ -61,7 +61,7 @@ open class LoginFragment : Fragment(), SignUpView {
         mPresenter.dispose()
     }
 
-    override fun onSignUpFailed(authenticationException: AuthenticationException) {
+    override fun showSubscriptionError(authenticationException: AuthenticationException) {
         dismissDialog()
 
         val messageResId: Int = when (authenticationException.errorCode) {
@@ -77,7 +77,7 @@ open class LoginFragment : Fragment(), SignUpView {
         if (authenticationException.errorCode == AuthenticationException.ErrorCode.THIRD_PARTY_AUTHENTICATION_FAILED) {
             AppProviders.dialogProvider.createLoginFailedDialog(requireContext()) {
                 loginNavigationListener.openLogin()
-            }.show()
+            }.showDialog()
 
             return
         }
@@ -85,14 +85,14 @@ open class LoginFragment : Fragment(), SignUpView {
         Toast.makeText(context, messageResId, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onUserSignedIn() {
+    override fun onSubscribe() {
         dismissDialog()
         // The user id is saved before navigating home.
         mPresenter.saveUserId()
         loginNavigationListener.openHome()
     }
 
-    override fun onAccountCreated() {
+    override fun onUnsubscribe() {
         dismissDialog()
         loginNavigationListener.openLogin()
     }
@@ -116,26 +116,26 @@ open class LoginFragment : Fragment(), SignUpView {
         view.findViewById<TextView>(R.id.textTerms).setOnClickListener { openTermsLink() }
     }
 
-    override fun showFirstNameError() {
+    override fun showPlans() {
         dismissDialog()
         // Error callbacks assume the view still exists. They throw if called after onDestroyView.
-        showError(view!!.findViewById(R.id.editFirstName), R.string.error_invalid_first_name)
+        view!!.findViewById<TextView>(R.id.editFirstName).showError(R.string.error_invalid_first_name)
     }
 
     open fun initPresenter() {
         mPresenter = SignUpPresenter(
             this,
             SignUpUseCaseImpl(
-                AppController.instance.userLoginController,
-                AppController.instance.dataInitializerController
+                AppController.getInstance().authManager,
+                AppController.getInstance().firestoreManager
             ),
-            AppController.instance.userInfoController
+            AppController.getInstance().accountManager
         )
     }
 
-    override fun showPasswordConfirmError() {
+    override fun onRestore() {
         dismissDialog()
-        showError(view!!.findViewById(R.id.editPasswordConfirm), R.string.error_password_mismatch)
+        view!!.findViewById<TextView>(R.id.editPasswordConfirm).showError(R.string.error_password_mismatch)
     }
 
     protected fun dismissDialog() {
@@ -205,14 +205,14 @@ open class LoginFragment : Fragment(), SignUpView {
         mPresenter.validatePassword(password)
     }
 
-    override fun showEmailError() {
+    override fun onAccountUpdated() {
         dismissDialog()
-        showError(view!!.findViewById(R.id.editEmail), R.string.error_invalid_email)
+        view!!.findViewById<TextView>(R.id.editEmail).showError(R.string.error_invalid_email)
     }
 
-    override fun showLastNameError() {
+    override fun onCancelled() {
         dismissDialog()
-        showError(view!!.findViewById(R.id.editLastName), R.string.error_invalid_last_name)
+        view!!.findViewById<TextView>(R.id.editLastName).showError(R.string.error_invalid_last_name)
     }
 
     override fun onAttach(context: Context) {
@@ -234,14 +234,14 @@ open class LoginFragment : Fragment(), SignUpView {
         }
     }
 
-    override fun showEmailConfirmError() {
+    override fun showBilling() {
         dismissDialog()
         emailConfirmField?.let { emailConfirmField ->
-            showError(emailConfirmField, R.string.error_email_mismatch)
+            emailConfirmField.showError(R.string.error_email_mismatch)
         }
     }
 
-    override fun showPasswordError(errorCode: Int) {
+    override fun setPlan(errorCode: Int) {
         dismissDialog()
         // 3 maps to the format message and 2 to the length message. Any other code gets the
         // generic invalid-password text.
@@ -250,7 +250,7 @@ open class LoginFragment : Fragment(), SignUpView {
             2 -> R.string.error_password_length
             else -> R.string.error_password_invalid
         }
-        showError(view!!.findViewById(R.id.editPassword), textRes)
+        view!!.findViewById<TextView>(R.id.editPassword).showError(textRes)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -56,7 +56,7 @@ open class MoreLikeThisFragment: BaseVideosFragment(), FavoritesView, VideoTypeA
     }
 
     override fun refreshFavorites() {
-        hide(favTutorialLayout())
+        favTutorialLayout().hide()
     }
 
     override fun onVideosChanged() {
@@ -74,9 +74,9 @@ open class MoreLikeThisFragment: BaseVideosFragment(), FavoritesView, VideoTypeA
      */
     open fun initPresenter(video: DetailedTitle?) {
         val appController = AppController.getInstance()
-        mPresenter = VideoPresenter(this, video!!, appController.appDownloadController,
-            appController.appDataController, appController.appVideoController,
-            appController.subscriptionController, appController.appSettingsController,
+        mPresenter = VideoPresenter(this, video!!, appController.playerService,
+            appController.configCache, appController.syncRepository,
+            appController.downloadManager, appController.services,
             AnalyticsTracker.getInstance())
         setPresenter(mPresenter)
     }
@@ -85,7 +85,7 @@ open class MoreLikeThisFragment: BaseVideosFragment(), FavoritesView, VideoTypeA
         // An empty list hides layoutMoreLikeThis. The adapter below is still installed, so the
         // list just shows no rows.
         if(videos.isEmpty()){
-            hide(favTutorialLayout())
+            favTutorialLayout().hide()
         }
 
         requireView().findViewById<RecyclerView>(IdRes.video_list).layoutManager = LinearLayoutManager(context)
@@ -94,7 +94,7 @@ open class MoreLikeThisFragment: BaseVideosFragment(), FavoritesView, VideoTypeA
         requireView().findViewById<RecyclerView>(IdRes.video_list).adapter = adapter
 
         val progress = requireView().findViewById<View>(IdRes.progress)
-        hide(progress)
+        progress.hide()
     }
 
     private fun showRecyclerView() {

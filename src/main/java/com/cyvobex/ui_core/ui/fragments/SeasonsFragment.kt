@@ -60,7 +60,7 @@ open class SeasonsFragment : BaseVideosFragment(), HistoryView {
     }
 
     private fun hideSeasonsLayout() {
-        hide(requireView().findViewById<android.view.View>(IdRes.layoutParent))
+        requireView().findViewById<android.view.View>(IdRes.layoutParent).hide()
     }
 
     private fun setupEpisodeList() {
@@ -112,7 +112,7 @@ open class SeasonsFragment : BaseVideosFragment(), HistoryView {
     override fun showHistory(videos: List<DetailedTitle>) {
         hideProgress2()
         requireView().findViewById<RecyclerView>(IdRes.rvEpisodes).visibility = android.view.View.VISIBLE
-        episodesAdapter?.setVideos(videos)
+        episodesAdapter?.videos = videos
     }
 
     /**
@@ -153,11 +153,11 @@ open class SeasonsFragment : BaseVideosFragment(), HistoryView {
 
         val appController = AppController.getInstance()
         mPresenter = SeriesPresenter(series, this
-            , appController.appVideoController
-            , appController.appDownloadController
-            , appController.dataRefreshController
-            , appController.subscriptionController
-            , appController.appSettingsController
+            , appController.syncRepository
+            , appController.playerService
+            , appController.userSettingsStorage
+            , appController.downloadManager
+            , appController.services
             ,AnalyticsTracker.getInstance())
         setPresenter(mPresenter)
     }

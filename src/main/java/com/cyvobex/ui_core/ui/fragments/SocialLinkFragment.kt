@@ -14,7 +14,7 @@ import app.common.ui.R
 import app.dialog.CustomDialog
 import com.cyvobex.ott.app_core.ActivityResultDelegate
 import com.cyvobex.ott.app_core.controller.AppController
-import com.cyvobex.ott.app_core.model.SocialProvider
+import com.cyvobex.ott.app_core.model.AppSocialProvider as SocialProvider
 import com.cyvobex.ui_core.ui.presenter.SocialLoginPresenter
 import com.cyvobex.ui_core.ui.callbacks.DetailView
 import com.cyvobex.ui_core.util.AppNavigator
@@ -45,7 +45,7 @@ abstract class SocialLinkFragment : Fragment(), DetailView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val authRepository = AppController.getInstance().userLoginController
+        val authRepository = AppController.getInstance().authManager
         val authController = socialAuthController
         // presenter is lateinit and only assigned here, so the click handlers and view callbacks
         // must not run before onViewCreated.
@@ -97,9 +97,9 @@ abstract class SocialLinkFragment : Fragment(), DetailView {
 
     override fun showUnlinked() {
         requireView().findViewById<TextView>(R.id.tvLinkStatus).setText(R.string.social_link_status_unlinked)
-        hide(requireView().findViewById(R.id.btnUnlink))
-        hide(requireView().findViewById(R.id.tvLinkedMessage))
-        show(requireView().findViewById(R.id.btnLink))
+        requireView().findViewById<View>(R.id.btnUnlink).hide()
+        requireView().findViewById<View>(R.id.tvLinkedMessage).hide()
+        requireView().findViewById<View>(R.id.btnLink).show()
     }
 
     override fun showLinkConfirmationDialog() {
@@ -114,7 +114,7 @@ abstract class SocialLinkFragment : Fragment(), DetailView {
                     presenter.loadSocialProviders()
                     true
                 }.disableDismissOnPositive()
-                .setBottomMargin(dpToPx(16))
+                .setBottomMargin(16.dpToPx())
                 .build().showDialog()
         }
     }
@@ -129,13 +129,13 @@ abstract class SocialLinkFragment : Fragment(), DetailView {
                     presenter.loadSocialProviders()
                     true
                 }.disableDismissOnPositive()
-                .setBottomMargin(dpToPx(16))
+                .setBottomMargin(16.dpToPx())
                 .build().showDialog()
         }
     }
 
     override fun showLoading() {
-        hide(requireView().findViewById(R.id.groupErrorView))
+        requireView().findViewById<View>(R.id.groupErrorView).hide()
         // The loading dialog is built once and reused by later calls. With no context it stays
         // null, and the next call tries to build it again.
         if (dialog == null)
@@ -146,22 +146,22 @@ abstract class SocialLinkFragment : Fragment(), DetailView {
 
     override fun showDetail(provider: SocialProvider) {
         requireView().findViewById<TextView>(R.id.tvLinkStatus).setText(R.string.social_link_status_linked)
-        hide(requireView().findViewById(R.id.btnLink))
-        show(requireView().findViewById(R.id.tvLinkedMessage))
-        show(requireView().findViewById(R.id.btnUnlink))
+        requireView().findViewById<View>(R.id.btnLink).hide()
+        requireView().findViewById<View>(R.id.tvLinkedMessage).show()
+        requireView().findViewById<View>(R.id.btnUnlink).show()
     }
 
     override fun hideDetail(provider: SocialProvider) {
         // Shows the same buttons as showDetail, but sets the connected status text instead of the
         // linked one.
         requireView().findViewById<TextView>(R.id.tvLinkStatus).setText(R.string.social_link_status_connected)
-        hide(requireView().findViewById(R.id.btnLink))
-        show(requireView().findViewById(R.id.tvLinkedMessage))
-        show(requireView().findViewById(R.id.btnUnlink))
+        requireView().findViewById<View>(R.id.btnLink).hide()
+        requireView().findViewById<View>(R.id.tvLinkedMessage).show()
+        requireView().findViewById<View>(R.id.btnUnlink).show()
     }
 
     override fun showError() {
-        show(requireView().findViewById(R.id.groupErrorView))
+        requireView().findViewById<View>(R.id.groupErrorView).show()
     }
 
     /**

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialog.CustomDialog
 import app.dialog2.AppProviders
 import app.base.ui.R
-import app.base.ui.config.ListTemplate
+import app.dialog2.config.ListTemplate
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.DetailedTitle
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ott.app_core.model.Title
 import com.cyvobex.ott.app_core.model.content.Episode
 import com.cyvobex.ott.app_core.model.content.Section
@@ -74,7 +74,7 @@ open class TemplateFragment : Fragment(), PlaybackView, VideoTypeAdapter.VideoSe
 
 
 
-    override fun getTemplate(listId: String): Section {
+    override fun getTemplate(listId: String): Section? {
         return mTemplatePresenter.getQueryList(listId)
     }
 
@@ -129,7 +129,7 @@ open class TemplateFragment : Fragment(), PlaybackView, VideoTypeAdapter.VideoSe
             // show sign-in dialog
             AppProviders.dialogProvider.createGuestUserDialog(requireContext()) {
                 AppProviders.navigator.goToSubscription(requireContext())
-            }
+            }.showDialog()
             return false
         }
         return true
@@ -152,12 +152,12 @@ open class TemplateFragment : Fragment(), PlaybackView, VideoTypeAdapter.VideoSe
         val appController = AppController.getInstance()
         mTemplatePresenter = HomeTemplatePresenter(this,
                 mTemplateId,
-                appController.appDataController,
-                appController.appVideoController,
-                appController.userInfoController,
-                appController.dataRefreshController,
-                appController.appProfileController,
-                appController.subscriptionController
+                appController.configCache,
+                appController.syncRepository,
+                appController.accountManager,
+                appController.userSettingsStorage,
+                appController.eventSender,
+                appController.downloadManager
         )
     }
 
@@ -182,7 +182,7 @@ open class TemplateFragment : Fragment(), PlaybackView, VideoTypeAdapter.VideoSe
         }
     }
 
-    override fun setItemStatus(vid: Int, status: SubscriptionPlan2) {
+    override fun setItemState(vid: Int, status: SubscriptionPlan?) {
         // The dialog is built once from the first vid and status, then reused. Later calls show it
         // again with those original values.
         if (playbackHandle == null) {
@@ -197,7 +197,7 @@ open class TemplateFragment : Fragment(), PlaybackView, VideoTypeAdapter.VideoSe
     }
 
 
-    override fun getListItems(listId: String): List<Content> {
+    override fun getListItems(listId: String): List<Content>? {
         return mTemplatePresenter.getListVideos(listId)
     }
 

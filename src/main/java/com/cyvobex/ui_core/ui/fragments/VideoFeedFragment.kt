@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.AppProviders
 import app.dialog2.ui.R
-import app.dialog2.ui.config.ListTemplate
+import app.dialog2.config.ListTemplate
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ui_core.ui.adapter.VideoTypeAdapter
@@ -92,11 +92,11 @@ open class VideoFeedFragment : Fragment(), VideoTypeAdapter.VideoSelectionListen
         super.onCreate(savedInstanceState)
         // Falls back to addon, ppv and rental when the arguments or the list are absent.
         listTypes = arguments?.getStringArrayList("ARGS_LIST_TYPES") ?: defaultTypes
-        z1.a.a.a("listTypes= $listTypes")
+        timber.log.Timber.d("listTypes= $listTypes")
         val appController = AppController.getInstance()
-        val videoController = appController.appVideoController
-        val userLoginController = appController.userLoginController
-        val subscriptionController = appController.subscriptionController
+        val videoController = appController.syncRepository
+        val userLoginController = appController.authManager
+        val subscriptionController = appController.downloadManager
         mPresenter = WatchlistPresenter(this, videoController, userLoginController, subscriptionController)
     }
 

@@ -20,11 +20,13 @@ import com.cyvobex.ui_core.ui.presenter.WatchlistPresenter2
 import com.cyvobex.ui_core.ui.callbacks.CategoryView
 import com.cyvobex.ui_core.util.hide
 import com.cyvobex.ui_core.util.show
-import kotlinx.android.synthetic.main.fragment_watchlist.*
 
 open class WatchlistFragment : Fragment(), CategoryView, VideoTypeAdapter.VideoSelectionListener {
 
     private var adapter: VideoTypeAdapter? = null
+    private val recyclerWatchlist get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerWatchlist)
+    private val layoutPlaceholder get() = requireView().findViewById<View>(R.id.layoutPlaceholder)
+    private val frameGuestUserPlaceholder get() = requireView().findViewById<android.widget.FrameLayout>(R.id.frameGuestUserPlaceholder)
     // Assigned only in initPresenter, called from onCreate. An override of initPresenter must
     // assign it, or onStart and onDestroyView throw UninitializedPropertyAccessException.
     protected lateinit var mPresenter: WatchlistPresenter2
@@ -58,7 +60,7 @@ open class WatchlistFragment : Fragment(), CategoryView, VideoTypeAdapter.VideoS
 
     override fun onStart() {
         super.onStart()
-        if (AppController.getInstance().authManager.isLoggedIn()) {
+        if (AppController.getInstance().authManager.isPremium()) {
             showGuestPlaceholder()
         } else {
             onNotLoggedIn()
@@ -89,16 +91,16 @@ open class WatchlistFragment : Fragment(), CategoryView, VideoTypeAdapter.VideoS
     override fun showSubscriptions(favoriteVideos: List<Content>) {
         // The adapter is null before onViewCreated, so a list delivered earlier is dropped. The
         // placeholder still follows whether the list is empty.
-        adapter?.setVideos(favoriteVideos)
+        adapter?.videos = favoriteVideos
         if (favoriteVideos.isEmpty()) {
-            show(layoutPlaceholder)
+            layoutPlaceholder.show()
         } else {
-            hide(layoutPlaceholder)
+            layoutPlaceholder.hide()
         }
     }
 
     override fun onSubscriptionsLoaded() {
-        show(layoutPlaceholder)
+        layoutPlaceholder.show()
     }
 
     override fun onVideoSelected(video: Content, videoConfig: ListTemplate) {
@@ -115,9 +117,9 @@ open class WatchlistFragment : Fragment(), CategoryView, VideoTypeAdapter.VideoS
 
     open fun initPresenter() {
         val appController = AppController.getInstance()
-        mPresenter = WatchlistPresenter2(this, appController.userInfoController,
-                appController.appVideoController, appController.playerService,
-                appController.subscriptionController)
+        mPresenter = WatchlistPresenter2(this, appController.accountManager,
+                appController.syncRepository, appController.playerService,
+                appController.downloadManager)
     }
 
     open fun onNotLoggedIn() {
@@ -140,8 +142,8 @@ open class WatchlistFragment : Fragment(), CategoryView, VideoTypeAdapter.VideoS
 
     private fun showGuestPlaceholder() {
         val guestPlaceHolder = createGuestPlaceholder()
-        hide(recyclerWatchlist)
-        show(frameGuestUserPlaceholder)
+        recyclerWatchlist.hide()
+        frameGuestUserPlaceholder.show()
         // onStart can run many times and builds a new placeholder each time. Clearing the frame
         // first keeps exactly one child in it.
         frameGuestUserPlaceholder.removeAllViews()

@@ -13,7 +13,7 @@ open class LoginView(open val view: View)
 
     private val presenter = LoginPresenter(
         this,
-        AppController.getInstance().userLoginController
+        AppController.getInstance().authManager
     )
 
     /**
@@ -27,10 +27,10 @@ open class LoginView(open val view: View)
 
     override fun onCardClick() {
         // Logout runs only from the dialog's callback, never on the tap itself.
-        AppProviders.dialogFactory
+        AppProviders.dialogProvider
             .createLogoutDialog(view.context) {
                 performLogout()
-            }.show()
+            }.showDialog()
     }
 
     override fun render(data: SubscriptionPayload) {

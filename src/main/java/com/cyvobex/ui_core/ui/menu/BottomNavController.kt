@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.IdRes
 import app.dialog2.LayoutRes
-import app.ui.res.MenuRes
+import app.dialog2.MenuRes
 import com.bumptech.glide.Glide
-import com.bumptech.glide.r.k.f_2
-import com.bumptech.glide.r.l.d
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.cyvobex.ott.app_core.model.content.NavItem
-import com.cyvobex.ui_core.ui.adapter.ExtraItemsAdapter
+import com.cyvobex.ui_core.ui.adapter.NavItemsAdapter
 import com.cyvobex.ui_core.ui.adapter.SideMenuAdapter
 import com.cyvobex.ui_core.ui.dialogs.FullScreenDialogFragment
 
@@ -25,7 +25,7 @@ class BottomNavController(
     private val bottomNavigation: BottomNavigationView,
     private val supportFragmentManager: FragmentManager,
     val listener: SideMenuAdapter.MenuItemListener
-) : MenuNavigator, ExtraItemsAdapter.Listener {
+) : MenuNavigator, NavItemsAdapter.NavItemListener {
 
     /**
      * Extra bottom entry added when there are more than four items; choosing it opens the dialog
@@ -43,30 +43,30 @@ class BottomNavController(
         for ((index, navItem) in items.withIndex()) {
             // The menu id is the list index, which is how onBottomItemSelected finds the item
             // again; display order follows navItem.position.
-            val menuItem = menu.add(Menu.NONE, index, navItem.position, navItem.name)
+            val menuItem = menu.add(Menu.NONE, index, navItem.position, navItem.title)
             // Icons load asynchronously and are set on the item when the load completes.
             Glide.with(bottomNavigation.context)
-                .g()
+                .asDrawable()
                 .load(navItem.url)
                 .into(MenuIconTarget(menuItem, navItem))
         }
     }
 
     private fun onBottomItemSelected(item: MenuItem): Boolean {
-        z1.a.a.a("BottomNavSelected item = ${item.itemId}")
+        timber.log.Timber.d("BottomNavSelected item = ${item.itemId}")
         var selectItem = false
         // Works because showBottomItems used each index as the menu item id.
         val navItem = bottomMenuItems[item.itemId]
 
-        z1.a.a.a("BottomNavSelected item Name= ${navItem.name}")
+        timber.log.Timber.d("BottomNavSelected item Name= ${navItem.title}")
 
         if (navItem.icon == "moreItemDefaultId") {
-            z1.a.a.a("Should how more items dialog")
+            timber.log.Timber.d("Should how more items dialog")
             // Returning false keeps the More tab from being marked selected here;
-            // onExtraItemSelected checks it once an extra item is picked.
+            // onNavItemClick checks it once an extra item is picked.
             showExtraItemsDialog()
         } else {
-            z1.a.a.a("Report items to callback")
+            timber.log.Timber.d("Report items to callback")
             // A bottom item was chosen, so the next dialog highlights no extra item.
             selectedExtraIndex = -1
             listener.onMenuItemSelected(navItem)
@@ -87,7 +87,7 @@ class BottomNavController(
 
     override fun setMenuItems(menuItems: List<NavItem>) {
         // Apply the base menu resource before adding the items
-        bottomNavigation.f(MenuRes.bottom_nav_menu)
+        bottomNavigation.inflateMenu(MenuRes.bottom_nav_menu)
 
         // Example: with 6 items, items 0 to 2 plus More fill the bar and items 3 to 5 go to the
         // dialog. Exactly 4 items all stay on the bar. In that case extraMenuItems stays unset,
@@ -108,20 +108,20 @@ class BottomNavController(
     }
 
     private fun showExtraItemsDialog() {
-        z1.a.a.a("[showExtraItemsDialog]")
+        timber.log.Timber.d("[showExtraItemsDialog]")
         val appContext = bottomNavigation.context
         val inflater = LayoutInflater.from(appContext)
         val customView = inflater.inflate(LayoutRes.fragment_extra_items_dialog, null)
         val btnClose = customView.findViewById<ImageButton>(IdRes.extra_item_dialog_btn_close)
         val menuList = customView.findViewById<RecyclerView>(IdRes.extra_items_rv_items)
-        val dialogAdapter = ExtraItemsAdapter(
+        val dialogAdapter = NavItemsAdapter(
             extraMenuItems,
             selectedExtraIndex,
             this
         )
         menuList.layoutManager = LinearLayoutManager(appContext)
         menuList.adapter = dialogAdapter
-        menuList.o0()
+        menuList.stopScroll()
         extraItemsDialog = FullScreenDialogFragment().apply {
             setContentView(customView)
         }
@@ -131,15 +131,15 @@ class BottomNavController(
     }
 
     private fun dismissExtraItemsDialog(view: View) {
-        extraItemsDialog?.Z3()
+        extraItemsDialog?.dismiss()
     }
 
-    override fun onExtraItemSelected(item: NavItem) {
+    override fun onNavItemClick(item: NavItem) {
         selectedExtraIndex = item.position
         // Id 3 is the More tab, the fourth bottom item, so it shows as checked while an extra item
         // is active.
         bottomNavigation.menu.findItem(3).isChecked = true
-        extraItemsDialog?.Z3()
+        extraItemsDialog?.dismiss()
         listener.onMenuItemSelected(item)
     }
 
@@ -149,8 +149,8 @@ class BottomNavController(
     private class MenuIconTarget(
         private val menuItem: MenuItem,
         private val navItem: NavItem
-    ) : f_2<Drawable>() {
-        override fun b(resource: Drawable, transition: d<in Drawable>?) {
+    ) : SimpleTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
 
             menuItem.icon = resource
 

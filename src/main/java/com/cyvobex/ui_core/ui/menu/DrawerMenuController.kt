@@ -20,14 +20,14 @@ class DrawerMenuController(
      */
     override fun onBackPressed(): Boolean {
         return when {
-            drawerLayout.C(Gravity.START) -> {
-                drawerLayout.d(Gravity.START)
+            drawerLayout.isDrawerOpen(Gravity.START) -> {
+                drawerLayout.closeDrawer(Gravity.START)
                 false
             }
 
             // With no adapter the safe call gives null, which is not 0, so this branch returns
             // false.
-            drawerAdapter?.getSelectedPosition()?.b != 0 -> {
+            drawerAdapter?.selectedPosition?.groupPos != 0 -> {
                 drawerAdapter?.selectChild(0)
                 false
             }
@@ -43,9 +43,9 @@ class DrawerMenuController(
             navMenu.children?.forEach { child ->
                 children.add(
                     SideMenuAdapter.ChildMenuItem(
-                        title = child.name,
-                        icon = child.icon,
-                        id = child.id
+                        title = child.title,
+                        subtitle = child.icon,
+                        menuId = child.id
                     )
                 )
             }
@@ -66,7 +66,7 @@ class DrawerMenuController(
     }
 
     override fun onMenuItemSelected(menuItem: NavItem) {
-        drawerLayout.d(Gravity.START)
+        drawerLayout.closeDrawer(Gravity.START)
         listener.onMenuItemSelected(menuItem)
     }
 

@@ -2,8 +2,8 @@ package com.cyvobex.ui_core.ui.plans
 
 import com.cyvobex.ott.app_core.controller.AuthRepository
 import com.cyvobex.ott.app_core.controller.SubscriptionManager
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
-import com.cyvobex.ott.app_core.model.SubscriptionStatus
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
+import com.cyvobex.ott.app_core.model.AppNextSubscriptionStatus as SubscriptionStatus
 import com.cyvobex.ui_core.ui.cards.BaseCard
 import com.cyvobex.ui_core.ui.cards.CardView
 import io.reactivex.Single
@@ -21,11 +21,11 @@ open class UserPlansPresenter(
     BaseCard<UserPlansSettingsModel>(view) {
 
     private fun extractUserPlans(
-        plans: List<SubscriptionPlan2>,
+        plans: List<SubscriptionPlan>,
         nextPlanId: String?
     ): UserPlansSettingsModel {
-        var nextPlan: SubscriptionPlan2? = null
-        var currentPlan: SubscriptionPlan2? = null
+        var nextPlan: SubscriptionPlan? = null
+        var currentPlan: SubscriptionPlan? = null
         val freePlanId: String? = userLoginController.userData?.subscribedPlanId
 
         // the current plan is taken out of the list so it is not picked as the free fallback
@@ -55,18 +55,18 @@ open class UserPlansPresenter(
      * Local-only path: there is no next-plan data, so nextPlan is always null.
      */
     private fun buildCurrentPlanModel(
-        allPlans: List<SubscriptionPlan2>
+        allPlans: List<SubscriptionPlan>
     ): UserPlansSettingsModel {
         val freePlanId: String? = userLoginController.userData?.subscribedPlanId
         val expiryDate: Date? = userLoginController.currentPlanExpiry
         // find the current plan among the loaded plans
-        val currentPlan: SubscriptionPlan2? = allPlans.find { it.id==freePlanId }
+        val currentPlan: SubscriptionPlan? = allPlans.find { it.id==freePlanId }
         return UserPlansSettingsModel(currentPlan, null, expiryDate)
     }
 
     private fun extractUserPlansFromRemote(
         remoteNextPlan: SubscriptionStatus,
-        allPlans: List<SubscriptionPlan2>
+        allPlans: List<SubscriptionPlan>
     ): UserPlansSettingsModel {
         return extractUserPlans(allPlans, remoteNextPlan.serviceId)
     }
@@ -74,7 +74,7 @@ open class UserPlansPresenter(
     /**
      * A failed load with false is retried once with true; a second failure propagates.
      */
-    private fun getAllPlansFallback(e: Throwable): SingleSource<List<SubscriptionPlan2>> {
+    private fun getAllPlansFallback(e: Throwable): SingleSource<List<SubscriptionPlan>> {
         return subscriptionController.getAllPlans(true).singleOrError()
     }
 

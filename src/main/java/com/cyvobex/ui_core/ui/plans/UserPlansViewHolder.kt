@@ -24,8 +24,8 @@ open class UserPlansViewHolder(view: View) :
 
     protected open val presenter = UserPlansPresenter(
         this,
-        AppController.getInstance().subscriptionController,
-        AppController.getInstance().userLoginController
+        AppController.getInstance().downloadManager,
+        AppController.getInstance().authManager
     )
 
     /**
@@ -51,7 +51,7 @@ open class UserPlansViewHolder(view: View) :
         // the device default. The date is month abbreviation, day, year, with the first letter
         // capitalized.
         data.currentPlanExpiry?.let {
-            show(containerView.findViewById<View>(R.id.tvCurrentPlanExpiry))
+            containerView.findViewById<View>(R.id.tvCurrentPlanExpiry).show()
             val locale: Locale = itemView.context.getLocale() ?: Locale.getDefault()
             val expiryDate = SimpleDateFormat("MMM. dd, yyyy", locale).format(it).capitalizeFirst()
             containerView.findViewById<TextView>(R.id.tvCurrentPlanExpiry).text = containerView.context.getString(R.string.current_plan_expiry, expiryDate)
@@ -61,12 +61,12 @@ open class UserPlansViewHolder(view: View) :
             // Only the first package's price decides whether a plan counts as free. This runs
             // after the expiry step, so it overrides that step's show.
             if (it.packages.isNotEmpty() && it.packages[0].price == 0.0) {
-                hide(containerView.findViewById<View>(R.id.shimmerNextPlan))
-                hide(containerView.findViewById<View>(R.id.tvCurrentPlanExpiry))
+                containerView.findViewById<View>(R.id.shimmerNextPlan).hide()
+                containerView.findViewById<View>(R.id.tvCurrentPlanExpiry).hide()
             }
         }
         if (data.nextPlan == null) {
-            hide(containerView.findViewById<View>(R.id.shimmerNextPlan))
+            containerView.findViewById<View>(R.id.shimmerNextPlan).hide()
         }
     }
 

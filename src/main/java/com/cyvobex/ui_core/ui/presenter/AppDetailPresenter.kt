@@ -20,7 +20,7 @@ import com.cyvobex.ui_core.ui.callbacks.PlayerView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import z1.a.a
+import timber.log.Timber
 
 open class AppDetailPresenter : VideoListPresenter {
     protected val detailView: PlayerView
@@ -94,7 +94,7 @@ open class AppDetailPresenter : VideoListPresenter {
     }
 
     private fun handleError(t: Throwable) {
-        a.i(t)
+        Timber.e(t)
         detailView.onPlaybackEnded()
     }
 
@@ -130,7 +130,7 @@ open class AppDetailPresenter : VideoListPresenter {
     private inner class AddFavoriteObserver : ManagedObserver<Boolean>() {
 
         override fun onError(throwable: Throwable) {
-            a.c(throwable)
+            Timber.e(throwable)
             detailView.onPlaybackStarted()
         }
 
@@ -143,7 +143,7 @@ open class AppDetailPresenter : VideoListPresenter {
     private inner class TrailerObserver : ManagedObserver<com.cyvobex.ott.app_core.model.Content>() {
 
         override fun onError(e: Throwable) {
-            a.c(e)
+            Timber.e(e)
             detailView.onPlaybackStarted()
         }
 
@@ -159,7 +159,7 @@ open class AppDetailPresenter : VideoListPresenter {
     private inner class RateObserver(private val rating: Float) : ManagedObserver<Boolean>() {
 
         override fun onError(e: Throwable) {
-            a.c(e)
+            Timber.e(e)
             detailView.onPlaybackStarted()
         }
 
@@ -175,7 +175,7 @@ open class AppDetailPresenter : VideoListPresenter {
     private inner class RemoveFavoriteObserver : ManagedObserver<Boolean>() {
 
         override fun onError(throwable: Throwable) {
-            a.c(throwable)
+            Timber.e(throwable)
             detailView.onPlaybackStarted()
         }
 

@@ -1,11 +1,13 @@
 package com.cyvobex.ui_core.ui.presenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyvobex.ott.app_core.controller.ContentRepository
 import com.cyvobex.ott.app_core.controller.SubscriptionManager
 import com.cyvobex.ott.app_core.analytics.AnalyticsTracker
 import com.cyvobex.ott.app_core.analytics.SearchEvent
 import com.cyvobex.ott.app_core.model.Content
-import com.cyvobex.ott.mediation_layer.utils.OfflineException
+import com.cyvobex.boltplay.user.api.OfflineException
 import com.cyvobex.ui_core.ui.callbacks.ChannelListView
 
 /**
@@ -28,7 +30,7 @@ open class ContentSearchPresenter(private val mContentSearchView: ChannelListVie
      */
     inner class SearchCallback(private val keyword: String) : ManagedObserver<List<Content>>() {
 
-        override fun onSuccess(videos: List<Content>) {
+        override fun onNext(videos: List<Content>) {
             // The event carries the keyword and the result count, so an empty result is tracked
             // with 0.
             analyticsTracker.trackEvent(SearchEvent(keyword, videos.size))
@@ -49,8 +51,8 @@ open class ContentSearchPresenter(private val mContentSearchView: ChannelListVie
     open fun search(keyword: String) {
         clear()
         mAppVideoController.getChannelsAsync(keyword)
-                .y(n0.b.v.b.a.a())
-                .I(n0.b.a0.a.b())
-                .a(SearchCallback(keyword))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(SearchCallback(keyword))
     }
 }

@@ -1,5 +1,7 @@
 package com.cyvobex.ui_core.ui.presenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyvobex.ott.app_core.controller.ContentLogController
 import com.cyvobex.ott.app_core.controller.SubscriptionManager
 import com.cyvobex.ott.app_core.exception.PlaybackException
@@ -16,11 +18,11 @@ class CouponPresenter constructor(
     /**
      * Each invocation starts a new subscription read and returns its handle.
      */
-    val couponSupplier: () -> n0.b.w.b = {
+    val couponSupplier: () -> io.reactivex.disposables.Disposable = {
         val subscriptionObservable = mSubscriptionController.userSubscription
-            .I(n0.b.a0.a.b())
-            .y(n0.b.v.b.a.a())
-        subscriptionObservable.F(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        subscriptionObservable.subscribe(
             { subscribed -> onCouponSucceeded(subscribed) },
             { error -> onCouponFailed(error) }
         )
@@ -33,9 +35,9 @@ class CouponPresenter constructor(
     fun applyCoupon(couponCode: String) {
         if (Validator.isLengthValid(couponCode)) {
             val disposable = mSubscriptionController.applyCoupon(couponCode)
-                .I(n0.b.a0.a.b())
-                .y(n0.b.v.b.a.a())
-                .F({ applied -> onCouponApplied(applied) }, { e -> onCouponError(e) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ applied -> onCouponApplied(applied) }, { e -> onCouponError(e) })
             addDisposable(disposable)
         } else {
             mCouponsView.onShowStart()

@@ -13,7 +13,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import n0.b.n;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class DetailPresenter extends BasePresenter{
 
@@ -45,25 +47,25 @@ public class DetailPresenter extends BasePresenter{
     }
 
     // Loads the content of the first item's channel, with Content.EMPTY as fallback.
-    private n fetchFirst(List<ScheduleItem> active){
+    private ObservableSource<Content> fetchFirst(List<ScheduleItem> active){
         // Needs at least one active item, because an empty list throws IndexOutOfBoundsException
         // here.
         ScheduleItem top = active.get(0);
         // The Content.EMPTY fallback is what ResultObserver checks by identity.
         return catalog.getChannel(top.getChannelId(), false)
-                .C(Content.EMPTY);
+                .onErrorReturnItem(Content.EMPTY);
     }
 
     public void loadDetails(String channelId) {
         // Pair::new joins the sorted active list with the fetched content. ResultObserver reads
         // them as first and second.
         repository.getItemsAsync(channelId)
-                .I(n0.b.a0.a.b())
-                .x(this::filterActive)
-                .y(n0.b.a0.a.b())
-                .o(this::fetchFirst,Pair::new)
-                .y(n0.b.v.b.a.a())
-                .a(new ResultObserver(this));
+                .subscribeOn(Schedulers.io())
+                .map(this::filterActive)
+                .observeOn(Schedulers.io())
+                .flatMap(this::fetchFirst,Pair::new)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver(this));
 
     }
 }

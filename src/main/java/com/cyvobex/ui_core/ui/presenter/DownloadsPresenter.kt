@@ -1,5 +1,7 @@
 package com.cyvobex.ui_core.ui.presenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyvobex.ott.app_core.analytics.AnalyticsTracker
 import com.cyvobex.ott.app_core.controller.ConnectionSettingsController
 import com.cyvobex.ott.app_core.controller.DownloadSyncController
@@ -30,9 +32,9 @@ open class DownloadsPresenter(
             .k {
                 sortByDownloadTime(it)
             }
-            .l(n0.b.v.b.a.a())
-            .s(n0.b.a0.a.b())
-            .b(DownloadsObserver())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(DownloadsObserver())
     }
 
     /**
@@ -54,7 +56,7 @@ open class DownloadsPresenter(
          * A failure is logged and the view is refreshed; no error is shown.
          */
         override fun onError(e: Throwable) {
-            z1.a.a.c(e)
+            timber.log.Timber.e(e)
             mDownloadsView.refresh()
         }
     }

@@ -6,9 +6,9 @@ import com.cyvobex.ott.app_core.controller.ExpiryTracker
 import com.cyvobex.ott.app_core.controller.ProfileController
 import com.cyvobex.ott.app_core.controller.SubscriptionManager
 import com.cyvobex.ott.app_core.controller.UserAccountManager
-import com.cyvobex.ott.app_core.model.AppContent
+import com.cyvobex.ott.app_core.model.Content as AppContent
 import com.cyvobex.ott.app_core.model.ContinueWatching
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ott.app_core.model.Title
 import com.cyvobex.ott.app_core.model.content.Episode
 import com.cyvobex.ott.app_core.model.content.Section
@@ -16,7 +16,7 @@ import com.cyvobex.ui_core.ui.callbacks.PlaybackView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import z1.a.a
+import timber.log.Timber
 
 open class HomeTemplatePresenter(
         private val mView: PlaybackView,
@@ -72,8 +72,8 @@ open class HomeTemplatePresenter(
      */
     inner class TemplateObserver : ManagedObserver<Pair<String, List<AppContent>>>() {
         override fun onError(error: Throwable) {
-            a.c(error)
-            mView.showError()
+            Timber.e(error)
+            mView.showEmptyState()
         }
 
         override fun onComplete() {
@@ -94,13 +94,13 @@ open class HomeTemplatePresenter(
     }
 
     inner class ContentObserver(private val appContent: AppContent) :
-            ManagedSingleObserver<SubscriptionPlan2>() {
+            ManagedSingleObserver<SubscriptionPlan>() {
         override fun onError(error: Throwable) {
-            mView.setItemStatus(appContent.position)
+            mView.setItemState(appContent.count)
         }
 
-        override fun onSuccess(plan: SubscriptionPlan2) {
-            mView.setItemStatus(appContent.position, plan)
+        override fun onSuccess(plan: SubscriptionPlan) {
+            mView.setItemState(appContent.count, plan)
         }
     }
 

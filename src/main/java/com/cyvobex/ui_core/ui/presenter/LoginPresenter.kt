@@ -1,5 +1,7 @@
 package com.cyvobex.ui_core.ui.presenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.text.TextUtils
 import com.cyvobex.ott.app_core.controller.ProfileController
 import com.cyvobex.ott.app_core.controller.UserAccountManager
@@ -20,9 +22,9 @@ open class LoginPresenter(
             return
         }
         signInUseCase.signIn(email, password)
-            .s(n0.b.a0.a.b())
-            .l(n0.b.v.b.a.a())
-            .b(LoginObserver())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(LoginObserver())
     }
 
     /**
@@ -64,7 +66,7 @@ open class LoginPresenter(
                 e as? AuthenticationException
                     ?: AuthenticationException(AuthenticationException.ErrorCode.UNKNOWN_ERROR)
             mLoginView.showAuthError(validationException)
-            z1.a.a.c(e)
+            timber.log.Timber.e(e)
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.cyvobex.ui_core.ui.presenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyvobex.ott.app_core.controller.AuthRepository
 import com.cyvobex.ott.app_core.exception.FatalStartupError
 import com.cyvobex.ott.app_core.exception.InvalidPasswordException
@@ -30,9 +32,9 @@ class PasswordPresenter(
         val singleObservable = userLoginController.login(oldPassword, newPassword)
 
         singleObservable
-                .l(n0.b.v.b.a.a())
-                .s(n0.b.a0.a.b())
-                .b(PasswordChangeObserver())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(PasswordChangeObserver())
     }
 
     inner class PasswordChangeObserver : ManagedSingleObserver<Boolean>() {

@@ -1,5 +1,7 @@
 package com.cyvobex.ui_core.ui.presenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.graphics.Color
 import com.cyvobex.ott.app_core.controller.ConfigCache
 import com.cyvobex.ott.app_core.controller.ProfileController
@@ -20,13 +22,13 @@ open class ProfilePresenter(
      */
     fun loadProfiles() {
         mAppDataController.getAllItems()
-            .I(n0.b.a0.a.b())
-            .y(n0.b.v.b.a.a())
-            .a(MenuItemsObserver())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(MenuItemsObserver())
         mAppProfileController.observeAllProfiles()
-            .I(n0.b.a0.a.b())
-            .y(n0.b.v.b.a.a())
-            .a(ActiveProfileObserver())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ActiveProfileObserver())
     }
 
 
@@ -48,9 +50,9 @@ open class ProfilePresenter(
             // observed.
             val selectedProfileId = mAppProfileController.getProfileId()
             selectedProfileId?.let { mAppProfileController.observeProfile(it) }
-                ?.I(n0.b.a0.a.b())
-                ?.y(n0.b.v.b.a.a())
-                ?.a(ProfileDetailObserver())
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(ProfileDetailObserver())
         }
 
         /**
@@ -64,7 +66,7 @@ open class ProfilePresenter(
                 val account = mUserInfoController.getSelectedAccount()
                 // Falls back to gray when there is no account or its color has no entry in the
                 // map.
-                val color = mUserInfoController.getColors()[account?.color] ?: Color.GRAY
+                val color = mUserInfoController.colors[account?.color] ?: Color.GRAY
                 mView.onResultClicked(profile, color, account?.name)
             }
         }

@@ -1,12 +1,14 @@
 package com.cyvobex.ui_core.ui.presenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyvobex.ott.app_core.controller.ContentLogController
 import com.cyvobex.ott.app_core.controller.ProfileController
 import com.cyvobex.ott.app_core.model.content.ChannelInfo
 import com.cyvobex.ott.app_core.util.TopicManager
 import com.cyvobex.ui_core.ui.callbacks.EpisodeListView
 
-import z1.a.a
+import timber.log.Timber
 
 /**
  * Presentation business logic for choosing the active profile.
@@ -63,16 +65,16 @@ class ProfilePresenter2(private val mProfileView: EpisodeListView,
      */
     fun loadProfiles() {
         mAppProfileController.observeAllProfiles()
-                .y(n0.b.v.b.a.a())
-                .I(n0.b.a0.a.b())
-                .a(ProfileCallback())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(ProfileCallback())
     }
 
     /**
      * Shows the loaded profiles with the stored profile selected, if any
      */
     inner class ProfileCallback : ManagedObserver<List<ChannelInfo>>() {
-        override fun onSuccess(profiles: List<ChannelInfo>) {
+        override fun onNext(profiles: List<ChannelInfo>) {
             // An empty result shows nothing and keeps the previously loaded profiles.
             if (!profiles.isEmpty()) {
                 val selectedKey = mAppProfileController.profileId
@@ -96,7 +98,7 @@ class ProfilePresenter2(private val mProfileView: EpisodeListView,
         }
 
         override fun onError(e: Throwable) {
-            a.c(e)
+            Timber.e(e)
         }
     }
 }

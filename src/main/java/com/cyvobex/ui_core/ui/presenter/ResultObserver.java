@@ -9,7 +9,7 @@ import com.cyvobex.ott.app_core.util.TimeUtils;
 
 import java.util.List;
 
-import z1.a.a;
+import timber.log.Timber;
 
 class ResultObserver extends BasePresenter.ManagedObserver<Pair<List<ScheduleItem>, Content>>{
 
@@ -22,14 +22,14 @@ class ResultObserver extends BasePresenter.ManagedObserver<Pair<List<ScheduleIte
         this.presenter = presenter;
     }
     @Override
-    public void a(Throwable e) {
-        a.c(e);
+    public void onError(Throwable e) {
+        Timber.e(e);
         presenter.view.showError();
     }
 
 
     @Override
-    public void e(Pair<List<ScheduleItem>, Content> value) {
+    public void onNext(Pair<List<ScheduleItem>, Content> value) {
         List<ScheduleItem> items = value.first;
         Content content = value.second;
         // Removes the earliest item, since the list was sorted by start time, so showSchedule gets

@@ -1,5 +1,7 @@
 package com.cyvobex.ui_core.ui.presenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyvobex.ott.app_core.controller.ContentRepository
 import com.cyvobex.ott.app_core.controller.DownloadSyncController
 import com.cyvobex.ott.app_core.controller.ExpiryTracker
@@ -64,11 +66,11 @@ open class SeriesPresenter(private val mAppSeries: SeasonGroup,
      * Starts loading list of seasons.
      */
     fun loadSeasons() {
-        n0.b.k.t<List<Season>>(
+        io.reactivex.Observable.fromCallable<List<Season>>(
                 { sortedSeasons() })
-                .y(n0.b.v.b.a.a())
-                .I(n0.b.a0.a.b())
-                .a(SeasonsCallback())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(SeasonsCallback())
     }
 
     /**
@@ -83,9 +85,9 @@ open class SeriesPresenter(private val mAppSeries: SeasonGroup,
                 val seasonId: String = it[position].id
                 // Expired season data is requested with refresh set to true.
                 fetchSeasonVideos(seasonId, mDataRefreshController.isKeyExpired(seasonId))
-                        .y(n0.b.v.b.a.a())
-                        .I(n0.b.a0.a.b())
-                        .a(SeasonVideosCallback())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(SeasonVideosCallback())
                 return
             }
         }
@@ -98,10 +100,10 @@ open class SeriesPresenter(private val mAppSeries: SeasonGroup,
      * @param refresh true when data needs to be refreshed
      * @return an observable with the episodes
      */
-    open fun fetchSeasonVideos(seasonId: String, refresh: Boolean): n0.b.k<List<DetailedTitle>> {
+    open fun fetchSeasonVideos(seasonId: String, refresh: Boolean): io.reactivex.Observable<List<DetailedTitle>> {
         return mAppVideoController.getChannelListByTag(seasonId, refresh)
-                .x { this.toVideoList(it) }
-                .f { appVideos: List<DetailedTitle>? -> this.refreshSeason(seasonId, appVideos) }
+                .map { this.toVideoList(it) }
+                .doOnNext { appVideos: List<DetailedTitle>? -> this.refreshSeason(seasonId, appVideos) }
     }
 
     private fun toVideoList(list: MutableList<Content>): List<DetailedTitle> {
@@ -151,7 +153,7 @@ open class SeriesPresenter(private val mAppSeries: SeasonGroup,
      */
     inner class SeasonVideosCallback : ManagedObserver<List<DetailedTitle>>() {
 
-        override fun onSuccess(appVideos: List<DetailedTitle>) {
+        override fun onNext(appVideos: List<DetailedTitle>) {
             mSeriesView.showHistory(appVideos)
         }
 
@@ -165,7 +167,7 @@ open class SeriesPresenter(private val mAppSeries: SeasonGroup,
      */
     inner class SeasonsCallback : ManagedObserver<List<Season>>() {
 
-        override fun onSuccess(appSeasons: List<Season>) {
+        override fun onNext(appSeasons: List<Season>) {
             val keys: MutableList<String> = ArrayList()
             for (season in appSeasons) {
                 // Names keep the seasons' order, so list positions match the positions passed to

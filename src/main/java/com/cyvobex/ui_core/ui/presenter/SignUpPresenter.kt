@@ -1,7 +1,7 @@
 package com.cyvobex.ui_core.ui.presenter
 
 import com.cyvobex.ott.app_core.controller.UserAccountManager
-import com.cyvobex.ott.app_core.model.AuthConfirmation.ConfirmationStatus
+import com.cyvobex.ott.app_core.model.status.ConfirmationStatus
 import com.cyvobex.ott.app_core.model.AuthenticationException
 import com.cyvobex.ott.app_core.model.AuthenticationException.ErrorCode
 import com.cyvobex.ott.app_core.repository.SignUpUseCase
@@ -55,7 +55,7 @@ open class SignUpPresenter(
 
     fun saveUserId() {
         // This assumes at least one account exists, since an empty list throws here.
-        val userId = mUserInfoController.accounts[0].id
+        val userId = mUserInfoController.getAccounts()[0].id
         // A null id is passed on as an empty string.
         mUserInfoController.selectAccount(userId ?: "")
     }
@@ -71,7 +71,7 @@ open class SignUpPresenter(
             mSignupView.showSubscriptionError(exception)
         }
 
-        override fun onNext(userConfirmation: ConfirmationStatus) {
+        override fun onSuccess(userConfirmation: ConfirmationStatus) {
             // Only CONFIRMED reaches onSubscribe, and every other status goes to onUnsubscribe.
             if (userConfirmation == ConfirmationStatus.CONFIRMED) {
                 mSignupView.onSubscribe()

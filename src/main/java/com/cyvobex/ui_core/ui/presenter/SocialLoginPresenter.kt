@@ -3,13 +3,13 @@ package com.cyvobex.ui_core.ui.presenter
 import app.dialog2.ResourceIds
 import com.cyvobex.ott.app_core.ActivityResultDelegate
 import com.cyvobex.ott.app_core.controller.AuthRepository
-import com.cyvobex.ott.app_core.model.AuthConfirmation.ConfirmationStatus
-import com.cyvobex.ott.app_core.model.ExternalAuthUser
-import com.cyvobex.ott.app_core.model.SocialProvider
+import com.cyvobex.ott.app_core.model.status.ConfirmationStatus
+import com.cyvobex.ott.app_core.model.AppExternalAuthUserData as ExternalAuthUser
+import com.cyvobex.ott.app_core.model.AppSocialProvider as SocialProvider
 import com.cyvobex.ui_core.ui.callbacks.DetailView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import z1.a.a
+import timber.log.Timber
 
 class SocialLoginPresenter(
     private val view: DetailView,
@@ -65,8 +65,8 @@ class SocialLoginPresenter(
     }
 
     inner class FacebookLinkObserver : ManagedSingleObserver<ConfirmationStatus>() {
-        override fun onNext(userConfirmation: ConfirmationStatus) {
-            a.a("link onSuccess")
+        override fun onSuccess(userConfirmation: ConfirmationStatus) {
+            Timber.d("link onSuccess")
             view.onCreate()
             // Only CONFIRMED and NOT_CONFIRMED lead to a further view call.
             when (userConfirmation) {
@@ -78,13 +78,13 @@ class SocialLoginPresenter(
         override fun onError(e: Throwable) {
             view.onCreate()
             view.seekTo(ResourceIds.socialAccountError)
-            a.i(e)
+            Timber.e(e)
         }
     }
 
     inner class UnlinkObserver : ManagedSingleObserver<Boolean>() {
-        override fun onNext(unlinked: Boolean) {
-            a.a("unlink onSuccess = $unlinked")
+        override fun onSuccess(unlinked: Boolean) {
+            Timber.d("unlink onSuccess = $unlinked")
             view.onCreate()
             // Providers are reloaded whether unlinked is true or false, which calls
             // view.onDestroy() again.
@@ -94,13 +94,13 @@ class SocialLoginPresenter(
         override fun onError(e: Throwable) {
             view.onCreate()
             view.seekTo(ResourceIds.socialAccountError)
-            a.i(e)
+            Timber.e(e)
         }
     }
 
     inner class SocialProvidersObserver : ManagedSingleObserver<List<SocialProvider>>() {
-        override fun onNext(socialproviders: List<SocialProvider>) {
-            a.a("start onSuccess")
+        override fun onSuccess(socialproviders: List<SocialProvider>) {
+            Timber.d("start onSuccess")
             view.onCreate()
             // Only the first Facebook entry decides the result, and having no Facebook entry calls
             // onResume.
@@ -120,7 +120,7 @@ class SocialLoginPresenter(
             view.onCreate()
             // onStart is called only when loading the providers fails.
             view.onStart()
-            a.i(e)
+            Timber.e(e)
         }
     }
 }

@@ -20,11 +20,11 @@ import com.cyvobex.ott.app_core.exception.ExpiredVersionException
 import com.cyvobex.ott.app_core.model.AuthenticationException
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.SignInStatus
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ott.app_core.repository.LoginDestinationRepository
 import com.cyvobex.ott.app_core.util.AppConfig
 import com.cyvobex.ui_core.ui.exceptions.CustomException
-import com.cyvobex.ui_core.ui.exceptions.PresenterException
+import com.cyvobex.ui_core.ui.exceptions.ErrorCode as PresenterException
 import com.cyvobex.ui_core.ui.callbacks.DownloadView
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -56,7 +56,7 @@ open class SplashPresenter(
      * when a profile id is already set.
      */
     private fun hasValidProfile(): Boolean {
-        val account = mUserInfoController.selectedAccount
+        val account = mUserInfoController.getSelectedAccount()
         if (account == null || TextUtils.isEmpty(account.profileId)) {
             return false
         }
@@ -64,7 +64,7 @@ open class SplashPresenter(
         // selectedAccount is read again after ensureProfileSelected, so a profile id present at
         // that point counts even when the call returns false.
         return mAppProfileController.ensureProfileSelected() ||
-                !TextUtils.isEmpty(mUserInfoController.selectedAccount?.profileId)
+                !TextUtils.isEmpty(mUserInfoController.getSelectedAccount()?.profileId)
     }
 
     /**
@@ -115,7 +115,7 @@ open class SplashPresenter(
                 .subscribe(object : ManagedObserver<Content>() {
                     override fun onError(e: Throwable) {
                         mSplashView.onDownloadStart()
-                        z1.a.a.c(e)
+                        timber.log.Timber.e(e)
                     }
 
                     override fun onNext(appVideo: Content) {
@@ -126,7 +126,7 @@ open class SplashPresenter(
     }
 
     open fun checkLoginState() {
-        getUserLoginStateUseCase.loginDestination
+        getUserLoginStateUseCase.getLoginDestination()
             .subscribeOn(
                 Schedulers.io()
             )
@@ -171,12 +171,12 @@ open class SplashPresenter(
             // chain with VALIDATE_TOKEN_FAILURE.
             observable = (observable as Observable<Boolean>).flatMap(Function { result: Boolean ->
                 if (result) getAllPlans3()
-                else Observable.error<List<SubscriptionPlan2>>(
+                else Observable.error<List<SubscriptionPlan>>(
                     CustomException(PresenterException.VALIDATE_TOKEN_FAILURE)
                 )
             }
             ) // Third
-                .flatMap(Function { result: List<SubscriptionPlan2> -> refreshUserPlan() }) // Fourth
+                .flatMap(Function { result: List<SubscriptionPlan> -> refreshUserPlan() }) // Fourth
         }
 
         observable
@@ -195,11 +195,11 @@ open class SplashPresenter(
                     if (e is CustomException) {
                         val error = e.error
                         if (error == PresenterException.EXPIRED_VERSION) {
-                            mSplashView.showExpiredVersion()
+                            mSplashView.onDownloadCancel()
                         } else if (error == PresenterException.USER_TOKEN_EXPIRED) {
-                            mSplashView.showTokenExpired()
+                            mSplashView.resumeDownloads()
                         } else if (error == PresenterException.UPDATE_TOKEN_FAILURE) {
-                            mSplashView.showTokenExpired()
+                            mSplashView.resumeDownloads()
                         } else if (error == PresenterException.VALIDATE_TOKEN_FAILURE) {
                             mSplashView.showOverlay()
                         } else if (error == PresenterException.RELOAD_PLANS_FAILURE) {
@@ -259,10 +259,10 @@ open class SplashPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { videoId: String ->
-                    z1.a.a.a("check deepLink got videoId = $videoId")
+                    timber.log.Timber.d("check deepLink got videoId = $videoId")
                     playVideo(videoId)
                 }, Consumer { t: Throwable ->
-                    z1.a.a.i(t)
+                    timber.log.Timber.e(t)
                     // Any deep link failure falls back to notification extras, and that path ends
                     // in onDownloadStart.
                     checkNotification()
@@ -314,14 +314,14 @@ open class SplashPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { notification: NotificationResult ->
-                    z1.a.a.a("check notification result = $notification")
+                    timber.log.Timber.d("check notification result = $notification")
                     if (notification is NotificationResult.VideoIdResult) {
                         playVideo(notification.videoId)
                     } else if (notification is NotificationResult.UrlResult) {
                         mSplashView.setDownloadPath(notification.url)
                     }
                 }, Consumer { error: Throwable ->
-                    z1.a.a.i(error)
+                    timber.log.Timber.e(error)
                     // A notification with nothing usable ends the same way as a launch from
                     // recents.
                     mSplashView.onDownloadStart()
@@ -338,7 +338,7 @@ open class SplashPresenter(
     protected fun initApp(): Observable<Boolean> { // First
         // Every failure is folded into two codes: EXPIRED_VERSION for an expired build, otherwise
         // INIT_APP_FAILURE.
-        return mDataInitializerController.initApp(mAppConfigManager.getCurrentVersionCode())
+        return mDataInitializerController.loadAppConfig(mAppConfigManager.getCurrentVersionCode())
             .onErrorResumeNext(Function { error: Throwable ->
                 if (error is ExpiredVersionException) {
                     Observable.error<Boolean>(
@@ -355,9 +355,9 @@ open class SplashPresenter(
     protected fun validateUserToken(): Observable<Boolean> {
         // The last refresh time is recorded only on a true result, so a false or failed check
         // leaves the daily check stale for the next launch.
-        return mUserLoginController.validateUserToken()
+        return mUserLoginController.validateTokenSingle()
             .doOnNext(Consumer { success: Boolean ->
-                if (success) mDataRefreshController.setValidateUserTokenLastRefresh()
+                if (success) mDataRefreshController.markNow()
             })
             .onErrorResumeNext(Function { error: Throwable ->
                 val returnedException: Throwable
@@ -388,13 +388,13 @@ open class SplashPresenter(
             })
     }
 
-    protected fun getAllPlans3(): Observable<List<SubscriptionPlan2>> {
+    protected fun getAllPlans3(): Observable<List<SubscriptionPlan>> {
         // afterRefreshPlans is called on success and on failure alike.
         return mSubscriptionController.getAllPlans(true)
-            .doOnNext(Consumer { plans: List<SubscriptionPlan2> -> mDataRefreshController.afterRefreshPlans() })
+            .doOnNext(Consumer { plans: List<SubscriptionPlan> -> mDataRefreshController.markCleared() })
             .onErrorResumeNext(Function { error: Throwable ->
-                mDataRefreshController.afterRefreshPlans()
-                Observable.error<List<SubscriptionPlan2>>(
+                mDataRefreshController.markCleared()
+                Observable.error<List<SubscriptionPlan>>(
                     CustomException(PresenterException.RELOAD_PLANS_FAILURE)
                 )
             })

@@ -1,13 +1,15 @@
 package com.cyvobex.ui_core.ui.presenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyvobex.ott.app_core.controller.AuthRepository
 import com.cyvobex.ott.app_core.controller.SubscriptionManager
 import com.cyvobex.ott.app_core.model.Purchase
 import com.cyvobex.ott.app_core.model.SubscriptionPackage
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
-import com.cyvobex.ott.app_core.model.SubscriptionStatus
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
+import com.cyvobex.ott.app_core.model.AppNextSubscriptionStatus as SubscriptionStatus
 import com.cyvobex.ui_core.ui.callbacks.BillingDetailsView
-import z1.a.a
+import timber.log.Timber
 
 /**
  * Presenter for the billing screen. It loads the subscription status, the current and next plan,
@@ -24,9 +26,9 @@ open class SubscriptionPresenter(
     fun loadSubscriptionStatus() {
         mView.showLoading()
         mSubscriptionController.observeSubscription()
-            .y(n0.b.v.b.a.a())
-            .I(n0.b.a0.a.b())
-            .a(StatusObserver())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(StatusObserver())
     }
 
     /**
@@ -37,24 +39,24 @@ open class SubscriptionPresenter(
 
     fun refreshSubscription() {
         mSubscriptionController.userNextSubscription
-            .y(n0.b.v.b.a.a())
-            .I(n0.b.a0.a.b())
-            .a(NextStatusObserver())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(NextStatusObserver())
     }
 
     fun observeSubscriptionChanges() {
         // Each next status is paired with a page of invoices and passed to
         // applySubscriptionChange. The Boolean it returns is only logged.
-        n0.b.k.K(
+        io.reactivex.Observable.zip(
             mSubscriptionController.userNextSubscription,
             mSubscriptionController.getUserInvoices(getPageSize()),
-            n0.b.x.b<SubscriptionStatus, List<Purchase>, Boolean> { nextStatus, billingLogs ->
+            io.reactivex.functions.BiFunction<SubscriptionStatus, List<Purchase>, Boolean> { nextStatus, billingLogs ->
                 applySubscriptionChange(nextSubscriptionStatus = nextStatus, billingLogs)
             }
 
-        ).y(n0.b.v.b.a.a())
-            .I(n0.b.a0.a.b())
-            .a(ResultLogObserver())
+        ).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(ResultLogObserver())
     }
 
     /**
@@ -66,20 +68,20 @@ open class SubscriptionPresenter(
         val currentProfile = mUserLoginController.currentProfile()!!
         val currentSubId = currentProfile.planId
         mSubscriptionController.getAllPlans2(false)
-            .y(n0.b.v.b.a.a())
-            .I(n0.b.a0.a.b())
-            .a(object : ManagedObserver<List<SubscriptionPlan2>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : ManagedObserver<List<SubscriptionPlan>>() {
 
                 override fun onError(e: Throwable) {
-                    a.c(e);
+                    Timber.e(e);
                     mView.showError()
                 }
 
-                override fun onNext(subscriptionPlans: List<SubscriptionPlan2>) {
+                override fun onNext(subscriptionPlans: List<SubscriptionPlan>) {
                     val plansId: String = nextSubscriptionStatus.serviceId
-                    var currentPlan: SubscriptionPlan2? = null
-                    var nextPlan: SubscriptionPlan2? = null
-                    var seedPlan: SubscriptionPlan2? = null
+                    var currentPlan: SubscriptionPlan? = null
+                    var nextPlan: SubscriptionPlan? = null
+                    var seedPlan: SubscriptionPlan? = null
                     var nextPackage: SubscriptionPackage? = null
                     for (plan in subscriptionPlans) {
                         // If several plans share an id, the last match wins, for the current plan,
@@ -159,7 +161,7 @@ open class SubscriptionPresenter(
     inner class NextStatusObserver : ManagedObserver<SubscriptionStatus>() {
 
         override fun onError(e: Throwable) {
-            a.c(e)
+            Timber.e(e)
             mView.showError()
         }
 
@@ -171,9 +173,9 @@ open class SubscriptionPresenter(
             mSubscriptionController.getAllPlans2(
                 java.lang.Boolean.FALSE
             )
-                .y(n0.b.v.b.a.a())
-                .I(n0.b.a0.a.b())
-                .a(PlanSwitchObserver(nextSubscriptionStatus, currentSubId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(PlanSwitchObserver(nextSubscriptionStatus, currentSubId))
         }
 
         /**
@@ -183,18 +185,18 @@ open class SubscriptionPresenter(
         inner class PlanSwitchObserver(
             private val nextStatus: SubscriptionStatus,
             private val currentSubId: String?
-        ) : ManagedObserver<List<SubscriptionPlan2>>() {
+        ) : ManagedObserver<List<SubscriptionPlan>>() {
 
             override fun onError(e: Throwable) {
-                a.c(e)
+                Timber.e(e)
                 mView.showError()
             }
 
-            override fun onNext(subscriptionPlans: List<SubscriptionPlan2>) {
+            override fun onNext(subscriptionPlans: List<SubscriptionPlan>) {
                 val plansId: String = nextStatus.serviceId
-                var currentPlan: SubscriptionPlan2? = null
-                var nextPlan: SubscriptionPlan2? = null
-                var seedPlan: SubscriptionPlan2? = null
+                var currentPlan: SubscriptionPlan? = null
+                var nextPlan: SubscriptionPlan? = null
+                var seedPlan: SubscriptionPlan? = null
                 var nextPackage: SubscriptionPackage? = null
                 for (plan in subscriptionPlans) {
                     if (plan.id == currentSubId) {
@@ -235,12 +237,12 @@ open class SubscriptionPresenter(
     inner class ResultLogObserver : ManagedObserver<Boolean>() {
 
         override fun onError(e: Throwable) {
-            a.c(e)
+            Timber.e(e)
             mView.showError()
         }
 
         override fun onNext(t: Boolean) {
-            a.a("[result] onNext")
+            Timber.d("[result] onNext")
         }
     }
 

@@ -32,7 +32,7 @@ open class UserAccountsPresenter(
   /**
    * Unknown colour names fall back to Color.GRAY.
    */
-  fun getColorFromName(colorString: String) = mUserInfoController.getColors()[colorString] ?: Color.GRAY
+  fun getColorFromName(colorString: String) = mUserInfoController.colors[colorString] ?: Color.GRAY
 
   open fun getCurrentAccount(): UserAccount? = mUserInfoController.getSelectedAccount()
 

@@ -5,7 +5,7 @@ import app.dialog2.ResourceIds
 import com.cyvobex.ott.app_core.analytics.AnalyticsTracker
 import com.cyvobex.ott.app_core.analytics.DownloadContentEvent
 import com.cyvobex.ott.app_core.analytics.PlayContentEvent
-import com.cyvobex.ott.app_core.controller.AnalyticsController
+import com.cyvobex.ott.app_core.controller.ContentLogController as AnalyticsController
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.controller.ConnectionSettingsController
 import com.cyvobex.ott.app_core.controller.DownloadSyncController
@@ -110,7 +110,7 @@ open class VideoListPresenter(mBaseVideosView: BaseView, mAppDownloadController:
 
     fun logViewed(context: Context, appContent: Content) {
         if (!logged) {
-            val logController: AnalyticsController = AppController.getInstance().appLogsController
+            val logController: AnalyticsController = AppController.getInstance().analytics
             logController.logEvent(LogActionType.ACTION_VIEWED, appContent)
         }
     }

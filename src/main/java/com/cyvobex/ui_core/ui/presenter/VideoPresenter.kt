@@ -1,5 +1,7 @@
 package com.cyvobex.ui_core.ui.presenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyvobex.ott.app_core.controller.ContentRepository
 import com.cyvobex.ott.app_core.controller.ConfigCache
 import com.cyvobex.ott.app_core.controller.DownloadSyncController
@@ -11,7 +13,7 @@ import com.cyvobex.ott.app_core.model.DetailedTitle
 import com.cyvobex.ott.app_core.model.mapper.AppVideoConverter
 import com.cyvobex.ui_core.ui.callbacks.FavoritesView
 
-import z1.a.a
+import timber.log.Timber
 
 /**
  * Presentation business logic for a single video. It loads the videos related to it
@@ -32,9 +34,9 @@ open class VideoPresenter(private val mView: FavoritesView,
      */
     fun loadRelatedVideos() {
         fetchRelatedVideos()
-                .I(n0.b.a0.a.b())
-                .y(n0.b.v.b.a.a())
-                .a(RelatedVideosCallback())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RelatedVideosCallback())
     }
 
     /**
@@ -42,12 +44,12 @@ open class VideoPresenter(private val mView: FavoritesView,
      * limited to 10 items.
      * @return the related videos
      */
-    open fun fetchRelatedVideos(): n0.b.k<List<DetailedTitle>> {
+    open fun fetchRelatedVideos(): io.reactivex.Observable<List<DetailedTitle>> {
         // Copied into a new list so the request gets its own list, not the video's categoriesIds.
         val tags: MutableList<String> = ArrayList(mVideo.categoriesIds)
         return mAppVideoController.getInCategories(tags)
-                .x { toVideoList(it) }
-                .x { removeCurrentAndLimit(it) }
+                .map { toVideoList(it) }
+                .map { removeCurrentAndLimit(it) }
     }
 
     private fun toVideoList(list: MutableList<Content>): MutableList<DetailedTitle> {
@@ -72,12 +74,12 @@ open class VideoPresenter(private val mView: FavoritesView,
      */
     inner class RelatedVideosCallback : ManagedObserver<List<DetailedTitle>>() {
 
-        override fun onSuccess(videos: List<DetailedTitle>) {
+        override fun onNext(videos: List<DetailedTitle>) {
             mView.showFavorites(videos)
         }
 
         override fun onError(e: Throwable) {
-            a.c(e)
+            Timber.e(e)
             mView.refreshFavorites()
         }
     }

@@ -1,5 +1,7 @@
 package com.cyvobex.ui_core.ui.presenter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.cyvobex.ott.app_core.controller.SubscriptionManager
 import com.cyvobex.ott.app_core.controller.ContentRepository
 import com.cyvobex.ott.app_core.controller.AuthRepository
@@ -7,7 +9,7 @@ import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.SubscriptionPayload
 import com.cyvobex.ui_core.ui.callbacks.GuideView
 
-import z1.a.a
+import timber.log.Timber
 
 /**
  * Presentation business logic for the watchlist screen. It is used to display the ppvs, addons
@@ -46,10 +48,10 @@ class WatchlistPresenter(private val mGenericFeedView: GuideView,
         ids.addAll(rentals)
 
         mAppVideoController.getChannelsByIds(ids, false)
-            .y(n0.b.v.b.a.a())
-            .I(n0.b.a0.a.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .x { groupByType(ppvs, addons, rentals, it) }
-            .a(WatchlistCallback())
+            .subscribe(WatchlistCallback())
     }
 
     /**
@@ -57,12 +59,12 @@ class WatchlistPresenter(private val mGenericFeedView: GuideView,
      */
     inner class WatchlistCallback : ManagedObserver<Map<String, List<Content>>>() {
 
-        override fun onSuccess(watchlistFeed: Map<String, List<Content>>) {
+        override fun onNext(watchlistFeed: Map<String, List<Content>>) {
             mGenericFeedView.showGroupedChannels(watchlistFeed)
         }
 
         override fun onError(e: Throwable) {
-            a.c(e)
+            Timber.e(e)
             mGenericFeedView.reload()
         }
     }

@@ -4,13 +4,13 @@ import com.cyvobex.ott.app_core.controller.ContentRepository
 import com.cyvobex.ott.app_core.controller.DownloadSyncController
 import com.cyvobex.ott.app_core.controller.SubscriptionManager
 import com.cyvobex.ott.app_core.controller.UserAccountManager
-import com.cyvobex.ott.app_core.model.AppContent
+import com.cyvobex.ott.app_core.model.Content as AppContent
 import com.cyvobex.ott.app_core.model.FavoriteItem
 import com.cyvobex.ui_core.ui.callbacks.CategoryView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import z1.a.a
+import timber.log.Timber
 
 open class WatchlistPresenter2(
   private val mWatchlistView: CategoryView,
@@ -65,7 +65,7 @@ open class WatchlistPresenter2(
 
   inner class WatchlistObserver : ManagedObserver<List<AppContent>>() {
     override fun onError(error: Throwable) {
-      a.c(error)
+      Timber.e(error)
       // On failure the view gets onSubscriptionsLoaded instead of a list.
       mWatchlistView.onSubscriptionsLoaded()
     }

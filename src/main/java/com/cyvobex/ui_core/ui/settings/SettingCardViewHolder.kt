@@ -22,6 +22,5 @@ class SettingCardViewHolder(view: View) : CardViewHolder<Unit>(view) {
     /**
      * Title-only row with no presenter behind it.
      */
-    override val card: BaseCard<Unit>?
-        get() = null
+    override fun getCard(): BaseCard<Unit>? = null
 }

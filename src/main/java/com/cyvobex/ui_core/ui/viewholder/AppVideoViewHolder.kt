@@ -13,7 +13,7 @@ class AppVideoViewHolder(
     containerView: View,
     callback: VideoAdapter.VideoActionListener
 ) :
-    VideoAdapter.VideoItemHolder(containerView, callback) {
+    VideoAdapter.VideoViewHolder(containerView, callback) {
 
     override fun bind(appVideo: DetailedTitle) {
         // The base bind fills the shared card fields first. This holder only adds the relative

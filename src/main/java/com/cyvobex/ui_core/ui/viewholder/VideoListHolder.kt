@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v
+import androidx.recyclerview.widget.SnapHelper
 import app.dialog2.IdRes
 import app.dialog2.IntegerRes
 import app.dialog2.config.ListTemplate
@@ -30,8 +30,8 @@ open class VideoListHolder constructor(open val containerView: View) :
      * bind.
      */
     init {
-        val snapHelper: v = VideoSnapHelper()
-        snapHelper.b(containerView.findViewById(IdRes.videos_recycler))
+        val snapHelper: SnapHelper = VideoSnapHelper()
+        snapHelper.attachToRecyclerView(containerView.findViewById(IdRes.videos_recycler))
 
         containerView.findViewById<FasterRecyclerView>(IdRes.videos_recycler).apply {
             // A fixed size lets adapter changes skip a relayout of the nested list's own bounds.
@@ -64,7 +64,7 @@ open class VideoListHolder constructor(open val containerView: View) :
         if (viewType == 3 ||
             viewType == 2
         ) {
-            showTitle = q() != 0
+            showTitle = adapterPosition != 0
         }
 
         if (showTitle) {

@@ -101,7 +101,7 @@ open class VideoViewHolder(
 
         bindLive(content)
 
-        z1.a.a.a("Binding video: $content, in: ${System.currentTimeMillis() - start} ms")
+        timber.log.Timber.d("Binding video: $content, in: ${System.currentTimeMillis() - start} ms")
     }
 
     open fun bindLive(content: Content) {

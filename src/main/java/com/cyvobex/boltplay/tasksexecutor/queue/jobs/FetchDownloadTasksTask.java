@@ -7,20 +7,20 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import com.cyvobex.boltplay.tasksexecutor.queue.jobs.task.ServerTask;
-import com.cyvobex.boltplay.tasksexecutor.task.Task2;
+import com.cyvobex.boltplay.tasksexecutor.task.AuthorizedTask;
+import com.cyvobex.boltplay.tasksexecutor.task.Task;
 import com.cyvobex.boltplay.tasksexecutor.util.Utils;
 
 import unnamed.DownloadJsonParser;
 import unnamed.ServerSyncClient;
 
-public class FetchDownloadTasksTask extends ServerTask {
+public class FetchDownloadTasksTask extends AuthorizedTask {
     public FetchDownloadTasksTask(String name, boolean canConflict, Date date, int maxRetryCount) {
         super(name, canConflict, date, maxRetryCount);
         conflictingTypes.add(UserRegisterTask.class);
     }
 
-    public static Task2 create(String name, Date date) {
+    public static Task create(String name, Date date) {
         return new FetchDownloadTasksTask(name, true, date,
                 20);
     }

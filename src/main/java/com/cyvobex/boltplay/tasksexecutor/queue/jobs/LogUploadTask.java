@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.cyvobex.boltplay.tasksexecutor.queue.jobs.task.ServerTask;
-import com.cyvobex.boltplay.tasksexecutor.task.Task2;
+import com.cyvobex.boltplay.tasksexecutor.task.AuthorizedTask;
+import com.cyvobex.boltplay.tasksexecutor.task.Task;
 import com.cyvobex.boltplay.tasksexecutor.util.Utils;
 
 import unnamed.CacheAction;
@@ -30,13 +30,13 @@ import unnamed.StartEvent;
 /**
  * Uploads stored download logs that have not been sent yet, in batches of up to 30 per request.
  */
-public class LogUploadTask extends ServerTask {
+public class LogUploadTask extends AuthorizedTask {
     public LogUploadTask(String name, boolean canConflict, Date date, int maxRetryCount) {
         super(name, canConflict, date, maxRetryCount);
         conflictingTypes.add(UserRegisterTask.class);
     }
 
-    public static Task2 create(String name, Date date) {
+    public static Task create(String name, Date date) {
         return new LogUploadTask(name, false, date,
                 20);
     }
@@ -138,12 +138,12 @@ public class LogUploadTask extends ServerTask {
                     obj.put("content", contentObj);
 
                     JSONObject deviceObj = new JSONObject();
-                    deviceObj.put("connectivity", logEvent.getTransferInfo().getConnectivity());
-                    deviceObj.put("battery", logEvent.getTransferInfo().getBattery());
-                    deviceObj.put("storage", logEvent.getTransferInfo().getStorage());
+                    deviceObj.put("connectivity", logEvent.getTransferInfo().getSegmentIndex());
+                    deviceObj.put("battery", logEvent.getTransferInfo().getSegmentCount());
+                    deviceObj.put("storage", logEvent.getTransferInfo().getStartByte());
                     // A speed of 0 is sent; a negative speed is left out.
-                    if (logEvent.getTransferInfo().getSpeed() >= 0) {
-                        deviceObj.put("speed", logEvent.getTransferInfo().getSpeed());
+                    if (logEvent.getTransferInfo().getEndByte() >= 0) {
+                        deviceObj.put("speed", logEvent.getTransferInfo().getEndByte());
                     }
                     deviceObj.put("platform", "android");
                     obj.put("device", deviceObj);
@@ -151,7 +151,7 @@ public class LogUploadTask extends ServerTask {
                     if (logEvent.getStatusInfo() != null) {
                         JSONObject historyObj = new JSONObject();
                         historyObj.put("source", logEvent.getStatusInfo().getSource());
-                        historyObj.put("time", logEvent.getStatusInfo().getTime());
+                        historyObj.put("time", logEvent.getStatusInfo().getCacheTime());
                         // Booleans are sent as 1 or 0.
                         historyObj.put("neglect_peak", logEvent.getStatusInfo().isNeglectPeak() ? 1 : 0);
                         obj.put("history", historyObj);

@@ -6,15 +6,15 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.cyvobex.boltplay.auth.TokenManager;
-import com.cyvobex.boltplay.tasksexecutor.task.Task2;
+import com.cyvobex.boltplay.tasksexecutor.task.Task;
 
-public class OAuthTokenTask extends Task2 {
+public class OAuthTokenTask extends Task {
     public OAuthTokenTask(String name, boolean canConflict, Date date, int maxRetryCount) {
         super(name, canConflict, date, maxRetryCount);
     }
 
-    public static Task2 create(String name) {
-        // Runs at once, with a maximum retry count of 0. It extends Task2 directly, so no
+    public static Task create(String name) {
+        // Runs at once, with a maximum retry count of 0. It extends Task directly, so no
         // ServerTask check runs before authorizing.
         return new OAuthTokenTask(name, false, Calendar.getInstance().getTime(), 0);
     }

@@ -9,21 +9,21 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import com.cyvobex.boltplay.tasksexecutor.queue.jobs.task.ServerTask;
-import com.cyvobex.boltplay.tasksexecutor.task.Task2;
+import com.cyvobex.boltplay.tasksexecutor.task.AuthorizedTask;
+import com.cyvobex.boltplay.tasksexecutor.task.Task;
 import com.cyvobex.boltplay.tasksexecutor.util.Utils;
 
 import unnamed.AppContainer;
 import unnamed.PushMessagesHandler;
 import unnamed.ServerSyncClient;
 
-public class PushedContentTask extends ServerTask {
+public class PushedContentTask extends AuthorizedTask {
     public PushedContentTask(String name, boolean canConflict, Date date, int maxRetryCount) {
         super(name, canConflict, date, maxRetryCount);
         conflictingTypes.add(UserRegisterTask.class);
     }
 
-    public static Task2 create(String name, Date date) {
+    public static Task create(String name, Date date) {
         return new PushedContentTask(name, false, date,
                 20);
     }
@@ -73,7 +73,7 @@ public class PushedContentTask extends ServerTask {
                 PushMessagesHandler.setWebserviceExtras(ctx,
                         "get_pushed_content", "");
 
-                result = AppContainer.getInstance(ctx).getFileCache().processResponse(connexion.getLastResponse());
+                result = AppContainer.getInstance(ctx).getFileCache().lookupPushState(connexion.getLastResponse());
             }
             return result;
         } else {

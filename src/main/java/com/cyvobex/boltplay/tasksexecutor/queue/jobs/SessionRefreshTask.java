@@ -5,17 +5,17 @@ import android.content.Context;
 import java.util.Calendar;
 import java.util.Date;
 
-import com.cyvobex.boltplay.tasksexecutor.task.Task2;
+import com.cyvobex.boltplay.tasksexecutor.task.Task;
 
 import unnamed.AppContainer;
 import unnamed.CacheManager2;
 
-public class SessionRefreshTask extends Task2 {
+public class SessionRefreshTask extends Task {
     public SessionRefreshTask(String name, boolean canConflict, Date date, int maxRetryCount) {
         super(name, canConflict, date, maxRetryCount);
     }
 
-    public static Task2 create(String name) {
+    public static Task create(String name) {
         SessionRefreshTask t = new SessionRefreshTask(name, true, Calendar.getInstance().getTime(),
                 20);
         // Calling onFinish here moves the first run 12 hours ahead instead of running now.

@@ -6,21 +6,21 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-import com.cyvobex.boltplay.tasksexecutor.queue.jobs.task.ServerTask;
-import com.cyvobex.boltplay.tasksexecutor.task.Task2;
+import com.cyvobex.boltplay.tasksexecutor.task.AuthorizedTask;
+import com.cyvobex.boltplay.tasksexecutor.task.Task;
 import com.cyvobex.boltplay.tasksexecutor.util.Utils;
 
 import unnamed.PushMessagesHandler;
 import unnamed.ServerSyncClient;
 
-public class UserPushTokenUpdateTask extends ServerTask {
+public class UserPushTokenUpdateTask extends AuthorizedTask {
     public UserPushTokenUpdateTask(String name, boolean canConflict, Date date, int maxRetryCount) {
         super(name, canConflict, date, maxRetryCount);
         // Lists UserRegisterTask as a conflicting type, as the other server tasks do.
         conflictingTypes.add(UserRegisterTask.class);
     }
 
-    public static Task2 create(String name, Date date) {
+    public static Task create(String name, Date date) {
         return new UserPushTokenUpdateTask(name, false, date,
                 20);
     }

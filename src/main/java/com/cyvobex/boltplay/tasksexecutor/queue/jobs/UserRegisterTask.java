@@ -7,19 +7,19 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import com.cyvobex.boltplay.tasksexecutor.queue.jobs.task.ServerTask;
-import com.cyvobex.boltplay.tasksexecutor.task.Task2;
+import com.cyvobex.boltplay.tasksexecutor.task.AuthorizedTask;
+import com.cyvobex.boltplay.tasksexecutor.task.Task;
 import com.cyvobex.boltplay.tasksexecutor.util.Utils;
 
 import unnamed.ServerSyncClient;
 import unnamed.SharedPrefs;
 
-public class UserRegisterTask extends ServerTask {
+public class UserRegisterTask extends AuthorizedTask {
     public UserRegisterTask(String name, boolean canConflict, Date date, int maxRetryCount) {
         super(name, canConflict, date, maxRetryCount);
     }
 
-    public static Task2 create(String name, Date date) {
+    public static Task create(String name, Date date) {
         // The maximum retry count is 2147483646, one below Integer.MAX_VALUE.
         return new UserRegisterTask(name, false, date, 2147483646);
     }

@@ -2,143 +2,143 @@ package com.cyvobex.cms_core.storage.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.d0;
-import androidx.room.e0;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.z0.b;
-import androidx.room.z0.c;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.cyvobex.cms_core.storage.model.log.LocalContentLog;
 
-import g.s.a.f_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Room data access for the LocalContentLog table. It writes one log at a time, reads every stored
+ * Room data access for the log table. It writes one log at a time, reads every stored
  * log, and deletes logs by id.
  */
 public final class LocalContentLogDao implements LogDao {
 
-    private final q0 database;
-    private final e0<LocalContentLog> insertionAdapter;
-    private final d0<LocalContentLog> deletionAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<LocalContentLog> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<LocalContentLog> deletionAdapter;
 
-    public LocalContentLogDao(q0 database) {
+    public LocalContentLogDao(RoomDatabase database) {
         this.database = database;
         // Binds every column of a log, replacing a row with the same id
-        insertionAdapter = new e0<LocalContentLog>(database) {
-            // Positions 1 to 21 must follow the column list in the INSERT string returned by d():
+        insertionAdapter = new EntityInsertionAdapter<LocalContentLog>(database) {
+            // Positions 1 to 21 must follow the column list in the INSERT string returned by createQuery():
             // id is 1, time is 2 and playerName is 21. Adding or reordering a column means
             // changing this method, that string and the reads in getDatabase together.
             @Override
-            public void g(f_2 statement, LocalContentLog log) {
+            public void bind(SupportSQLiteStatement statement, LocalContentLog log) {
                 if (log.getId() == null) {
-                    statement.j2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e0(1, log.getId());
+                    statement.bindString(1, log.getId());
                 }
                 // Primitive fields such as time, contentType, actionIsCached, the seconds counts,
                 // megabytes and bitrate have no null branch. Each String field takes a separate
                 // call when it is null.
-                statement.a1(2, log.getTime());
+                statement.bindLong(2, log.getTime());
                 if (log.getContentId() == null) {
-                    statement.j2(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.e0(3, log.getContentId());
+                    statement.bindString(3, log.getContentId());
                 }
                 if (log.getContentUrl() == null) {
-                    statement.j2(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.e0(4, log.getContentUrl());
+                    statement.bindString(4, log.getContentUrl());
                 }
-                statement.a1(5, log.getContentType());
-                statement.a1(6, log.getContentDuration());
+                statement.bindLong(5, log.getContentType());
+                statement.bindLong(6, log.getContentDuration());
                 if (log.getContentTitle() == null) {
-                    statement.j2(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.e0(7, log.getContentTitle());
+                    statement.bindString(7, log.getContentTitle());
                 }
                 if (log.getContentDescription() == null) {
-                    statement.j2(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.e0(8, log.getContentDescription());
+                    statement.bindString(8, log.getContentDescription());
                 }
                 if (log.getDeviceConnectivity() == null) {
-                    statement.j2(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.e0(9, log.getDeviceConnectivity());
+                    statement.bindString(9, log.getDeviceConnectivity());
                 }
                 if (log.getDevicePlatform() == null) {
-                    statement.j2(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.e0(10, log.getDevicePlatform());
+                    statement.bindString(10, log.getDevicePlatform());
                 }
                 if (log.getDeviceCountry() == null) {
-                    statement.j2(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.e0(11, log.getDeviceCountry());
+                    statement.bindString(11, log.getDeviceCountry());
                 }
                 if (log.getUserId() == null) {
-                    statement.j2(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.e0(12, log.getUserId());
+                    statement.bindString(12, log.getUserId());
                 }
                 if (log.getUserProfileId() == null) {
-                    statement.j2(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.e0(13, log.getUserProfileId());
+                    statement.bindString(13, log.getUserProfileId());
                 }
                 if (log.getUserPanId() == null) {
-                    statement.j2(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.e0(14, log.getUserPanId());
+                    statement.bindString(14, log.getUserPanId());
                 }
-                statement.a1(15, log.getActionIsCached());
+                statement.bindLong(15, log.getActionIsCached());
                 if (log.getActionState() == null) {
-                    statement.j2(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.e0(16, log.getActionState());
+                    statement.bindString(16, log.getActionState());
                 }
-                statement.a1(17, log.getActionWatchedSeconds());
-                statement.a1(18, log.getActionBufferedSeconds());
+                statement.bindLong(17, log.getActionWatchedSeconds());
+                statement.bindLong(18, log.getActionBufferedSeconds());
                 // actionDownloadedMegaBytes and playerBitrate are floats and use a different call
                 // from the integer fields.
-                statement.C0(19, log.getActionDownloadedMegaBytes());
-                statement.C0(20, log.getPlayerBitrate());
+                statement.bindDouble(19, log.getActionDownloadedMegaBytes());
+                statement.bindDouble(20, log.getPlayerBitrate());
                 if (log.getPlayerName() == null) {
-                    statement.j2(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.e0(21, log.getPlayerName());
+                    statement.bindString(21, log.getPlayerName());
                 }
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE means a log whose id already exists overwrites that row, so logs with
                 // equal ids keep only the last write.
-                return "INSERT OR REPLACE INTO `LocalContentLog` (`id`,`time`,`contentId`,`contentUrl`,`contentType`,`contentDuration`,`contentTitle`,`contentDescription`,`deviceConnectivity`,`devicePlatform`,`deviceCountry`,`userId`,`userProfileId`,`userPanId`,`actionIsCached`,`actionState`,`actionWatchedSeconds`,`actionBufferedSeconds`,`actionDownloadedMegaBytes`,`playerBitrate`,`playerName`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `log` (`id`,`time`,`content_id`,`content_url`,`content_type`,`content_duration`,`content_title`,`content_description`,`device_connectivity`,`device_platform`,`device_country`,`user_id`,`user_profile_id`,`user_pan_id`,`action_is_cached`,`action_state`,`action_watched_seconds`,`action_buffered_seconds`,`action_downloaded_mb`,`player_bitrate`,`player_name`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         // Deletes logs by their id
-        deletionAdapter = new d0<LocalContentLog>(database) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter<LocalContentLog>(database) {
             @Override
-            public void g(f_2 statement, LocalContentLog log) {
+            public void bind(SupportSQLiteStatement statement, LocalContentLog log) {
                 // Only the id is bound, so the other fields of a passed log play no part in which
                 // row is deleted.
                 if (log.getId() == null) {
-                    statement.j2(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.e0(1, log.getId());
+                    statement.bindString(1, log.getId());
                 }
             }
 
             @Override
-            public String d() {
-                return "DELETE FROM `LocalContentLog` WHERE `id` = ?";
+            public String createQuery() {
+                return "DELETE FROM `log` WHERE `id` = ?";
             }
         };
     }
@@ -156,34 +156,34 @@ public final class LocalContentLogDao implements LogDao {
      */
     @Override
     public List<LocalContentLog> getDatabase() {
-        t0 query = t0.e("SELECT * FROM LocalContentLog", 0);
-        database.b();
-        Cursor cursor = c.b(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM log", 0);
+        database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         List<LocalContentLog> logs;
         try {
             // Column positions are looked up by name once, before the loop, so reading does not
             // depend on the table's column order.
-            int idIndex = b.e(cursor, "id");
-            int timeIndex = b.e(cursor, "time");
-            int contentIdIndex = b.e(cursor, "contentId");
-            int contentUrlIndex = b.e(cursor, "contentUrl");
-            int contentTypeIndex = b.e(cursor, "contentType");
-            int contentDurationIndex = b.e(cursor, "contentDuration");
-            int contentTitleIndex = b.e(cursor, "contentTitle");
-            int contentDescriptionIndex = b.e(cursor, "contentDescription");
-            int deviceConnectivityIndex = b.e(cursor, "deviceConnectivity");
-            int devicePlatformIndex = b.e(cursor, "devicePlatform");
-            int deviceCountryIndex = b.e(cursor, "deviceCountry");
-            int userIdIndex = b.e(cursor, "userId");
-            int userProfileIdIndex = b.e(cursor, "userProfileId");
-            int userPanIdIndex = b.e(cursor, "userPanId");
-            int actionIsCachedIndex = b.e(cursor, "actionIsCached");
-            int actionStateIndex = b.e(cursor, "actionState");
-            int actionWatchedSecondsIndex = b.e(cursor, "actionWatchedSeconds");
-            int actionBufferedSecondsIndex = b.e(cursor, "actionBufferedSeconds");
-            int actionDownloadedMegaBytesIndex = b.e(cursor, "actionDownloadedMegaBytes");
-            int playerBitrateIndex = b.e(cursor, "playerBitrate");
-            int playerNameIndex = b.e(cursor, "playerName");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int contentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content_id");
+            int contentUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content_url");
+            int contentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content_type");
+            int contentDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content_duration");
+            int contentTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content_title");
+            int contentDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content_description");
+            int deviceConnectivityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_connectivity");
+            int devicePlatformIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_platform");
+            int deviceCountryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_country");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            int userProfileIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_profile_id");
+            int userPanIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_pan_id");
+            int actionIsCachedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_is_cached");
+            int actionStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_state");
+            int actionWatchedSecondsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_watched_seconds");
+            int actionBufferedSecondsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_buffered_seconds");
+            int actionDownloadedMegaBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_downloaded_mb");
+            int playerBitrateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "player_bitrate");
+            int playerNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "player_name");
             logs = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // String columns are checked for NULL first so a missing value reaches the
@@ -222,43 +222,45 @@ public final class LocalContentLogDao implements LogDao {
         } finally {
             // The cursor is closed on every path, including when a row fails to read.
             cursor.close();
-            query.h();
+            query.release();
         }
         return logs;
     }
 
     /**
-     * y is reached only if the delete call returns without throwing, while g runs on every path. A
+     * setTransactionSuccessful is reached only if the delete call returns without throwing, while
+     * endTransaction runs on every path. A
      * thrown exception passes to the caller and no count is returned.
      */
     @Override
     public int deleteLogs(List<LocalContentLog> logs) {
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         int deleted;
         try {
-            deleted = deletionAdapter.h(logs) + 0;
-            database.y();
+            deleted = deletionAdapter.handleMultiple(logs) + 0;
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
         return deleted;
     }
 
     /**
-     * Same shape as deleteLogs: y is reached only after the single insert returns, and g always
+     * Same shape as deleteLogs: setTransactionSuccessful is reached only after the single insert
+     * returns, and endTransaction always
      * runs.
      */
     @Override
     public long insertLog(LocalContentLog log) {
-        database.b();
-        database.c();
+        database.assertNotMainThread();
+        database.beginTransaction();
         long rowId;
         try {
-            rowId = insertionAdapter.i(log);
-            database.y();
+            rowId = insertionAdapter.insertAndReturnId(log);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
         return rowId;
     }

@@ -1,24 +1,24 @@
 package com.cyvobex.ott.app_core.data.location;
 
-import app.network.k;
+import app.network.LocationClient;
 
-import r0.a.a;
+import javax.inject.Provider;
 
 /**
  * Wraps the client from the provider in a new LocationRemoteSource on every get() call.
  */
-public final class ApiServiceFactory implements a {
-  private final a<k> clientProvider;
+public final class ApiServiceFactory implements Provider {
+  private final Provider<LocationClient> clientProvider;
 
-  public ApiServiceFactory(a<k> clientProvider) {
+  public ApiServiceFactory(Provider<LocationClient> clientProvider) {
     this.clientProvider = clientProvider;
   }
 
-  public static ApiServiceFactory create(a<k> clientProvider) {
+  public static ApiServiceFactory create(Provider<LocationClient> clientProvider) {
     return new ApiServiceFactory(clientProvider);
   }
 
-  public static LocationRemoteSource newInstance(k client) {
+  public static LocationRemoteSource newInstance(LocationClient client) {
     return new LocationRemoteSource(client);
   }
 

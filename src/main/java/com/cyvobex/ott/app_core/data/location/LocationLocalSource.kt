@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Missing or null values come back as empty strings, never null.
  */
-internal class LocationLocalSource(private val prefs: SharedPreferences) {
+class LocationLocalSource(private val prefs: SharedPreferences) {
     fun getLocation(): Location {
         return Location(
             countryCode = (prefs.getString(KEY_LOCATION_COUNTRY_CODE, "") ?: ""),

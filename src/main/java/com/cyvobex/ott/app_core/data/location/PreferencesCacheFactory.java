@@ -2,20 +2,20 @@ package com.cyvobex.ott.app_core.data.location;
 
 import android.content.SharedPreferences;
 
-import r0.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() call builds a new LocationLocalSource from the SharedPreferences the provider
  * supplies at that moment.
  */
-public final class PreferencesCacheFactory implements a {
-  private final a<SharedPreferences> provider;
+public final class PreferencesCacheFactory implements Provider {
+  private final Provider<SharedPreferences> provider;
 
-  public PreferencesCacheFactory(a<SharedPreferences> provider) {
+  public PreferencesCacheFactory(Provider<SharedPreferences> provider) {
     this.provider = provider;
   }
 
-  public static PreferencesCacheFactory create(a<SharedPreferences> provider) {
+  public static PreferencesCacheFactory create(Provider<SharedPreferences> provider) {
     return new PreferencesCacheFactory(provider);
   }
 

@@ -1,22 +1,22 @@
 package com.cyvobex.ott.app_core.data.location;
 
-import r0.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a LocationRepositoryImpl from a local and a remote source.
  */
-public final class SessionFactory implements a {
-  private final a<LocationLocalSource> storeProvider;
+public final class SessionFactory implements Provider {
+  private final Provider<LocationLocalSource> storeProvider;
 
-  private final a<LocationRemoteSource> apiServiceProvider;
+  private final Provider<LocationRemoteSource> apiServiceProvider;
 
-  public SessionFactory(a<LocationLocalSource> storeProvider, a<LocationRemoteSource> apiServiceProvider) {
+  public SessionFactory(Provider<LocationLocalSource> storeProvider, Provider<LocationRemoteSource> apiServiceProvider) {
     this.storeProvider = storeProvider;
     this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static SessionFactory create(a<LocationLocalSource> storeProvider,
-      a<LocationRemoteSource> apiServiceProvider) {
+  public static SessionFactory create(Provider<LocationLocalSource> storeProvider,
+      Provider<LocationRemoteSource> apiServiceProvider) {
     return new SessionFactory(storeProvider, apiServiceProvider);
   }
 

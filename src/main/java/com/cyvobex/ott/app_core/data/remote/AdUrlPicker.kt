@@ -23,7 +23,7 @@ class AdUrlPicker(
         // A given contentId forces type 0 and becomes the token; otherwise the content's token and
         // count are used.
         val (token, type) = if(contentId != null) contentId to 0 else content.token to content.count
-        val planId = userRepository.getUser()?.planId
+        val planId = userRepository.user?.planId
         val profileId = appProfileController.getProfileId()
 
         // An ad must list the user's plan, the profile, "android" and the type.

@@ -13,7 +13,7 @@ import com.cyvobex.ott.app_core.model.LogAction2
 import com.cyvobex.ott.app_core.model.LogActionType
 import com.cyvobex.ott.app_core.model.LogUserData
 import com.cyvobex.ott.app_core.model.NetworkType
-import com.cyvobex.ott.app_core.model.PlayerData2
+import com.cyvobex.ott.app_core.model.PlayerData as PlayerData2
 import com.cyvobex.ott.app_core.model.StreamProvider
 
 /**

@@ -81,32 +81,32 @@ object ContentLogMapper {
                 log.time,
                 ContentData(
                         log.contentData.id,
-                        log.contentData.title,
-                        contentTypeToInt(log.contentData.type),
-                        log.contentData.categoryId,
+                        log.contentData.url,
+                        contentTypeToInt(log.contentData.contentType),
                         log.contentData.duration,
-                        log.contentData.provider
+                        log.contentData.title,
+                        log.contentData.description
                 ),
                 DeviceData(
-                        networkToString(log.deviceData.networkType),
-                        log.deviceData.deviceId,
-                        log.deviceData.deviceModel
+                        networkToString(log.deviceData.connectivity),
+                        log.deviceData.platform,
+                        log.deviceData.country
                 ),
                 UserData(
-                        log.logUserData.userId,
-                        log.logUserData.country,
+                        log.logUserData.id,
+                        log.logUserData.profileId,
                         log.logUserData.planId
                 ),
                 LogAction(
-                        log.logAction.sessionId,
-                        actionToString(log.logAction.action),
-                        log.logAction.position,
-                        log.logAction.duration,
-                        log.logAction.quality
+                        log.logAction.isCached,
+                        actionToString(log.logAction.state),
+                        log.logAction.watchedSeconds,
+                        log.logAction.bufferedSeconds,
+                        log.logAction.downloadedMegaBytes
                 ),
                 PlayerData(
-                        playerToString(log.playerData.provider),
-                        log.playerData.version
+                        playerToString(log.playerData.playerName),
+                        log.playerData.bitrate
                 )
         )
     }

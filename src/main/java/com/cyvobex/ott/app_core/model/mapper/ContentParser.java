@@ -1,5 +1,7 @@
 package com.cyvobex.ott.app_core.model.mapper;
 
+import timber.log.Timber;
+
 import com.cyvobex.ott.app_core.model.AppContentAccess;
 import com.cyvobex.ott.app_core.model.AppContentPlanTransfer;
 import com.cyvobex.ott.app_core.model.AuxiliaryPackage;
@@ -270,7 +272,7 @@ public class ContentParser {
         } catch (Exception e) {
             // The exception is passed here and not rethrown, so parseContent never fails because
             // of bad metadata.
-            z1.a.a.c(e);
+            Timber.e(e);
         }
 
         Content content = null;

@@ -1,7 +1,7 @@
 package com.cyvobex.ott.app_core.model.mapper
 
 import app.auth.response.SocialProvidersResponse
-import com.cyvobex.ott.app_core.model.SocialProvider
+import com.cyvobex.ott.app_core.model.AppSocialProvider as SocialProvider
 import com.cyvobex.ott.app_core.model.status.ConfirmationStatus
 
 class CreditCardMapper {

@@ -9,20 +9,20 @@ object DownloadInfoMapper {
      * A missing file path becomes an empty string rather than null.
      */
     fun fromAppVideo(appVideo: DetailedTitle): DownloadInfo {
-        return DownloadInfo(contentId = appVideo.id,
-                kalturaEntryId = appVideo.kalturaEntryId,
-                filePath = appVideo.filePath ?: "",
-                contentType = mapQualityCode(appVideo.quality),
+        return DownloadInfo(contentId = appVideo.token,
+                kalturaEntryId = appVideo.tokenPayload,
+                file = appVideo.filePath ?: "",
+                contentType = mapQualityCode(appVideo.episodeNumber),
                 title = appVideo.title,
                 description = appVideo.description,
-                duration = appVideo.duration
+                duration = appVideo.seasonNumber
         )
     }
 
     fun fromDownloadInfo(appDownloadInfo: DownloadRecord): DownloadInfo {
         return DownloadInfo(contentId = appDownloadInfo.contentId,
                 kalturaEntryId = appDownloadInfo.kalturaEntryId,
-                filePath = appDownloadInfo.filePath,
+                file = appDownloadInfo.file,
                 contentType = mapQualityCode(appDownloadInfo.attempts),
                 title = appDownloadInfo.mimeType,
                 description = appDownloadInfo.quality,

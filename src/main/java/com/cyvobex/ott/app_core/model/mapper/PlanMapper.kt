@@ -2,7 +2,7 @@ package com.cyvobex.ott.app_core.model.mapper
 
 import com.cyvobex.ott.app_core.model.PlanConfiguration
 import com.cyvobex.ott.app_core.model.SubscriptionPackage
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan as SubscriptionPlan2
 import com.cyvobex.ott.mediation_layer.model.SubscriptionPlan
 
 object PlanMapper {

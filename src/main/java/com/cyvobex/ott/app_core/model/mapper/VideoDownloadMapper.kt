@@ -19,7 +19,7 @@ class VideoDownloadMapper {
                 var downloadTime: Long? = null
                 // The first matching download wins; videos never downloaded get the current time.
                 downloadItem.forEach LITTLE@{ item: DownloadItem ->
-                    if (downloadTime == null && item.contentId == appVideo.id) {
+                    if (downloadTime == null && item.contentId == appVideo.token) {
                         downloadTime = item.downloadTime
                         // This ends only the current lambda call, not the loop. The null check
                         // above is what keeps the first match.

@@ -3,8 +3,8 @@ package com.cyvobex.ott.app_core.repository.impl
 import com.cyvobex.ott.app_core.controller.ContentRepository
 import com.cyvobex.ott.app_core.controller.DownloadSyncController
 import com.cyvobex.ott.app_core.model.AppDownloadItem
-import com.cyvobex.ott.app_core.model.mapper.AppDownloadItemConverter
-import com.cyvobex.ott.app_core.model.mapper.AppVideoConverter
+import com.cyvobex.ott.app_core.model.mapper.ContentParser
+import com.cyvobex.ott.app_core.model.mapper.VideoDownloadMapper
 import com.cyvobex.ott.app_core.repository.DownloadItemsRepository
 import io.reactivex.Single
 
@@ -17,16 +17,16 @@ class DownloadItemsRepositoryImpl(
      * Builds one list from the stored video ids plus device downloads not already among them.
      */
     override fun getDownloadedItems(): Single<List<AppDownloadItem>> {
-        val downloadedIds= appDownloadController.getAllVideoIds()
+        val downloadedIds= appDownloadController.downloadingAndDownloadedVideosIds
 
-        val deviceDownloads = appDownloadController.getDeviceDownloads().toMutableList()
+        val deviceDownloads = appDownloadController.deviceDownloads.toMutableList()
         // Drops device entries whose contentId is already stored, so no item appears twice.
         deviceDownloads.removeAll { downloadedIds.contains(it.contentId) }
 
         // Only the first emission of the content query is used.
-        return appVideoController.getWithIds(downloadedIds, false)
-            .map { AppVideoConverter.getVideoListFromContentList(it) }
-            .map { AppDownloadItemConverter.convertFromAppVideosAndDownloadItems(it, deviceDownloads) }
+        return appVideoController.getChannelsByIds(downloadedIds, false)
+            .map { ContentParser.filterVodContent(it) }
+            .map { VideoDownloadMapper.toVideoItems(it, deviceDownloads) }
             .firstOrError()
     }
 

@@ -1,10 +1,12 @@
 package com.cyvobex.ott.app_core.repository.impl
 
+import timber.log.Timber
+
 import com.cyvobex.ott.app_core.analytics.AnalyticsTracker
 import com.cyvobex.ott.app_core.controller.AuthRepository
 import com.cyvobex.ott.app_core.controller.ProfileController
 import com.cyvobex.ott.app_core.controller.UserAccountManager
-import com.cyvobex.ott.app_core.model.UserLoginDestination
+import com.cyvobex.ott.app_core.model.SignInStatus as UserLoginDestination
 import com.cyvobex.ott.app_core.repository.LoginDestinationRepository
 import com.cyvobex.ott.app_core.repository.SignInUseCase
 import io.reactivex.Single
@@ -22,7 +24,7 @@ class GuestLoginRepository(private val userLoginController: AuthRepository,
      * An existing session is kept; only when there is no user data is a guest sign-in attempted.
      */
     override fun getLoginDestination(): Single<UserLoginDestination> {
-        return if (userLoginController.userData != null) {
+        return if (userLoginController.currentProfile() != null) {
             Single.just(UserLoginDestination.ALREADY_SIGNED_IN)
         } else {
             signInAsGuest()
@@ -76,8 +78,8 @@ class GuestLoginRepository(private val userLoginController: AuthRepository,
      * If userData is null, saveProfile is still called, with null.
      */
     private fun setUserAsGuest() {
-        z1.a.a.g("update userData setting user as guest")
-        val userProfile = userLoginController.userData
+        Timber.i("update userData setting user as guest")
+        val userProfile = userLoginController.currentProfile()
         userProfile?.isGuestUser = true
         userLoginController.saveProfile(userProfile, false)
     }

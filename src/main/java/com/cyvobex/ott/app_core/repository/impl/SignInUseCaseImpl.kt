@@ -23,19 +23,19 @@ class SignInUseCaseImpl(
 ) : SignInUseCase {
 
     override fun invoke(email: String, password: String): Single<Unit> {
-        return userLoginController.signin(email, password)
-            .flatMap { subscriptionController.refreshUserPlan().subscribeOn(Schedulers.io()) }
+        return userLoginController.updateProfileSingle(email, password)
+            .flatMap { subscriptionController.observeSubscription().subscribeOn(Schedulers.io()) }
             .flatMap {
                 // Old listeners are removed before initUserData, so the previous user's listeners
                 // do not outlive the switch.
-                dataInitializerController.removeUserListeners()
+                dataInitializerController.removeUserListener()
                 // Only the first emission counts; if initUserData completes empty, firstOrError
                 // fails the sign-in.
-                dataInitializerController.initUserData().subscribeOn(Schedulers.io())
+                dataInitializerController.loadUserInfo().subscribeOn(Schedulers.io())
             }
             .firstOrError()
             .map { }
-            .doOnSuccess { logSuccessAnalytics(email, userLoginController.userData) }
+            .doOnSuccess { logSuccessAnalytics(email, userLoginController.currentProfile()) }
             .doOnError { logFailureAnalytics(email) }
     }
 
@@ -48,7 +48,7 @@ class SignInUseCaseImpl(
      */
     private fun logSuccessAnalytics(email: String, userData: SubscriptionPayload?) {
         userData?.apply {
-            analyticsTracker.setUserProperty("plan_id", subscribedPlanId)
+            analyticsTracker.setUserProperty("plan_id", planId)
             analyticsTracker.setUserProperty("plan_expiry", planExpiry.toString())
             analyticsTracker.setUserProperty("name", name ?: "")
             analyticsTracker.setUserProperty("email", this.email ?: "")

@@ -2,7 +2,7 @@ package com.cyvobex.ott.app_core.repository.impl
 
 import com.cyvobex.ott.app_core.controller.AuthRepository
 import com.cyvobex.ott.app_core.controller.FirestoreConfigSync
-import com.cyvobex.ott.app_core.model.status.UserConfirmation
+import com.cyvobex.ott.app_core.model.status.ConfirmationStatus as UserConfirmation
 import com.cyvobex.ott.app_core.repository.SignUpUseCase
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -16,7 +16,7 @@ class SignUpUseCaseImpl(
      * singleOrError fails if signup completes empty or emits more than once.
      */
     override fun signUp(inputUserData: Map<String, Any?>): Single<UserConfirmation> {
-        return userLoginController.signup(inputUserData)
+        return userLoginController.signUpSingle(inputUserData)
             .singleOrError()
             .flatMap { confirmation ->
                 if (confirmation == UserConfirmation.NOT_CONFIRMED) {
@@ -24,8 +24,8 @@ class SignUpUseCaseImpl(
                     Single.just(confirmation)
                 } else {
                     // Listeners are cleared first, as in sign-in, before user data is loaded.
-                    dataInitializerController.removeUserListeners()
-                    dataInitializerController.initUserData()
+                    dataInitializerController.removeUserListener()
+                    dataInitializerController.loadUserInfo()
                         .singleOrError()
                         .subscribeOn(Schedulers.io())
                         .map { confirmation }

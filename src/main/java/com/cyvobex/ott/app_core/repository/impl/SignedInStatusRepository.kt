@@ -1,7 +1,7 @@
 package com.cyvobex.ott.app_core.repository.impl
 
 import com.cyvobex.ott.app_core.controller.AuthRepository
-import com.cyvobex.ott.app_core.model.UserLoginDestination
+import com.cyvobex.ott.app_core.model.SignInStatus as UserLoginDestination
 import com.cyvobex.ott.app_core.repository.LoginDestinationRepository
 import io.reactivex.Single
 
@@ -13,7 +13,7 @@ class SignedInStatusRepository(
      * Returns NOT_SIGNED_IN with no user, LOG_OUT for a guest, else ALREADY_SIGNED_IN.
      */
     override fun getLoginDestination(): Single<UserLoginDestination> {
-        val signInStatus = userLoginController.userData.let {
+        val signInStatus = userLoginController.currentProfile().let {
             if (it == null) UserLoginDestination.NOT_SIGNED_IN
             else {
                 if (it.isGuestUser) UserLoginDestination.LOG_OUT else UserLoginDestination.ALREADY_SIGNED_IN

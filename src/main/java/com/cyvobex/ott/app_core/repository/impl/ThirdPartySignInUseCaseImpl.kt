@@ -30,17 +30,17 @@ class ThirdPartySignInUseCaseImpl(
      * third-party failure stops the later steps.
      */
     override fun invoke(email: String, password: String): Single<Unit> {
-        return userLoginController.signin(email, password)
+        return userLoginController.updateProfileSingle(email, password)
             .flatMap { thirdPartyAuth().toObservable().subscribeOn(Schedulers.io()) }
-            .flatMap { subscriptionController.refreshUserPlan().subscribeOn(Schedulers.io()) }
+            .flatMap { subscriptionController.observeSubscription().subscribeOn(Schedulers.io()) }
             .flatMap {
                 // Old listeners are cleared before new user data is loaded.
-                dataInitializerController.removeUserListeners()
-                dataInitializerController.initUserData().subscribeOn(Schedulers.io())
+                dataInitializerController.removeUserListener()
+                dataInitializerController.loadUserInfo().subscribeOn(Schedulers.io())
             }
             .firstOrError()
             .map { }
-            .doOnSuccess { logSuccessAnalytics(email, userLoginController.userData) }
+            .doOnSuccess { logSuccessAnalytics(email, userLoginController.currentProfile()) }
             .doOnError {
                 // A failure at any step signs the user out, so the partial session from signin is
                 // not kept.
@@ -59,7 +59,7 @@ class ThirdPartySignInUseCaseImpl(
     /**
      * Fetches a token, then authenticates with it.
      */
-    private fun thirdPartyAuth() = thirdPartyAuthenticationRepository.getToken()
+    private fun thirdPartyAuth() = thirdPartyAuthenticationRepository.authToken
         .flatMap {
             thirdPartyAuthenticationManager.authenticate(it)
         }
@@ -70,7 +70,7 @@ class ThirdPartySignInUseCaseImpl(
 
     private fun logSuccessAnalytics(email: String, userData: SubscriptionPayload?) {
         userData?.apply {
-            analyticsTracker.setUserProperty("plan_id", subscribedPlanId)
+            analyticsTracker.setUserProperty("plan_id", planId)
             analyticsTracker.setUserProperty("plan_expiry", planExpiry.toString())
             analyticsTracker.setUserProperty("name", name ?: "")
             analyticsTracker.setUserProperty("email", this.email ?: "")

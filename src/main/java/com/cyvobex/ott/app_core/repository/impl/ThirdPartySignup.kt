@@ -6,7 +6,7 @@ import com.cyvobex.ott.app_core.controller.FirestoreConfigSync
 import com.cyvobex.ott.app_core.exception.NetworkException
 import com.cyvobex.ott.app_core.framework.exception.ThirdPartyAuthenticationException
 import com.cyvobex.ott.app_core.model.AuthenticationException
-import com.cyvobex.ott.app_core.model.status.UserConfirmation
+import com.cyvobex.ott.app_core.model.status.ConfirmationStatus as UserConfirmation
 import com.cyvobex.ott.app_core.repository.SignUpUseCase
 import com.cyvobex.ott.app_core.repository2.ThirdPartyTokenSource
 import io.reactivex.Single
@@ -22,8 +22,8 @@ constructor(
         SignUpUseCase {
     // Signs up, then, unless the user is NOT_CONFIRMED, signs in with the third-party token and
     // reloads user data. Either way it emits the original confirmation.
-    override fun signUp(inputUserData: Map<String, Any>): Single<UserConfirmation> {
-        return userLoginController.signup(inputUserData)
+    override fun signUp(inputUserData: Map<String, Any?>): Single<UserConfirmation> {
+        return userLoginController.signUpSingle(inputUserData)
                 .singleOrError()
                 .flatMap { confirmation ->
                     if (confirmation == UserConfirmation.NOT_CONFIRMED) {
@@ -35,8 +35,8 @@ constructor(
                         thirdPartyAuth().subscribeOn(Schedulers.io()).flatMap {
                             // Listeners are removed before initUserData runs, so the old ones are
                             // detached first.
-                            dataInitializerController.removeUserListeners()
-                            dataInitializerController.initUserData().singleOrError().subscribeOn(Schedulers.io())
+                            dataInitializerController.removeUserListener()
+                            dataInitializerController.loadUserInfo().singleOrError().subscribeOn(Schedulers.io())
                         }.map { confirmation }
                     }
                 }.doOnError { userLoginController.logout() }
@@ -57,9 +57,9 @@ constructor(
                 }
     }
 
-    // An error from getToken ends the chain, so authenticate is never called.
+    // An error from authToken ends the chain, so authenticate is never called.
     private fun thirdPartyAuth(): Single<Unit> {
-        return thirdPartyAuthenticationRepository.getToken().flatMap {
+        return thirdPartyAuthenticationRepository.authToken.flatMap {
             thirdPartyAuthenticationManager.authenticate(it)
         }
     }

@@ -2,19 +2,19 @@ package com.cyvobex.ott.app_core.repository.impl2;
 
 import app.network.ApiHolder;
 
-import r0.a.a;
+import javax.inject.Provider;
 
 /**
  * get() builds a new ValidatorRepositoryImpl on each call from the current ApiHolder.
  */
-public final class ApiClientFactory implements a {
-    private final a<ApiHolder> apiProvider;
+public final class ApiClientFactory implements Provider {
+    private final Provider<ApiHolder> apiProvider;
 
-    public ApiClientFactory(a<ApiHolder> apiProvider) {
+    public ApiClientFactory(Provider<ApiHolder> apiProvider) {
         this.apiProvider = apiProvider;
     }
 
-    public static ApiClientFactory create(a<ApiHolder> apiProvider) {
+    public static ApiClientFactory create(Provider<ApiHolder> apiProvider) {
         return new ApiClientFactory(apiProvider);
     }
 

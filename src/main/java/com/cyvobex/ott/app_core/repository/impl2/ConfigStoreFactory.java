@@ -2,19 +2,19 @@ package com.cyvobex.ott.app_core.repository.impl2;
 
 import app.network.ExternalAuthRepository;
 
-import r0.a.a;
+import javax.inject.Provider;
 
 /**
  * get() builds a new ThirdPartyTokenRepositoryImpl on each call from the current provider value.
  */
-public final class ConfigStoreFactory implements a {
-    private final a<ExternalAuthRepository> appContextProvider;
+public final class ConfigStoreFactory implements Provider {
+    private final Provider<ExternalAuthRepository> appContextProvider;
 
-    public ConfigStoreFactory(a<ExternalAuthRepository> appContextProvider) {
+    public ConfigStoreFactory(Provider<ExternalAuthRepository> appContextProvider) {
         this.appContextProvider = appContextProvider;
     }
 
-    public static ConfigStoreFactory create(a<ExternalAuthRepository> appContextProvider) {
+    public static ConfigStoreFactory create(Provider<ExternalAuthRepository> appContextProvider) {
         return new ConfigStoreFactory(appContextProvider);
     }
 

@@ -4,15 +4,15 @@ import app.network.FeedRepository
 import com.cyvobex.ott.app_core.model.AppContentUrls
 import com.cyvobex.ott.app_core.repository2.ContentUrlSource
 import com.cyvobex.ott.mediation_layer.model.ContentUrls
-import n0.b.q
+import io.reactivex.Single
 
 /**
  * Adapts FeedRepository external URLs to AppContentUrls.
  */
 class ContentUrlRepositoryImpl(private val feedApi: FeedRepository) : ContentUrlSource {
 
-    override fun getContentUrls(contentId: String): q<AppContentUrls> {
-        return feedApi.getExternalUrls(contentId).k { mapToContentUrls(it) }
+    override fun getContentUrls(contentId: String): Single<AppContentUrls> {
+        return feedApi.getExternalUrls(contentId).map { mapToContentUrls(it) }
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.cyvobex.ott.app_core.repository.impl2
 
-import com.cyvobex.ott.mediation_layer.model.SubscriptionPlan
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ott.app_core.repository2.CurrentPlanSource
 import com.cyvobex.ott.app_core.repository2.PlansRepository
 import com.cyvobex.ott.app_core.repository2.UserDataRepository
-import z1.a.a
+import timber.log.Timber
 
 class CurrentPlanProviderImpl(private val plansRepository: PlansRepository, private val userRepository: UserDataRepository) : CurrentPlanSource {
     override val currentPlan: SubscriptionPlan?
@@ -13,10 +13,10 @@ class CurrentPlanProviderImpl(private val plansRepository: PlansRepository, priv
             // stay null.
             var plans : List<SubscriptionPlan>? = null
             try {
-                plans = plansRepository.getAllPlans(false).b()
+                plans = plansRepository.getAllPlans(false).blockingFirst()
             } catch (t: Throwable) {
-                a.h("failed to get app plans from cache")
-                a.i(t)
+                Timber.w("failed to get app plans from cache")
+                Timber.e(t)
             }
             // Returns null when there are no plans, no user, or no plan whose id matches.
             val currentId = userRepository.user?.planId

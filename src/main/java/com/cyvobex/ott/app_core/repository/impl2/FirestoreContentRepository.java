@@ -1,9 +1,11 @@
 package com.cyvobex.ott.app_core.repository.impl2;
 
+import timber.log.Timber;
+
 import android.util.Base64;
 
-import com.google.firebase.firestore.i;
-import com.google.firebase.firestore.l;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldPath;
 import com.google.gson.Gson;
 import com.cyvobex.ott.app_core.model.Ad;
 import com.cyvobex.ott.app_core.model.AdConditions;
@@ -42,13 +44,13 @@ public class FirestoreContentRepository implements ContentDataSource {
      * Stays null until setSnapshot is called; until then most getters return null, getAds returns
      * an empty list and the teaser getters return ("none", 0).
      */
-    private i snapshot;
+    private DocumentSnapshot snapshot;
 
     public FirestoreContentRepository(LocationRepository sessionProvider) {
         this.sessionProvider = sessionProvider;
     }
 
-    public void setSnapshot(i snapshot) {
+    public void setSnapshot(DocumentSnapshot snapshot) {
         this.snapshot = snapshot;
     }
 
@@ -58,7 +60,7 @@ public class FirestoreContentRepository implements ContentDataSource {
 
         // Expects "sidemenu.items" to be present; a missing list ends in a NullPointerException
         // inside parseMenuItems.
-        List<Map<String, Object>> items = (List<Map<String, Object>>) snapshot.d(l.c("sidemenu", "items"));
+        List<Map<String, Object>> items = (List<Map<String, Object>>) snapshot.get(FieldPath.of("sidemenu", "items"));
         List<NavItem> menuItems = parseMenuItems(items);
 
         // Only the top level is sorted here; submenus keep the order they are stored in.
@@ -133,12 +135,12 @@ public class FirestoreContentRepository implements ContentDataSource {
 
     @Override
     public List<Category2> getCategories() {
-        // Unlike the other getters, this also returns null when snapshot.a() is false.
-        if(snapshot == null || !snapshot.a()) return null;
+        // Unlike the other getters, this also returns null when snapshot.exists() is false.
+        if(snapshot == null || !snapshot.exists()) return null;
 
         List<Category2> categories = new ArrayList<>();
 
-        List<Map<String, Object>> firebaseCategories = (List<Map<String, Object>>) snapshot.d(l.c("templates", "items"));
+        List<Map<String, Object>> firebaseCategories = (List<Map<String, Object>>) snapshot.get(FieldPath.of("templates", "items"));
 
         for(Map<String, Object> firebaseCategory : firebaseCategories) {
             String id = (String) firebaseCategory.get("id");
@@ -279,10 +281,10 @@ public class FirestoreContentRepository implements ContentDataSource {
         try {
             // Any failure in this chain, such as missing location data, falls back to ""; a null
             // from getCountryCode is returned as null.
-            countryCode = ((Location) sessionProvider.getLocationData().getValue()).getCountryCode();
+            countryCode = sessionProvider.getLocation().blockingGet().getCountryCode();
         } catch (Throwable throwable) {
-            z1.a.a.h("Failed to get countryCode returning empty string");
-            z1.a.a.i(throwable);
+            Timber.w("Failed to get countryCode returning empty string");
+            Timber.e(throwable);
         }
 
         return countryCode;
@@ -310,7 +312,7 @@ public class FirestoreContentRepository implements ContentDataSource {
 
         List<Section> sections = new ArrayList<>();
 
-        List<Map<String, Object>> firebaseSections = (List<Map<String, Object>>) snapshot.d(l.c("lists", "items"));
+        List<Map<String, Object>> firebaseSections = (List<Map<String, Object>>) snapshot.get(FieldPath.of("lists", "items"));
 
         for(Map<String, Object> firebaseSection : firebaseSections) {
             String id = (String) firebaseSection.get("id");
@@ -366,7 +368,7 @@ public class FirestoreContentRepository implements ContentDataSource {
         List<ChannelInfo> channels = new ArrayList<>();
 
         // Each profile entry becomes a ChannelInfo, with "title" as the name.
-        List<Map> profileList = (List<Map>) snapshot.d(l.c("profiles", "items"));
+        List<Map> profileList = (List<Map>) snapshot.get(FieldPath.of("profiles", "items"));
 
         for(Map profile : profileList) {
             String id = (String) profile.get("id");
@@ -395,9 +397,9 @@ public class FirestoreContentRepository implements ContentDataSource {
         // unknown type.
         if(snapshot == null) return new AppContentTeaser("none", 0L);
 
-        l detailPath = l.c("app", "firestore_file", "content_teaser", "details", stateField);
+        FieldPath detailPath = FieldPath.of("app", "firestore_file", "content_teaser", "details", stateField);
 
-        Map<String, Object> stateData = (Map<String, Object>) snapshot.d(detailPath);
+        Map<String, Object> stateData = (Map<String, Object>) snapshot.get(detailPath);
 
         if(stateData == null) return new AppContentTeaser("none", 0L);
 
@@ -430,7 +432,7 @@ public class FirestoreContentRepository implements ContentDataSource {
         if(snapshot == null) return ads;
 
         // Returns an empty list, never null, when there is no snapshot or no "ads" entry.
-        List<Map<String, Object>> adDataList = (List<Map<String, Object>>) snapshot.d(l.c("ads"));
+        List<Map<String, Object>> adDataList = (List<Map<String, Object>>) snapshot.get(FieldPath.of("ads"));
 
         if(adDataList == null) return ads;
 
@@ -444,9 +446,9 @@ public class FirestoreContentRepository implements ContentDataSource {
             AdConditions conditions;
 
             if(rawConditions != null) {
-                List<Object> planIds = (List<Object>) rawConditions.get("plan_ids");
-                List<Object> platformIds = (List<Object>) rawConditions.get("platform_ids");
-                List<Object> profileIds = (List<Object>) rawConditions.get("profile_ids");
+                List<String> planIds = (List<String>) rawConditions.get("plan_ids");
+                List<String> platformIds = (List<String>) rawConditions.get("platform_ids");
+                List<String> profileIds = (List<String>) rawConditions.get("profile_ids");
                 List<String> contentTypes = (List<String>) rawConditions.get("content_types");
                 List<String> contentIds = (List<String>) rawConditions.get("content_ids");
 
@@ -511,12 +513,12 @@ public class FirestoreContentRepository implements ContentDataSource {
     public Integer getAndroidVersion() {
         if(snapshot == null) return null;
 
-        Map<String, Object> app = (Map<String, Object>) snapshot.f("app");
+        Map<String, Object> app = (Map<String, Object>) snapshot.get("app");
 
         // if versions not set, ignore
         if (app != null && !app.containsKey("versions")) return null;
 
-        List<Object> versions = (List<Object>) snapshot.d(l.c("app", "versions", "items"));
+        List<Object> versions = (List<Object>) snapshot.get(FieldPath.of("app", "versions", "items"));
 
         if(versions == null) return null;
 

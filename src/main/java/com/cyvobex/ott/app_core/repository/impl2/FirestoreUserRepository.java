@@ -1,8 +1,8 @@
 package com.cyvobex.ott.app_core.repository.impl2;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.h;
-import com.google.firebase.firestore.i;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.cyvobex.ott.app_core.controller.UserAccountManager;
 import com.cyvobex.ott.app_core.model.UserInfo;
 import com.cyvobex.ott.app_core.repository2.UserSession;
@@ -13,23 +13,23 @@ import com.cyvobex.ott.app_core.repository2.UserSession;
  */
 public class FirestoreUserRepository implements UserSession {
 
-    private h firestore;
-    private i snapshot;
+    private DocumentReference firestore;
+    private DocumentSnapshot snapshot;
     private UserInfo cachedUser;
     private UserAccountManager.UpdateListener listener;
 
-    public FirestoreUserRepository(h firestore, i snapshot) {
+    public FirestoreUserRepository(DocumentReference firestore, DocumentSnapshot snapshot) {
         this.firestore = firestore;
         this.snapshot = snapshot;
     }
 
     /**
-     * The snapshot is replaced only when both o() and p() are true; otherwise the previous one
+     * The snapshot is replaced only when both isComplete() and isSuccessful() are true; otherwise the previous one
      * stays. cachedUser is left as set by setUser.
      */
     private void onSnapshotLoaded(Task task) {
-        if(task.o() && task.p()) {
-            this.snapshot = (i) task.l();
+        if(task.isComplete() && task.isSuccessful()) {
+            this.snapshot = (DocumentSnapshot) task.getResult();
         }
     }
 
@@ -40,9 +40,9 @@ public class FirestoreUserRepository implements UserSession {
 
         if(firestore == null) return;
 
-        firestore.s(userInfo);
+        firestore.set(userInfo);
 
-        firestore.g().b(task -> {
+        firestore.get().addOnCompleteListener(task -> {
             onSnapshotLoaded(task);
         });
     }
@@ -54,17 +54,17 @@ public class FirestoreUserRepository implements UserSession {
 
     @Override
     public UserInfo getUser() {
-        // Stays null while the snapshot is missing or a() is false, so the read is retried on each
+        // Stays null while the snapshot is missing or exists() is false, so the read is retried on each
         // call.
         if(cachedUser == null) {
             synchronized (this) {
-                if (snapshot != null && snapshot.a()) cachedUser = snapshot.k(UserInfo.class);
+                if (snapshot != null && snapshot.exists()) cachedUser = snapshot.toObject(UserInfo.class);
             }
         }
         return cachedUser;
     }
 
-    public void updateSource(h firestore, i snapshot) {
+    public void updateSource(DocumentReference firestore, DocumentSnapshot snapshot) {
         this.firestore = firestore;
         this.snapshot = snapshot;
         // Clearing the cache first forces getUser to read from the new snapshot.

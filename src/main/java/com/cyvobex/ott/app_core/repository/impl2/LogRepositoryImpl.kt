@@ -14,7 +14,7 @@ class LogRepositoryImpl(private val localDataSource: LogStore, private val remot
      * Re-reads the local store and re-maps every entry on each access.
      */
     override val logs: List<AppContentLog>
-        get() = localDataSource.logs.map { AnalyticsLogMapper.toContentLog(it) }
+        get() = localDataSource.getLogs().map { AnalyticsLogMapper.toContentLog(it) }
 
     override fun saveLogs(remainingLogs: List<AppContentLog>) {
         localDataSource.deleteLogs(remainingLogs.map{AnalyticsLogMapper.toDbLog(it)})

@@ -2,19 +2,19 @@ package com.cyvobex.ott.app_core.repository.impl2;
 
 import android.content.Context;
 
-import r0.a.a;
+import javax.inject.Provider;
 
 /**
  * get() builds a new PreferencesStore on each call from the current Context.
  */
-public final class PreferencesStoreFactory implements a {
-    private final a<Context> appContextProvider;
+public final class PreferencesStoreFactory implements Provider {
+    private final Provider<Context> appContextProvider;
 
-    public PreferencesStoreFactory(a<Context> appContextProvider) {
+    public PreferencesStoreFactory(Provider<Context> appContextProvider) {
         this.appContextProvider = appContextProvider;
     }
 
-    public static PreferencesStoreFactory create(a<Context> appContextProvider) {
+    public static PreferencesStoreFactory create(Provider<Context> appContextProvider) {
         return new PreferencesStoreFactory(appContextProvider);
     }
 

@@ -2,19 +2,19 @@ package com.cyvobex.ott.app_core.repository.impl2;
 
 import com.cyvobex.ott.app_core.repository2.Preferences;
 
-import r0.a.a;
+import javax.inject.Provider;
 
 /**
  * get() builds a new UserDataRepositoryImpl on each call, wrapping the current Preferences.
  */
-public final class SettingsCacheFactory implements a {
-    private final a<Preferences> prefsProvider;
+public final class SettingsCacheFactory implements Provider {
+    private final Provider<? extends Preferences> prefsProvider;
 
-    public SettingsCacheFactory(a<Preferences> prefsProvider) {
+    public SettingsCacheFactory(Provider<? extends Preferences> prefsProvider) {
         this.prefsProvider = prefsProvider;
     }
 
-    public static SettingsCacheFactory create(a<Preferences> prefsProvider) {
+    public static SettingsCacheFactory create(Provider<? extends Preferences> prefsProvider) {
         return new SettingsCacheFactory(prefsProvider);
     }
 

@@ -3,13 +3,13 @@ package com.cyvobex.ott.app_core.repository.impl2
 import app.auth.response.ThirdPartyTokenResponse
 import app.network.ExternalAuthRepository
 import com.cyvobex.ott.app_core.repository2.ThirdPartyTokenSource
-import n0.b.q
+import io.reactivex.Single
 
 class ThirdPartyTokenRepositoryImpl(private val thirdPartyAuthApi: ExternalAuthRepository) : ThirdPartyTokenSource {
-    override val authToken: q<String>
+    override val authToken: Single<String>
         get() {
             // Each read of this property starts a new token request.
-            return thirdPartyAuthApi.getExternalAuthToken().k(this::extractToken)
+            return thirdPartyAuthApi.getExternalAuthToken().map(this::extractToken)
         }
 
     /**

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.cyvobex.ott.app_core.model.SubscriptionPayload
 import com.cyvobex.ott.app_core.repository2.Preferences
 import com.cyvobex.ott.app_core.repository2.UserDataRepository
-import z1.a.a
+import timber.log.Timber
 
 class UserDataRepositoryImpl(private val preferencesRepository: Preferences) : UserDataRepository {
 
@@ -16,7 +16,7 @@ class UserDataRepositoryImpl(private val preferencesRepository: Preferences) : U
                 return Gson().fromJson(stringUser, SubscriptionPayload::class.java)
             } catch (e: Exception) {
                 // Parse failures are logged and return null rather than throwing.
-                a.c(e)
+                Timber.e(e)
             }
             return null
         }

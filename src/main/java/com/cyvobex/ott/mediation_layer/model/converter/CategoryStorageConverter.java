@@ -6,16 +6,16 @@ import com.cyvobex.ott.mediation_layer.model.Category;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.cache.db.local.model.CategoryRecord;
+import app.cache.db.Category2;
 
 /**
  * Description and dates live in a single JSON metadata string on the record. The other fields map
  * to record columns.
  */
-public class CategoryStorageConverter implements BaseStorageConverter<CategoryRecord, Category> {
+public class CategoryStorageConverter implements BaseStorageConverter<Category2, Category> {
 
     @Override
-    public Category convertFromStorageModel(CategoryRecord categoryRecord) {
+    public Category convertFromStorageModel(Category2 categoryRecord) {
 
         String description = "";
 
@@ -42,7 +42,7 @@ public class CategoryStorageConverter implements BaseStorageConverter<CategoryRe
     }
 
     @Override
-    public CategoryRecord convertToStorageModel(Category category) {
+    public Category2 convertToStorageModel(Category category) {
 
         JSONObject metaData = new JSONObject();
 
@@ -58,7 +58,7 @@ public class CategoryStorageConverter implements BaseStorageConverter<CategoryRe
 
         } catch (Exception e) {}
 
-        return new CategoryRecord(
+        return new Category2(
                 category.getId(),
                 category.getName(),
                 category.getParentId(),

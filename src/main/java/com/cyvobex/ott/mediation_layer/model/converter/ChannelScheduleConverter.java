@@ -14,7 +14,7 @@ public class ChannelScheduleConverter implements BaseStorageConverter<MediaRecor
     @Override
     public ScheduleEntry convertFromStorageModel(MediaRecord source) {
 
-        return new ScheduleEntry(source.getId(), source.getName(), source.getDescription(), source.getStartTime(), source.getDuration());
+        return new ScheduleEntry(source.getTitle(), source.getUrl(), source.getDescription(), source.getStartTime(), source.getEndTime());
 
     }
 

@@ -35,7 +35,8 @@ import app.player.state.OttPlayerContent
 import ott.player.core.ui.res.R
 import com.cyvobex.ott.player.kaltura.audioplayer.AudioPlayerService.AudioPlayerBinder
 import com.cyvobex.ott.player.kaltura.audioplayer.AudioPlayerService.PlaybackState
-import com.cyvobex.ott.player.kaltura.audioplayer.util.BitmapUtils
+import com.cyvobex.ott.player.kaltura.audioplayer.util.scaleColor
+import timber.log.Timber
 
 class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackListener {
 
@@ -75,14 +76,14 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, ibinder: IBinder) {
-            z1.a.a.a("[onServiceConnected]")
+            Timber.d("[onServiceConnected]")
 
             serviceBinder = ibinder as AudioPlayerBinder
             // The presenter is assigned before serviceBound becomes true, because every other use
             // checks serviceBound before touching this lateinit field. A null presenter returns
             // here and leaves the activity unbound.
             presenter = serviceBinder?.getPresenter() ?: return
-            serviceBinder?.setListener(this@AudioPlayerActivity)
+            serviceBinder?.listener = this@AudioPlayerActivity
             serviceBound = true
             uiHandler.post(progressTask)
             // Syncs the button and status text with the service's current state straight away,
@@ -92,7 +93,7 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
         }
 
         override fun onServiceDisconnected(className: ComponentName) {
-            z1.a.a.a("[onServiceDisconnected]")
+            Timber.d("[onServiceDisconnected]")
             uiHandler.removeCallbacksAndMessages(null)
             serviceBinder?.clearListener()
             // Clearing the pending bitmap request stops its listener from repainting the
@@ -106,13 +107,13 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
     }
 
     private fun startAudioService() {
-        z1.a.a.a("[startService]")
+        Timber.d("[startService]")
         // Without a playlist there is nothing to hand over, so the service is not started.
         if (!intent.hasExtra("EXTRA_AUDIOS")) {
             return
         }
 
-        z1.a.a.a("[startService] intent has extras")
+        Timber.d("[startService] intent has extras")
 
         val audios = intent.getParcelableArrayListExtra<OttPlayerContent>("EXTRA_AUDIOS")
         val shouldContinue = intent.getBooleanExtra("EXTRA_SHOULD_CONTINUE", true)
@@ -173,7 +174,7 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
         if (serviceBound.not()) return
 
         val isPlaying = presenter.isPlaying()
-        z1.a.a.a("[updatePlayPauseButton] is playing= $isPlaying")
+        Timber.d("[updatePlayPauseButton] is playing= $isPlaying")
 
         val iconRes = if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play
         findViewById<ImageButton>(R.id.btn_play_pause).setImageResource(iconRes)
@@ -217,7 +218,7 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
     }
 
     private fun initUi2() {
-        val audio = presenter.getAudio()
+        val audio = presenter.currentAudio
 
         findViewById<TextView>(R.id.txt_title).text = audio.title
         Glide.with(findViewById<ImageView>(R.id.img_cover)).load(audio.portraitThumbnail)
@@ -257,7 +258,7 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
                                     )
                                 )
                             }
-                            val darkerColor = BitmapUtils.scaleColor(color, 0.5f)
+                            val darkerColor = scaleColor(color, 0.5f)
                             // The gradient runs from the darker shade at bottom-right to the
                             // dominant colour at top-left.
                             val gradientDrawable = GradientDrawable(
@@ -276,7 +277,7 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
     }
 
     override fun onStateChanged(state: PlaybackState) {
-        z1.a.a.a("[onStateChanged] state= $state")
+        Timber.d("[onStateChanged] state= $state")
         when (state) {
             PlaybackState.BUFFERING -> showBufferingText()
             PlaybackState.READY -> {
@@ -301,7 +302,7 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_audio_player)
 
-        z1.a.a.a("[onCreate]")
+        Timber.d("[onCreate]")
 
         startAudioService()
 
@@ -330,14 +331,14 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
 
     override fun onDestroy() {
         super.onDestroy()
-        z1.a.a.a("[onDestroy]")
+        Timber.d("[onDestroy]")
         // Stops the service from calling back into a destroyed activity.
         serviceBinder?.clearListener()
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        z1.a.a.a("[onNewIntent]")
+        Timber.d("[onNewIntent]")
     }
 
     override fun onPause() {
@@ -357,7 +358,7 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
     }
 
     override fun onPlaybackStopped() {
-        z1.a.a.a("[onPlayPauseChanged]")
+        Timber.d("[onPlayPauseChanged]")
         updatePlayPauseButton()
         if (!serviceBound) return
         if (presenter.isPlaying()) {

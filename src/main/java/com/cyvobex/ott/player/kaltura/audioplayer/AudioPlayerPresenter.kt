@@ -27,13 +27,13 @@ interface AudioPlayerPresenter {
 
     val currentAudio: OttPlayerContent
 
-    val bufferedPosition: Long
+    fun getBufferedPosition(): Long
 
-    val currentPosition: Long
+    fun getCurrentPosition(): Long
 
-    val duration: Long
+    fun getDuration(): Long
 
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
 
     val isContinuous: Boolean
 

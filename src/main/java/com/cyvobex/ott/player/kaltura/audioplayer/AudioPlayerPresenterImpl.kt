@@ -15,7 +15,12 @@ import com.cyvobex.ott.app_core.util.DeviceIdUtils
 import com.cyvobex.ott.player.kaltura.audioplayer.analytics.PlaybackAnalytics
 import com.cyvobex.ott.player.kaltura.audioplayer.progress.ProgressTracker
 import com.cyvobex.ott.player.kaltura.audioplayer.focus.AudioFocusRequester
-import com.cyvobex.ott.player.kaltura.audioplayer.focus.FocusRequest
+import androidx.media.AudioFocusRequestCompat
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import com.instacart.library.truetime.TrueTime
 import com.kaltura.playkit.PKEvent
 import com.kaltura.playkit.PKMediaConfig
@@ -32,7 +37,7 @@ import app.model.StreamFormat
 import app.player.StringIds
 import app.player.state.IdleState
 import app.player.state.OttPlayerContent
-import app.player.state.VideoFormat
+import app.player.state.Format
 import java.util.Date
 
 class AudioPlayerPresenterImpl(
@@ -57,7 +62,7 @@ class AudioPlayerPresenterImpl(
      * after playNext or playPrevious.
      */
     private var firstVideoReady = true
-    private val disposables = n0.b.w.a()
+    private val disposables = CompositeDisposable()
     private val progressStore = ProgressTracker()
 
     private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
@@ -66,17 +71,17 @@ class AudioPlayerPresenterImpl(
         )
     }
 
-    private val audioFocusRequester = AudioFocusRequester(view.getContext())
-    private val focusRequest = FocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+    private val audioFocusRequester = AudioFocusRequester(view.context)
+    private val focusRequest = AudioFocusRequestCompat.Builder(AudioManager.AUDIOFOCUS_GAIN)
         .setAudioAttributes(
             AudioAttributesCompat.Builder()
-                .d(AudioAttributesCompat.USAGE_MEDIA)
-                .b(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
+                .setUsage(AudioAttributesCompat.USAGE_MEDIA)
+                .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
                 .build()
         )
         .setOnAudioFocusChangeListener(audioFocusListener)
         .build()
-    val player: Player =  PlayKitManager.loadPlayer(view.getContext(), PKPluginConfigs())
+    val player: Player =  PlayKitManager.loadPlayer(view.context, PKPluginConfigs())
 
 
     /**
@@ -155,8 +160,8 @@ class AudioPlayerPresenterImpl(
     }
 
     private fun onPlayEvent(event: PKEvent) {
-        if (view.getBinder()?.getPlaybackListener() != null) {
-            view.getBinder()?.getPlaybackListener()?.onPlaybackStopped()
+        if (view.binder?.listener != null) {
+            view.binder?.listener?.onPlaybackStopped()
         }
         streamingTimer.start()
         view.showPlayingNotification()
@@ -165,8 +170,8 @@ class AudioPlayerPresenterImpl(
     }
 
     private fun onPauseEvent(event: PKEvent) {
-        if (view.getBinder()?.getPlaybackListener() != null) {
-            view.getBinder()?.getPlaybackListener()?.onPlaybackStopped()
+        if (view.binder?.listener != null) {
+            view.binder?.listener?.onPlaybackStopped()
         }
         streamingTimer.cancel()
         view.showPausedNotification()
@@ -185,10 +190,10 @@ class AudioPlayerPresenterImpl(
     // Closes the player when the account's last stream started on another device
     override fun onUserInfoUpdated(userInfo: UserInfo) {
         // An empty device id means no other stream is recorded, and playback continues.
-        if (!TextUtils.isEmpty(userInfo.getLastStreamDeviceId())) {
-            val androidId = DeviceIdUtils.getAndroidId(view.getContext())
-            if (userInfo.getLastStreamDeviceId() != androidId) {
-                Toast.makeText(view.getContext(), StringIds.streamingOnAnotherDevice, Toast.LENGTH_LONG).show()
+        if (!TextUtils.isEmpty(userInfo.lastStreamDeviceId)) {
+            val androidId = DeviceIdUtils.getAndroidId(view.context)
+            if (userInfo.lastStreamDeviceId != androidId) {
+                Toast.makeText(view.context, StringIds.streamingOnAnotherDevice, Toast.LENGTH_LONG).show()
                 view.finish()
             }
         }
@@ -198,10 +203,10 @@ class AudioPlayerPresenterImpl(
         if (event is PlayerEvent.StateChanged) {
             val playerState = event as PlayerEvent.StateChanged
 
-            z1.a.a.a("oldState= " + playerState.oldState + " , newState= " + playerState.newState)
+            Timber.d("oldState= " + playerState.oldState + " , newState= " + playerState.newState)
 
-            if (view.getBinder()?.getPlaybackListener() != null) {
-                view.getBinder()?.getPlaybackListener()?.onStateChanged(
+            if (view.binder?.listener != null) {
+                view.binder?.listener?.onStateChanged(
                     when (playerState.newState) {
                         PlayerState.BUFFERING -> AudioPlayerService.PlaybackState.BUFFERING
                         PlayerState.READY -> AudioPlayerService.PlaybackState.READY
@@ -225,6 +230,7 @@ class AudioPlayerPresenterImpl(
                         view.showPausedNotification()
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -234,7 +240,7 @@ class AudioPlayerPresenterImpl(
 
         // Updates with no audio bitrate are skipped, so no quality change is reported for them.
         if (info.audioBitrate > 0) {
-            val videoFormat = VideoFormat(
+            val videoFormat = Format(
                 info.videoWidth.toInt(), info.videoHeight.toInt(), info.audioBitrate
             )
             audioPlayerAnalyticsTracker.onQualityChanged(videoFormat)
@@ -245,14 +251,14 @@ class AudioPlayerPresenterImpl(
     // On the first ready state, seeks to the saved continue-watching position
     private fun afterVideoReady() {
         if (firstVideoReady) {
-            z1.a.a.a("[afterVideoReady]")
+            Timber.d("[afterVideoReady]")
             firstVideoReady = false
             val audio = audios[currentAudioIndex]
             val percentage: Float = getWatchedPercentage(audio)
             // Stored values outside 0.01..0.99 leave playback at its start, and so does the 0
             // returned when no entry exists.
             if (percentage >= 0.01 && percentage <= 0.99) {
-                seekTo((percentage / 100 * getDuration()).toLong())
+                seekTo((percentage * getDuration()).toLong())
             }
             audioPlayerAnalyticsTracker.onPlaybackEvent(0)
         }
@@ -270,14 +276,14 @@ class AudioPlayerPresenterImpl(
             // The timer starts on every path: now if TrueTime is ready, otherwise after the fetch
             // succeeds or fails.
             if (!TrueTime.isInitialized()) {
-                val disposable = n0.b.q.d { emitter: n0.b.r<Boolean> -> fetchTrueTime(emitter) }
-                    .s(n0.b.a0.a.b())
-                    .q({ b: Boolean -> onTrueTimeReady(b) }) { e: Throwable ->
+                val disposable = Single.create { emitter: SingleEmitter<Boolean> -> fetchTrueTime(emitter) }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ b: Boolean -> onTrueTimeReady(b) }) { e: Throwable ->
                         onTrueTimeError(
                             e
                         )
                     }
-                disposables.b(disposable)
+                disposables.add(disposable)
             } else {
                 streamingTimer.start()
             }
@@ -289,24 +295,24 @@ class AudioPlayerPresenterImpl(
 
     private fun onTrueTimeError(e: Throwable) {
         streamingTimer.start()
-        z1.a.a.j(e, "Failed to init True time")
+        Timber.e(e, "Failed to init True time")
     }
 
     /**
      * Blocking NTP lookup, run on the scheduler chosen in initTrueTime; the result is cached in
      * shared preferences for later launches.
      */
-    private fun fetchTrueTime(emitter: n0.b.r<Boolean>) {
+    private fun fetchTrueTime(emitter: SingleEmitter<Boolean>) {
         try {
             TrueTime.build()
-                .withSharedPreferencesCache(view.getContext())
+                .withSharedPreferencesCache(view.context)
                 .withLoggingEnabled(true)
                 .withNtpHost("time.google.com")
-                .k(2000)
+                .withConnectionTimeout(2000)
                 .initialize()
-            emitter.c(true)
+            emitter.onSuccess(true)
         } catch (e: Throwable) {
-            emitter.d(e)
+            emitter.onError(e)
         }
     }
 
@@ -334,8 +340,8 @@ class AudioPlayerPresenterImpl(
                 } catch (e: Exception) {
                     Date()
                 }
-                z1.a.a.a("[streamingTimer - onTick]")
-                userInfoController.markStreamTime(view.getContext(), current)
+                Timber.d("[streamingTimer - onTick]")
+                userInfoController.markStreamTime(view.context!!, current)
             }
 
             override fun onFinish() {
@@ -347,9 +353,9 @@ class AudioPlayerPresenterImpl(
                 }
                 // With no stream found elsewhere the timer restarts itself, so it keeps cycling
                 // until onPauseEvent or onDestroy cancels it.
-                if (userInfoController.hasRecentStreamElsewhere(view.getContext(), current)) {
+                if (userInfoController.hasRecentStreamElsewhere(view.context!!, current)) {
                     Toast.makeText(
-                        view.getContext(),
+                        view.context,
                         StringIds.streamingOnAnotherDevice, Toast.LENGTH_LONG
                     ).show()
                     view.finish()
@@ -362,7 +368,7 @@ class AudioPlayerPresenterImpl(
     }
 
     private fun getWatchedPercentage(audio: OttPlayerContent): Float {
-        val items: List<ContinueWatching> = userInfoController.getContinueWatchingList()
+        val items: List<ContinueWatching> = userInfoController.getAllContinueWatchingList()
         for (item in items) {
             if (item.videoId == audio.id) {
                 // The first entry with a matching id wins, and a null percentage counts as 0.
@@ -414,7 +420,7 @@ class AudioPlayerPresenterImpl(
         pausePlayer()
     }
 
-    override fun trackPlaybackEvent() {
+    override fun stop() {
         audioPlayerAnalyticsTracker.onPlaybackEvent(3)
     }
 
@@ -463,7 +469,7 @@ class AudioPlayerPresenterImpl(
     }
 
     override fun onDestroy() {
-        z1.a.a.a("[onDestroy]")
+        Timber.d("[onDestroy]")
         // Fraction of the duration, not a percentage: 30 000 of 120 000 ms gives 0.25. This has to
         // run before player.destroy, which releases the player it reads.
         progress = 1 * player.getCurrentPosition().toFloat() / player.getDuration().toFloat()
@@ -473,17 +479,15 @@ class AudioPlayerPresenterImpl(
         }
         player.destroy()
         streamingTimer.cancel()
-        disposables.g()
+        disposables.dispose()
         audioPlayerAnalyticsTracker.onPlayerStateChanged(3)
     }
 
-    override fun getCurrentAudio(): OttPlayerContent {
-        return audios[currentAudioIndex]
-    }
+    override val currentAudio: OttPlayerContent
+        get() = audios[currentAudioIndex]
 
-    override fun isContinuous(): Boolean {
-        return resumeEnabled
-    }
+    override val isContinuous: Boolean
+        get() = resumeEnabled
 
 
     override fun seekTo(position: Long) {

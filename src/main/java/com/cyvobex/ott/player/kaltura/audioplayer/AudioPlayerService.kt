@@ -26,7 +26,7 @@ import com.cyvobex.ott.app_core.controller.AppController
 import app.player.ColorIds
 import app.player.StringIds
 import app.player.state.OttPlayerContent
-import com.cyvobex.ott.player.kaltura.audioplayer.util.BitmapUtils
+import com.cyvobex.ott.player.kaltura.audioplayer.util.decodeSampledResource
 
 import timber.log.Timber
 
@@ -75,7 +75,7 @@ class AudioPlayerService : Service(), AudioPlayerView {
         Timber.i("[onCreate]")
         // default value when the audio playlist does not carry thumbnail link,
         // or thumbnail cannot be loaded for some reason
-        largeIcon = BitmapUtils.decodeSampledResource(resources, ColorIds.ic_music_note_white, 100, 100)
+        largeIcon = decodeSampledResource(resources, ColorIds.ic_music_note_white, 100, 100)
     }
 
     override fun onDestroy() {
@@ -148,9 +148,9 @@ class AudioPlayerService : Service(), AudioPlayerView {
             audios,
             firstAudio,
             playAuto,
-            appController.userInfoController,
-            appController.subscriptionController,
-            appController.appLogsController
+            appController.accountManager,
+            appController.downloadManager,
+            appController.analytics
         )
 
         // load the thumbnail used as the notification's large icon
@@ -265,7 +265,7 @@ class AudioPlayerService : Service(), AudioPlayerView {
         ongoing: Boolean,
         actions: Array<NotificationCompat.Action>
     ): Notification {
-        val intent = AudioPlayerActivity.factory.createIntent(
+        val intent = AudioPlayerActivity.createIntent(
             this,
             presenter.currentAudio,
             presenter.isContinuous

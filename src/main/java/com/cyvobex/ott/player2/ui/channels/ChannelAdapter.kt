@@ -12,7 +12,7 @@ import app.player.LayoutIds
 import app.player.ViewIds
 import app.player.state.OttPlayerContent
 import app.ui.util.FlaggedValue
-import app.base.core.view.inflateLayout
+import app.view.ext.inflateLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
@@ -59,8 +59,8 @@ class ChannelAdapter(
         fun bind(item: FlaggedValue<OttPlayerContent>) {
 
             Glide.with(containerView.findViewById<View>(ViewIds.channel_image))
-                .s(
-                    RequestOptions().apply { Z(ColorIds.channel_placeholder) }
+                .applyDefaultRequestOptions(
+                    RequestOptions().apply { placeholder(ColorIds.channel_placeholder) }
                 )
                 .load(item.value.wideThumbnail)
                 .into(containerView.findViewById<ImageView>(ViewIds.channel_image))

@@ -17,13 +17,12 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.mediarouter.app.MediaRouteButton
 import com.google.android.gms.cast.framework.CastButtonFactory
-import com.cyvobex.ott.player2.ui.dialogs.TrackPickerDialog
+import com.cyvobex.ott.player2.ui.track.TrackBottomSheet
 import app.player.ColorIds
 import app.player.LayoutIds
 import app.player.StringIds
 import app.player.ViewIds
 import app.player.ui.PlayerControls
-import app.player.state.AllChannelsRequested
 import app.player.state.AudioDisabled
 import app.player.state.AudioTrackCleared
 import app.player.state.AudioTrackIndexChanged
@@ -31,19 +30,20 @@ import app.player.state.AudioTrackSelected
 import app.player.state.ContentUnavailable
 import app.player.state.OttTrack
 import app.player.state.PlaybackStopped
+import app.player.state.StoppedState
 import app.player.state.SubtitlesHidden
 import app.player.state.TextTrackCleared
 import app.player.state.TextTrackDisabled
 import app.player.state.TextTrackSelected
 import app.player.state.TrackSignal
 import app.player.state.VideoSizeChanged
-import app.player.util.enableImmersiveMode
-import app.player.util.computePreviewX
-import app.player.util.devLogger
-import app.player.util.fadeIn
-import app.player.util.fadeOut
-import app.view.setGone
-import app.view.setVisible
+import app.ui.util.enableImmersiveMode
+import app.ui.util.computePreviewX
+import app.ui.util.devLogger
+import app.ui.util.fadeIn
+import app.ui.util.fadeOut
+import app.view.ext.setGone
+import app.view.ext.setVisible
 import kotlin.lazy
 
 /**
@@ -54,7 +54,7 @@ class PlayerControlsView(context: Context) :
 
     companion object
 
-    private val handler = Handler(Looper.getMainLooper())
+    private val hideHandler = Handler(Looper.getMainLooper())
     /**
      * Listeners are notified in the order they were added. Nothing removes duplicates, so a
      * listener added twice receives every event twice.
@@ -65,7 +65,7 @@ class PlayerControlsView(context: Context) :
 
     private val seekBarListener = object : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-            devLogger().debug("onProgressChanged progress = $progress, fromUser = $fromUser")
+            devLogger().d("onProgressChanged progress = $progress, fromUser = $fromUser")
             // Only user drags are forwarded. Programmatic progress changes also reach this
             // callback, with fromUser false, and are not echoed back to listeners.
             if (fromUser && seekBar != null) {
@@ -76,7 +76,7 @@ class PlayerControlsView(context: Context) :
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {
-            devLogger().debug("onStartTrackingTouch")
+            devLogger().d("onStartTrackingTouch")
             // Progress pushes from setSeekBarProgress are suppressed from here until the touch
             // ends, so playback updates cannot move the thumb while the user drags it.
             updatesEnabled = false
@@ -84,7 +84,7 @@ class PlayerControlsView(context: Context) :
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            devLogger().debug("onStopTrackingTouch")
+            devLogger().d("onStopTrackingTouch")
             updatesEnabled = true
             // The final position is sent once, on release, as a single event carrying the seek
             // bar's progress at that moment.
@@ -155,12 +155,12 @@ class PlayerControlsView(context: Context) :
         listeners.clear()
     }
 
-    override fun show2(enableTimeout: Boolean) {
+    override fun show(enableTimeout: Boolean) {
         fadeIn(300)
         // Passing null drops every pending callback and message on this handler. Repeated calls
         // therefore restart the 3-second timer instead of stacking several hide tasks.
-        handler.removeCallbacksAndMessages(null)
-        if (enableTimeout) handler.postDelayed(hideTask, 3000) // 3 seconds
+        hideHandler.removeCallbacksAndMessages(null)
+        if (enableTimeout) hideHandler.postDelayed(hideTask, 3000) // 3 seconds
     }
 
     override fun showLoading() {
@@ -201,7 +201,7 @@ class PlayerControlsView(context: Context) :
     /**
      * Only this view's own visibility flag is checked, not whether any ancestor is hidden.
      */
-    override fun getVisible() = visibility == View.VISIBLE
+    override val visible get() = visibility == View.VISIBLE
 
     override fun enableControls() {
         findViewById<AppCompatSeekBar>(ViewIds.seekBar).isEnabled = false
@@ -214,47 +214,47 @@ class PlayerControlsView(context: Context) :
 
     override fun resetControls() {
         fadeOut(300)
-        // A hide task still queued from show2 is cancelled, so it cannot run resetControls a
+        // A hide task still queued from show is cancelled, so it cannot run resetControls a
         // second time after this fade-out.
-        handler.removeCallbacksAndMessages(null)
+        hideHandler.removeCallbacksAndMessages(null)
         (context as? AppCompatActivity)?.enableImmersiveMode()
     }
 
     override fun onClick(view: View) {
         when (view.id) {
             ViewIds.btnPlayPause -> {
-                devLogger().debug("btn clicked btnPlayPause")
+                devLogger().d("btn clicked btnPlayPause")
                 notifyListeners(AudioTrackCleared)
             }
 
             ViewIds.btnSeekBackward -> {
-                devLogger().info("btn clicked btnSeekBackward")
+                devLogger().i("btn clicked btnSeekBackward")
                 notifyListeners(TextTrackCleared)
             }
 
             ViewIds.btnSeekForward -> {
-                devLogger().info("btn clicked btnSeekForward")
+                devLogger().i("btn clicked btnSeekForward")
                 notifyListeners(TextTrackDisabled)
             }
 
             ViewIds.btnPlayNext -> {
-                devLogger().info("btn clicked btnPlayNext")
-                notifyListeners(PlaybackStopped)
+                devLogger().i("btn clicked btnPlayNext")
+                notifyListeners(StoppedState)
             }
 
             ViewIds.media_route_button -> {
-                devLogger().info("btn clicked media_route_button")
+                devLogger().i("btn clicked media_route_button")
                 notifyListeners(AudioDisabled)
             }
 
             ViewIds.btnTvGuide -> {
-                devLogger().info("btn clicked btnTvGuide")
+                devLogger().i("btn clicked btnTvGuide")
                 notifyListeners(SubtitlesHidden)
             }
 
             ViewIds.btnAllChannels -> {
-                devLogger().info("btn clicked btnAllChannels")
-                notifyListeners(AllChannelsRequested)
+                devLogger().i("btn clicked btnAllChannels")
+                notifyListeners(PlaybackStopped)
             }
         }
     }
@@ -347,20 +347,20 @@ class PlayerControlsView(context: Context) :
     private fun showAudioTrackDialog(tracks: List<OttTrack>, anchor: View, view: View) {
         // Only labels are localized, for example "Unknown" becomes the default audio label. The id
         // and isSelected are copied unchanged into new OttTrack instances.
-        val localized = tracks.map { OttTrack(it.id, it.label.localizeAudioLabel(), it.isSelected) }
+        val localized = tracks.map { OttTrack(it.index, it.label.localizeAudioLabel(), it.selected) }
         // If the anchor has no context, no dialog is shown.
         val context = anchor.context ?: return
-        TrackPickerDialog(context, localized, AudioTrackPicker()).show()
+        TrackBottomSheet(context, localized, AudioTrackPicker()).show()
     }
 
     private fun showTextTrackDialog(tracks: List<OttTrack>, anchor: View, view: View) {
-        val localized = tracks.map { OttTrack(it.id, it.label.localizeTextLabel(), it.isSelected) }
+        val localized = tracks.map { OttTrack(it.index, it.label.localizeTextLabel(), it.selected) }
         val context = anchor.context ?: return
-        TrackPickerDialog(context, localized, TextTrackPicker()).show()
+        TrackBottomSheet(context, localized, TextTrackPicker()).show()
     }
 
     private fun hideControlsTask() {
-        // It runs on the main looper through handler, 3000 ms after show2 posted it with the
+        // It runs on the main looper through handler, 3000 ms after show posted it with the
         // timeout enabled.
         resetControls()
     }

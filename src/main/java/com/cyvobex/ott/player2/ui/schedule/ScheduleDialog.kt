@@ -14,7 +14,8 @@ import app.player.ViewIds
 import app.player.state.OttPlayerContent
 import app.ui.util.FlaggedValue
 import app.ui.util.SpaceItemDecoration
-import app.base.core.player.util.dpToPx
+import app.ui.util.dpToPx
+import timber.log.Timber
 import com.cyvobex.ott.player2.ui.channels.ChannelAdapter
 
 class ScheduleDialog : DialogFragment(), ChannelAdapter.ChannelListener {
@@ -71,12 +72,12 @@ class ScheduleDialog : DialogFragment(), ChannelAdapter.ChannelListener {
         requireView().findViewById<RecyclerView>(ViewIds.channels_list).also {
             it.adapter = ChannelAdapter(items, hasTvGuide, this)
             it.layoutManager = layoutManager
-            it.addItemDecoration(SpaceItemDecoration(16.dpToPx))
+            it.addItemDecoration(SpaceItemDecoration(16.dpToPx()))
         }
 
         // Scrolls so the flagged channel sits 64 dp in from the start edge, with the list already
         // attached.
-        layoutManager.scrollToPositionWithOffset(index, 64.dpToPx)
+        layoutManager.scrollToPositionWithOffset(index, 64.dpToPx())
 
         requireView().findViewById<ImageButton>(ViewIds.close_button).setOnClickListener {
             dismiss()
@@ -84,12 +85,12 @@ class ScheduleDialog : DialogFragment(), ChannelAdapter.ChannelListener {
     }
 
     override fun onCardClicked(item: FlaggedValue<OttPlayerContent>) {
-        z1.a.a.a("onCardClicked")
+        Timber.d("onCardClicked")
         listener?.onCardClicked(item)
     }
 
     override fun onScheduleClicked(item: FlaggedValue<OttPlayerContent>) {
-        z1.a.a.a("onScheduleClicked")
+        Timber.d("onScheduleClicked")
         listener?.onScheduleClicked(item)
     }
 

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.player.LayoutIds
 import app.player.ViewIds
 import app.player.state.OttTrack
-import app.shared.core.view.inflateLayout
-import app.shared.core.view.setInvisible
-import app.shared.core.view.setVisible
+import app.view.ext.inflateLayout
+import app.view.ext.setInvisible
+import app.view.ext.setVisible
 
 /**
  * Shows tracks in a list and passes a clicked track to listCallback.
@@ -48,7 +48,7 @@ internal class TrackAdapter(
         fun bind(position: Int) {
             val track = getItem(position)
             containerView.findViewById<TextView>(ViewIds.text).text = track.label
-            if (track.isSelected) {
+            if (track.selected) {
                 containerView.findViewById<View>(ViewIds.indicator).setVisible()
             } else {
                 containerView.findViewById<View>(ViewIds.indicator).setInvisible()

@@ -5,7 +5,7 @@ import app.dialog2.AppProviders
 import com.cyvobex.ui_core.ui.cards.CardViewHolder
 
 class ActionCardHolder(private val view: View) : CardViewHolder<Unit>(view) {
-    override fun bind(data: Unit) {}
+    override fun render(data: Unit) {}
 
     /**
      * Any tap on this card opens onboarding; the card has no data.

@@ -19,7 +19,7 @@ class ProfileHolder(private val view: View): CardViewHolder<ChannelInfo>(view) {
      * Built once per holder, so getCard always returns the same presenter.
      */
     init {
-        val appProfileController = AppController.getInstance().appProfileController
+        val appProfileController = AppController.getInstance().eventSender
         presenter = ProfileSelectionPresenter(this, appProfileController)
     }
 
@@ -35,11 +35,11 @@ class ProfileHolder(private val view: View): CardViewHolder<ChannelInfo>(view) {
     /**
      * Shows the profile's name, and loads its logo into the profile image.
      */
-    override fun bind(data: ChannelInfo) {
+    override fun render(data: ChannelInfo) {
         containerView.findViewById<TextView>(R.id.profile_name).text = data.name
 
         GlideHelper.with(itemView.context)
-                .load(data.logo).G(R.drawable.default_profile_image)
+                .load(data.logo).placeholder(R.drawable.default_profile_image)
                 .into(containerView.findViewById<ImageView>(R.id.profile_image))
     }
 

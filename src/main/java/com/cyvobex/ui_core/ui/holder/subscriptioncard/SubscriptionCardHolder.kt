@@ -18,7 +18,7 @@ class SubscriptionCardHolder(private val view: View): CardViewHolder<Unit>(view)
     /**
      * Nothing to show from Unit; content comes from bind(Card).
      */
-    override fun bind(data: Unit) {}
+    override fun render(data: Unit) {}
 
     override fun bind(settingCard: Card) {
         super.bind(settingCard)
@@ -47,7 +47,7 @@ class SubscriptionCardHolder(private val view: View): CardViewHolder<Unit>(view)
         itemView.setOnClickListener(null)
         // The listener captures this bind's subscription, so a reused holder opens the category of
         // the card it now shows.
-        itemView.setOnClickListener({ this.openSubscriptionType(subscription, it) })
+        itemView.setOnClickListener({ this.openSubscriptionType(subscription.orEmpty(), it) })
     }
 
 }

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.AppProviders
 import app.dialog2.R
 import com.cyvobex.ott.app_core.controller.AppController
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ui_core.ui.adapter.PlansAdapter
 import com.cyvobex.ui_core.ui.cards.BaseCard
 import com.cyvobex.ui_core.ui.cards.CardViewHolder
-import com.cyvobex.ui_core.util.SpacingItemDecoration
+import app.ui.util.SpaceItemDecoration
 
-open class SubscriptionListHolder(open val view: View) : CardViewHolder<List<SubscriptionPlan2>>(view) {
+open class SubscriptionListHolder(open val view: View) : CardViewHolder<List<SubscriptionPlan>>(view) {
 
     /**
      * Created on the first getCard call. showSubscriptions reads it, so bind before getCard throws
@@ -21,7 +21,7 @@ open class SubscriptionListHolder(open val view: View) : CardViewHolder<List<Sub
      */
     protected lateinit var presenter: SubscriptionListPresenter
 
-    override fun getCard(): BaseCard<List<SubscriptionPlan2>> {
+    override fun getCard(): BaseCard<List<SubscriptionPlan>> {
         if(!::presenter.isInitialized) {
             presenter = createPresenter()
         }
@@ -40,8 +40,8 @@ open class SubscriptionListHolder(open val view: View) : CardViewHolder<List<Sub
      * Open so subclasses can supply their own presenter; the list holder is passed in as the view.
      */
     open fun createPresenter(): SubscriptionListPresenter {
-        val subscriptionController = AppController.getInstance().subscriptionController
-        val userLoginController = AppController.getInstance().userLoginController
+        val subscriptionController = AppController.getInstance().downloadManager
+        val userLoginController = AppController.getInstance().authManager
 
         return SubscriptionListPresenter(
                 this,
@@ -50,12 +50,12 @@ open class SubscriptionListHolder(open val view: View) : CardViewHolder<List<Sub
         )
     }
 
-    override fun bind(data: List<SubscriptionPlan2>) {
+    override fun render(data: List<SubscriptionPlan>) {
         val context = containerView.context
         showSubscriptions(context, data)
     }
 
-    private fun showSubscriptions(context: Context, list: List<SubscriptionPlan2>){
+    private fun showSubscriptions(context: Context, list: List<SubscriptionPlan>){
         // Plan types are read from the current profile at each bind, not cached.
         val adapter = PlansAdapter(context,list,presenter.getSubscriptionTypes(),listener = {
             onCardClick()
@@ -65,7 +65,7 @@ open class SubscriptionListHolder(open val view: View) : CardViewHolder<List<Sub
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
         // getDimension returns pixels as a float; toInt truncates, so 12.6 becomes 12.
-        recyclerView.addItemDecoration(SpacingItemDecoration(context.resources.getDimension(R.dimen.subscriptions_list_spacing).toInt()))
+        recyclerView.addItemDecoration(SpaceItemDecoration(context.resources.getDimension(R.dimen.subscriptions_list_spacing).toInt()))
     }
 
 }

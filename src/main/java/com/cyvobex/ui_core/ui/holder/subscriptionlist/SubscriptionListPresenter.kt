@@ -2,17 +2,17 @@ package com.cyvobex.ui_core.ui.holder.subscriptionlist
 
 import com.cyvobex.ott.app_core.controller.AuthRepository
 import com.cyvobex.ott.app_core.controller.SubscriptionManager
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ui_core.ui.cards.BaseCard
 import com.cyvobex.ui_core.ui.cards.CardView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-open class SubscriptionListPresenter(open val view: CardView<List<SubscriptionPlan2>>,
+open class SubscriptionListPresenter(open val view: CardView<List<SubscriptionPlan>>,
                                 open val subscriptionController: SubscriptionManager,
                                 open val userLoginController: AuthRepository)
-    : BaseCard<List<SubscriptionPlan2>>(view) {
+    : BaseCard<List<SubscriptionPlan>>(view) {
 
     /**
      * Runs only when the card has no value yet. Renders first, then stores the list as the pending
@@ -22,8 +22,8 @@ open class SubscriptionListPresenter(open val view: CardView<List<SubscriptionPl
         fetchSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(object : ManagedObserver<List<SubscriptionPlan2>>() {
-                    override fun onSuccess(subscriptionList: List<SubscriptionPlan2>) {
+                .subscribe(object : ManagedObserver<List<SubscriptionPlan>>() {
+                    override fun onNext(subscriptionList: List<SubscriptionPlan>) {
                         view.render(subscriptionList)
                         setPendingValue(subscriptionList)
                     }
@@ -47,6 +47,6 @@ open class SubscriptionListPresenter(open val view: CardView<List<SubscriptionPl
     /**
      * Open so subclasses can supply another source of plans.
      */
-    open fun fetchSubscriptions() = subscriptionController.getAllPlans2(false)
+    open fun fetchSubscriptions() = subscriptionController.getAllPlans(false)
 
 }

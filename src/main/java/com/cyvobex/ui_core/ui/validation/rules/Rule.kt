@@ -4,7 +4,7 @@ package com.cyvobex.ui_core.ui.validation.rules
  * This class stands for the base of validation rule
  * All validation rules should extend Rule abstract class
  */
-abstract class Rule<I> {
+abstract class Rule<in I> {
    /**
     * The input type matches the validatorInput of the ValidatorView using this rule.
     */

@@ -1,8 +1,9 @@
 package com.cyvobex.ui_core.ui.validation.views
 
 import android.content.Context
+import android.util.AttributeSet
 
-class TextValidatorView(context: Context) : ValidatorView<String>(context) {
+class TextValidatorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ValidatorView<String>(context, attrs) {
 
 
 

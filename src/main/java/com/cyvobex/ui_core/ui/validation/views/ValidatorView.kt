@@ -1,6 +1,8 @@
 package com.cyvobex.ui_core.ui.validation.views
 
 import android.content.Context
+import android.util.AttributeSet
+import android.widget.EditText
 import android.text.TextWatcher
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -16,7 +18,7 @@ import com.cyvobex.ui_core.util.show
 /**
  * Base view that validates validatorInput against validationField and shows the outcome.
  */
-abstract class ValidatorView<T>(context: Context) : LinearLayout(context) {
+abstract class ValidatorView<T>(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
    /**
     * COMBINED shows the message through the input's own error; SEPARATED shows it in
@@ -76,6 +78,15 @@ abstract class ValidatorView<T>(context: Context) : LinearLayout(context) {
    protected lateinit var validatorView: TextView
 
    private lateinit var errorTextView: TextView
+
+   /**
+    * The input comes first and the separated error line under it, hidden until an error shows.
+    */
+   init {
+      orientation = VERTICAL
+      validatorView = EditText(context).also { addView(it) }
+      errorTextView = TextView(context).also { it.hide(); addView(it) }
+   }
 
 
    abstract val validatorInput: T

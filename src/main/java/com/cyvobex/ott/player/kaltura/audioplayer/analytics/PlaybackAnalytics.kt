@@ -1,12 +1,13 @@
 package com.cyvobex.ott.player.kaltura.audioplayer.analytics
 
 import app.player.state.OttPlayerContent
-import app.player.state.VideoFormat
-import app.player.core.ott.util.normalizeSample
+import app.player.state.Format
+import app.ui.util.normalizeSample
 import com.cyvobex.ott.app_core.controller.ContentLogController
 import com.cyvobex.ott.app_core.model.LogActionType
-import com.cyvobex.ott.app_core.model.PlayerData2
+import com.cyvobex.ott.app_core.model.PlayerData
 import com.cyvobex.ott.app_core.model.StreamProvider
+import timber.log.Timber
 
 /**
  * Handles logging of playback events for analytics.
@@ -29,7 +30,7 @@ class PlaybackAnalytics(
     private var playerState = 0
     private var lastPosition: Long = 0
     private var lastBuffered: Long = 0
-    private var currentQuality: VideoFormat? = null
+    private var currentQuality: Format? = null
 
     // --- Core Logic ---
 
@@ -63,7 +64,7 @@ class PlaybackAnalytics(
         playerState = state
     }
 
-    fun onQualityChanged(format: VideoFormat?) {
+    fun onQualityChanged(format: Format?) {
         // The same format twice is ignored, so neither the gate nor the logging runs.
         if (format == currentQuality) return
         val oldQuality = currentQuality
@@ -96,7 +97,7 @@ class PlaybackAnalytics(
         // reports only the time since the previous action or snapshot.
         val (playedSec, bufferedSec) = computePlayedAndBuffered()
 
-        z1.a.a.g(
+        Timber.d(
             """
             ===============================
             LOGGING DATA
@@ -112,18 +113,18 @@ class PlaybackAnalytics(
 
         appLogsController.logEvent(
             action = action,
-            mediaId = appPlayableContent.id,
-            playedSeconds = playedSec,
-            bufferSeconds = bufferedSec,
-            player = qualityData.playerName,
+            contentId = appPlayableContent.id,
+            watchedSeconds = playedSec,
+            bufferedSeconds = bufferedSec,
+            playerName = qualityData.playerName,
             bitrate = qualityData.bitrate,
         )
     }
 
-    private fun buildQualityData(): PlayerData2 {
+    private fun buildQualityData(): PlayerData {
         // A missing format or bitrate is reported as 0f.
         val bitrate = currentQuality?.bitrate?.toFloat()?.normalizeSample() ?: 0f
-        return PlayerData2(bitrate, playerType)
+        return PlayerData(bitrate, playerType)
     }
 
     private fun computePlayedAndBuffered(): Pair<Int, Int> {

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.player.LayoutIds
-import app.base.core.view.inflateLayout
+import app.view.ext.inflateLayout
 import com.cyvobex.ott.app_core.model.ScheduleItem
 
 /**

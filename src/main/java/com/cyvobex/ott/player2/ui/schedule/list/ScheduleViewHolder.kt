@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.player.ColorIds
 import app.player.StringIds
 import app.player.ViewIds
-import app.base.core.player.util.formatClock
-import app.base.core.player.util.msToHours
-import app.base.core.player.util.msToMinuteOfHour
+import app.ui.util.formatClock
+import app.ui.util.msToHours
+import app.ui.util.msToMinuteOfHour
 import com.cyvobex.ott.app_core.model.ScheduleItem
 import com.cyvobex.ott.app_core.util.isWithinWindow
-import g.h.h.a
+import androidx.core.content.ContextCompat
 
 /**
  * View Holder utilizado pelo adapter para gerenciar a interação com a view de programação de TV.
@@ -46,25 +46,25 @@ internal class ScheduleViewHolder(
     fun bind(appScheduleItem: ScheduleItem) = with(containerView) {
 
         // Both backgrounds use the same color, so the inner container matches the row.
-        val highlight = isWithinWindow(appScheduleItem)
+        val highlight = appScheduleItem.isWithinWindow()
         val backgroundRes = if (highlight) ColorIds.schedule_item_current else ColorIds.schedule_item_default
 
         findViewById<RelativeLayout>(ViewIds.schedule_item_background)
-            .background = a.f(context, backgroundRes)
+            .background = ContextCompat.getDrawable(context, backgroundRes)
 
         findViewById<LinearLayout>(ViewIds.schedule_item_container)
-            .background = a.f(context, backgroundRes)
+            .background = ContextCompat.getDrawable(context, backgroundRes)
 
         findViewById<TextView>(ViewIds.schedule_item_start)
-            .text = formatClock(appScheduleItem.startTime)
+            .text = appScheduleItem.startTime.formatClock()
 
         findViewById<TextView>(ViewIds.schedule_item_title)
             .text = appScheduleItem.title
 
         val duration = appScheduleItem.duration
 
-        val minutes = msToMinuteOfHour(duration)
-        val hours = msToHours(duration)
+        val minutes = duration.msToMinuteOfHour()
+        val hours = duration.msToHours()
 
         // Example: 1 h 30 min uses the combined string, 2 h 0 min the hours-only one, and 0 h 45
         // min the minutes-only one. A zero duration also falls to the minutes form.

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.cyvobex.ott.app_core.model.ScheduleItem
 import com.cyvobex.ott.app_core.util.capitalizeFirst
-import com.cyvobex.ott.app_core.util.getCurrentLocale
+import com.cyvobex.ott.app_core.util.getLocale
 import com.cyvobex.ott.app_core.util.isSameDay
 import com.cyvobex.ott.player2.R
 import com.cyvobex.ott.player2.di.TvGuideInjector
 import app.ui.util.SpaceItemDecoration
-import com.cyvobex.ott.player2.util.addDays
-import com.cyvobex.ott.view.ext.pxToDp
+import app.ui.util.addDays
+import app.view.ext.pxToDp
 import java.text.SimpleDateFormat
 import java.util.Date
 import javax.inject.Inject
@@ -28,12 +28,12 @@ import javax.inject.Inject
 /**
  * Renders the TV Guide view.
  */
-class TvGuideFragment : DialogFragment(), ScheduleAdapter.ItemListener {
+class TvGuideFragment : DialogFragment(), ScheduleAdapter.ScheduleItemListener {
 
     @Inject
     lateinit var presenter: SchedulePresenter
 
-    lateinit var adapter: ScheduleAdapter
+    internal lateinit var adapter: ScheduleAdapter
 
     lateinit var layoutManager: LinearLayoutManager
 
@@ -134,7 +134,7 @@ class TvGuideFragment : DialogFragment(), ScheduleAdapter.ItemListener {
                 // the current locale, with the first letter capitalised.
                 scheduleDate.isSameDay(Date()) -> getString(R.string.today)
                 scheduleDate.isSameDay(Date().addDays(1)) -> getString(R.string.tomorrow)
-                else -> SimpleDateFormat("dd MMM yyyy", resources.getCurrentLocale()).format(scheduleDate).capitalizeFirst()
+                else -> SimpleDateFormat("dd MMM yyyy", resources.getLocale()).format(scheduleDate).capitalizeFirst()
             }
         }
         val todayIndex = dates.indexOfFirst { schedeuleDate -> schedeuleDate.isSameDay(Date()) }

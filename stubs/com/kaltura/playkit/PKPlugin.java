@@ -1,0 +1,9 @@
+// Stand-in for the Kaltura Playkit SDK (com.kaltura:playkit), which no registry serves: only the members the app calls.
+package com.kaltura.playkit;
+
+public abstract class PKPlugin {
+
+    public interface Factory {
+        String getName();
+    }
+}

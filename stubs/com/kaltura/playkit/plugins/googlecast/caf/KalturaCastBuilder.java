@@ -1,0 +1,5 @@
+// Stand-in for the Kaltura Playkit SDK (com.kaltura:playkit), which no registry serves: only the members the app calls.
+package com.kaltura.playkit.plugins.googlecast.caf;
+
+public class KalturaCastBuilder extends CAFCastBuilder<KalturaCastBuilder> {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Kaltura Playkit SDK (com.kaltura:playkit), which no registry serves: only the members the app calls.
+package com.kaltura.playkit.plugins.ima;
+
+public class IMAConfig {
+
+    private String adTagUrl;
+
+    public IMAConfig setAdTagUrl(String adTagUrl) {
+        this.adTagUrl = adTagUrl;
+        return this;
+    }
+
+    public String getAdTagUrl() { return adTagUrl; }
+}
