@@ -16,7 +16,7 @@ public class PKMediaEntry {
 
     public void setId(String id) { this.id = id; }
 
-    /** Duration in milliseconds. */
+    /** Duration in seconds, as the app sets it from its content. */
     public long getDuration() { return duration; }
 
     public void setDuration(long duration) { this.duration = duration; }

@@ -68,7 +68,7 @@ class StandInPlayer implements Player {
     /**
      * Events are posted to the main thread, so listeners added right after prepare hear them. An
      * entry with no source URL fails with a fatal source error; otherwise the player reports its
-     * tracks and becomes READY with the entry's duration.
+     * tracks and becomes READY with the entry's duration (seconds in the entry, milliseconds here).
      */
     @Override
     public void prepare(PKMediaConfig mediaConfig) {
@@ -88,7 +88,7 @@ class StandInPlayer implements Player {
             setState(PlayerState.IDLE);
             return;
         }
-        duration = entry.getMediaType() == PKMediaEntry.MediaEntryType.Live ? 0 : Math.max(0, entry.getDuration());
+        duration = entry.getMediaType() == PKMediaEntry.MediaEntryType.Live ? 0 : Math.max(0, entry.getDuration()) * 1000;
         audioTracks = new ArrayList<>();
         for (int i = 0; i < entry.getSources().size(); i++) {
             PKMediaFormat format = entry.getSources().get(i).getMediaFormat();

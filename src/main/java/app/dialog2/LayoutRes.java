@@ -26,4 +26,8 @@ public final class LayoutRes {
     public static final int scroll_layout = com.picardia.ott.R.layout.scroll_layout;
     public static final int view_counter = com.picardia.ott.R.layout.view_counter;
     public static final int view_live_card = com.picardia.ott.R.layout.view_live_card;
+    public static final int activityMainSideNav = com.picardia.ott.R.layout.activity_main_side_nav_uiscreens;
+    public static final int activityMainBottomNav = com.picardia.ott.R.layout.activity_main_bottom_nav_uiscreens;
+    public static final int activityHost = com.picardia.ott.R.layout.activity_host_uiscreens;
+    public static final int activityGuestHome = com.picardia.ott.R.layout.activity_guest_home_uiscreens;
 }

@@ -2,6 +2,9 @@
 // by their fields, named by @PropertyName on the field or its getter, else by the field's name.
 package com.google.firebase.firestore;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -17,7 +20,7 @@ import java.util.Map;
 final class DocumentMapper {
     private DocumentMapper() {}
 
-    /** Whole numbers become Long and the others Double, as Firestore gives them. */
+    /** Integer kinds become Long and Float becomes Double, as Firestore gives them back. */
     static Object normalize(Object value) {
         if (value instanceof Map) {
             Map<String, Object> out = new LinkedHashMap<>();
@@ -29,12 +32,31 @@ final class DocumentMapper {
             for (Object o : (Collection<?>) value) out.add(normalize(o));
             return out;
         }
-        if (value instanceof Double || value instanceof Float) {
-            double d = ((Number) value).doubleValue();
-            return d == Math.rint(d) && !Double.isInfinite(d) ? (Object) (long) d : (Object) d;
-        }
+        if (value instanceof Float) return ((Float) value).doubleValue();
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) return ((Number) value).longValue();
         return value;
+    }
+
+    /** A JSON value as Firestore holds it: a number written with a fraction or exponent is a Double, else a Long. */
+    static Object fromJson(JsonElement json) {
+        if (json == null || json.isJsonNull()) return null;
+        if (json.isJsonObject()) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) out.put(e.getKey(), fromJson(e.getValue()));
+            return out;
+        }
+        if (json.isJsonArray()) {
+            List<Object> out = new ArrayList<>();
+            for (JsonElement e : json.getAsJsonArray()) out.add(fromJson(e));
+            return out;
+        }
+        JsonPrimitive p = json.getAsJsonPrimitive();
+        if (p.isBoolean()) return p.getAsBoolean();
+        if (p.isNumber()) {
+            String text = p.getAsString();
+            return text.contains(".") || text.contains("e") || text.contains("E") ? (Object) p.getAsDouble() : (Object) p.getAsLong();
+        }
+        return p.getAsString();
     }
 
     @SuppressWarnings("unchecked")

@@ -5,7 +5,7 @@
 // "firestore.data" (default: stubs/data/firestore in the working directory or the nearest one above it).
 package com.google.firebase.firestore;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,15 +55,14 @@ public class FirebaseFirestore {
     private void load(File dir) {
         File[] collections = dir.listFiles(File::isDirectory);
         if (collections == null) return;
-        Gson gson = new Gson();
         for (File collection : collections) {
             File[] files = collection.listFiles((d, name) -> name.endsWith(".json"));
             if (files == null) continue;
             for (File file : files) {
                 try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-                    Map<String, Object> fields = gson.fromJson(reader, Map.class);
+                    Map<String, Object> fields = (Map<String, Object>) DocumentMapper.fromJson(JsonParser.parseReader(reader));
                     String id = file.getName().substring(0, file.getName().length() - ".json".length());
-                    documents.put(collection.getName() + "/" + id, (Map<String, Object>) DocumentMapper.normalize(fields));
+                    documents.put(collection.getName() + "/" + id, fields);
                 } catch (Exception e) {
                     throw new IllegalStateException("Cannot read " + file, e);
                 }

@@ -22,7 +22,11 @@ import com.cyvobex.ott.app_core.util.AnalyticsHelper
 import com.cyvobex.ott.app_core.util.AppConfig
 import com.cyvobex.ott.player2.ui.PlayerActivity
 import com.cyvobex.picardia.di.player.PlayerComponent
-import com.cyvobex.picardia.di.player.PlayerModule
+import com.cyvobex.picardia.kaltura.KalturaPlayerModule
+import com.cyvobex.ott.app_core.controller.AppController
+import com.cyvobex.ott.player2.di.TvGuideInjector
+import com.cyvobex.ott.player2.ui.schedule.list.SchedulePresenter
+import com.cyvobex.ott.player2.ui.schedule.list.TvGuideFragment
 import com.cyvobex.picardia.subscription2.SubscriptionApiClient
 import com.cyvobex.picardia.subscription2.SubscriptionControllerImpl
 import com.cyvobex.picardia.ui.activities.SplashActivity
@@ -33,7 +37,7 @@ import retrofit2.Retrofit
  * Supplies this app's controller factory, network config, player injection and dialog setup to
  * BaseApp.
  */
-class PicardiaApp : BaseApp(), PlayerActivityListener {
+class PicardiaApp : BaseApp(), PlayerActivityListener, TvGuideInjector {
 
     /**
      * Overrides only how the subscription and download controllers are built. The rest comes from
@@ -104,12 +108,19 @@ class PicardiaApp : BaseApp(), PlayerActivityListener {
     /**
      * Builds a new component for each activity and injects it into that activity.
      */
-    override fun injectPlayer(playerActivity: PlayerActivity) {
+    override fun onActivity(playerActivity: PlayerActivity) {
         PlayerComponent
             .builder()
-            .module(PlayerModule(playerActivity))
+            .module(KalturaPlayerModule(playerActivity))
             .build()
             .inject(playerActivity)
+    }
+
+    /**
+     * The TV guide reads the channel's schedule through the app's schedule repository.
+     */
+    override fun injectTvGuide(fragment: TvGuideFragment, channelId: String) {
+        fragment.presenter = SchedulePresenter(fragment, channelId, AppController.getInstance().pushHelper)
     }
 
     override fun getFirestoreRootId(): String {

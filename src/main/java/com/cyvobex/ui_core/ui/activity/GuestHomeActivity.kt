@@ -20,7 +20,7 @@ open class GuestHomeActivity : PermissionGuardActivity() {
     private fun showGuestFragment() {
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(AnimatorRes.enterAnim, AnimatorRes.exitAnim, AnimatorRes.popEnterAnim, AnimatorRes.popExitAnim)
-            .replace(IdRes.fragmentContainer, AppProviders.fragmentProvider.createGuestFragment())
+            .replace(IdRes.fragmentContainer, AppProviders.fragmentProvider.createPlayerFragment())
             .commit()
     }
 

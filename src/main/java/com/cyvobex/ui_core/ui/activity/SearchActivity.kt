@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import app.dialog2.PermissionGuardActivity
 import app.base.ui.R
-import app.base.ui.UiCore
+import app.dialog2.AppProviders as UiCore
 import com.cyvobex.ott.app_core.analytics.AnalyticsTracker
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.Content
@@ -44,7 +44,7 @@ open class SearchActivity : PermissionGuardActivity(), ChannelListView,
     private fun showResults(results: List<Content>) {
         findViewById<AppCompatImageView>(R.id.imgPlaceholder).hide()
         findViewById<TextView>(R.id.tv_placeholder).text = ""
-        val fragment = UiCore.fragmentProvider.createVideoGridFragment(ArrayList(results))
+        val fragment = UiCore.fragmentProvider.createVideoListScreen(ArrayList(results))
         supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(
@@ -58,14 +58,14 @@ open class SearchActivity : PermissionGuardActivity(), ChannelListView,
     }
 
     override fun isVideoSelectable(appContent: Content): Boolean {
-        return mPresenter.isVideoSelectable(appContent)
+        return mPresenter.isAccessible(appContent)
     }
 
     open fun initPresenter() {
         val app = AppController.getInstance()
-        val appVideoController = app.appVideoController
-        val subscriptionController = app.subscriptionController
-        val analyticsTracker = AnalyticsTracker.instance
+        val appVideoController = app.syncRepository
+        val subscriptionController = app.downloadManager
+        val analyticsTracker = AnalyticsTracker.getInstance()
         mPresenter = ContentSearchPresenter(
             this,
             appVideoController,

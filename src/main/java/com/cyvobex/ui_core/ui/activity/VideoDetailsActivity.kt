@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.dialog2.PermissionGuardActivity
 import app.base.ui.R
-import app.base.ui.UiCore
+import app.dialog2.AppProviders as UiCore
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.DetailedTitle
@@ -35,7 +35,7 @@ open class VideoDetailsActivity : PermissionGuardActivity(), LoadListener {
         // Opens the TV guide for the same extra. A missing extra passes a null id. The back stack
         // entry makes back return to the details view.
         val video: Content? = intent.extras?.getParcelable("clicked_video")
-        val fragment = UiCore.fragmentProvider.getTvGuideFragment(video?.id)
+        val fragment = UiCore.fragmentProvider.createCategoryFragment(video?.id)
 
         supportFragmentManager
             .beginTransaction()
@@ -53,16 +53,16 @@ open class VideoDetailsActivity : PermissionGuardActivity(), LoadListener {
         val content: Content? = intent.extras?.getParcelable("clicked_video")
         if (content == null) throw Exception("Content passed to activity is null");
 
-        val contentFragment = UiCore.fragmentProvider.getContentDetailsFragment(content)
+        val contentFragment = UiCore.fragmentProvider.createEpisodeScreen(content)
         
         var transaction = supportFragmentManager.beginTransaction()
             .replace(R.id.video_details_container, contentFragment)
             
         // the fragment in the second container depends on the content type
         if (content.count == 1) {
-            transaction.replace(R.id.video_extra_container, UiCore.fragmentProvider.getDetailedTitleFragment(content as DetailedTitle))
+            transaction.replace(R.id.video_extra_container, UiCore.fragmentProvider.createSubscriptionScreen(content as DetailedTitle))
         } else if (content.count == 0) {
-            transaction.replace(R.id.video_extra_container, UiCore.fragmentProvider.getSeasonGroupFragment(content as SeasonGroup))
+            transaction.replace(R.id.video_extra_container, UiCore.fragmentProvider.createPaymentScreen(content as SeasonGroup))
         }
         
         transaction.commit()
@@ -86,9 +86,10 @@ open class VideoDetailsActivity : PermissionGuardActivity(), LoadListener {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         // When no user is logged in, this opens the splash screen and finishes this activity.
-        if (!AppController.getInstance().firestoreManager.isLoggedIn()) {
+        if (!AppController.getInstance().firestoreManager.isInitialized()) {
             UiCore.navigator.goToSplash(this)
             finish()
+            return
         }
         
         showContentDetails()

@@ -41,10 +41,10 @@ class ScheduleAdapter(private val scheduleItems: List<ScheduleItem>) :
         open fun bind(scheduleItem: ScheduleItem) {
             containerView.findViewById<TextView>(IdRes.scheduleTitleTextView).text = scheduleItem.title
             containerView.findViewById<TextView>(IdRes.timestampTextView).text =
-                TimeUtils.formatClockTime(scheduleItem.timestamp)
+                TimeUtils.formatClockTime(scheduleItem.startTime / 1000)
             containerView.findViewById<TextView>(IdRes.durationTextView).text =
-                TimeUtils.formatHoursMinutes(scheduleItem.duration)
-            containerView.findViewById<TextView>(IdRes.descTextView).text = scheduleItem.summary
+                TimeUtils.formatHoursMinutes(scheduleItem.duration / 1000)
+            containerView.findViewById<TextView>(IdRes.descTextView).text = scheduleItem.description
         }
     }
 }

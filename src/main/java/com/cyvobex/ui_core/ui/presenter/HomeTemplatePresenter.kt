@@ -41,14 +41,14 @@ open class HomeTemplatePresenter(
             Pair(title, listOf())
 
     private fun loadTemplateList(templateList: Episode): Observable<Pair<String, List<AppContent>>> {
-        val listId = templateList.titleId
+        val listId = templateList.title
         // blockingSingle waits on the calling thread for the section. Its errors, and an empty
         // result, escape the onErrorReturn below and end the whole home load through
         // TemplateObserver.onError.
-        val queryList = mAppDataController.getSectionSingle(listId).blockingSingle()
+        val queryList = mAppDataController.getItemSingle(listId).blockingSingle()
         // Orders 0 and 5 both load the custom list. Any unlisted order yields an empty list and
         // still gets cached.
-        val observable: Observable<List<AppContent>> = when (queryList.listOrder) {
+        val observable: Observable<List<AppContent>> = when (queryList.order) {
             0 -> loadCustomList(templateList)
             1 -> loadContinueWatchingVideos(
                     templateList
@@ -120,24 +120,24 @@ open class HomeTemplatePresenter(
      * Replaces watchingById on each load; getProgressPercent reads the latest map.
      */
     open fun loadContinueWatchingVideos(templateList: Episode): Observable<List<AppContent>> {
-        val listId = templateList.titleId
-        val continueWatchingList = mUserInfoController.getContinueWatchingList()
+        val listId = templateList.title
+        val continueWatchingList = mUserInfoController.getAllContinueWatchingList()
 
         // Prepare the continue watching map
         watchingById = LinkedHashMap()
         // A null videoId throws here. A repeated videoId keeps the last entry.
         continueWatchingList.forEach { watching -> watchingById[watching.videoId!!] = watching }
 
-        return mAppVideoController.getWithIds(
-                mUserInfoController.getContinueWatchingIds(),
-                mDataRefreshController.isDataExpired(listId)
+        return mAppVideoController.getChannelsByIds(
+                mUserInfoController.getAllContinueWatchingIds(),
+                mDataRefreshController.isExpired(listId)
         )
     }
 
     open fun loadFavoriteVideos(templateList: Episode): Observable<List<AppContent>> =
-            mAppVideoController.getWithIds(
+            mAppVideoController.getChannelsByIds(
                     mUserInfoController.getFavoriteIds(),
-                    mDataRefreshController.isDataExpired(templateList.titleId)
+                    mDataRefreshController.isExpired(templateList.title)
             )
 
     // region Template lists
@@ -164,12 +164,12 @@ open class HomeTemplatePresenter(
     }
 
     open fun loadCustomList(templateList: Episode): Observable<List<AppContent>> {
-        val listId = templateList.titleId
-        val forceRefresh = mDataRefreshController.isDataExpired(listId)
-        return mAppVideoController.getInList(listId, forceRefresh)
+        val listId = templateList.title
+        val forceRefresh = mDataRefreshController.isExpired(listId)
+        return mAppVideoController.getChannelList(listId, forceRefresh)
                 .doOnNext { list ->
                     if (!list.isNullOrEmpty() && forceRefresh)
-                        mDataRefreshController.afterRefreshList(listId)
+                        mDataRefreshController.markUpdated(listId)
                 }
     }
 
@@ -179,16 +179,16 @@ open class HomeTemplatePresenter(
             mSubscriptionController.isContentAccessible(appContent)
 
     open fun loadHome() {
-        mAppDataController.getTemplateSingle(mTemplateId)
+        mAppDataController.getScheduleSingle(mTemplateId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .concatMap { template ->
                     val templateLists = template.items
-                    val selectedProfile = mAppProfileController.getSelectedProfile()
+                    val selectedProfile = mAppProfileController.getProfileId()
                     selectedProfile?.let {
                         // Keep lists without a profile whitelist or whitelisting the selected profile
                         templateLists.retainAll { templateList ->
-                            templateList.whitelist?.profileIds?.contains(it) ?: true
+                            templateList.restrictions?.whitelist?.contains(it) ?: true
                         }
                     }
 
