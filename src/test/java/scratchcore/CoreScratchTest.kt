@@ -34,6 +34,8 @@ class CoreScratchTest {
         val server = BackendServer.start(8089)
         try {
         val app = RuntimeEnvironment.getApplication()
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
         androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "dev-1")
         val locator = AppComponent.builder().appModule(AppModule(app)).build().controller
@@ -85,6 +87,8 @@ class CoreScratchTest {
         Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idle()
         println("logs: " + server.analytics())
+        try { c.analytics.sendLogs().blockingAwait() } catch (e: Throwable) { e.printStackTrace() }
+        println("logs2: " + server.analytics())
         println("dblogs: " + com.cyvobex.ott.app_core.controller.AppController.getInstance().analytics.javaClass)
         } finally { server.stop() }
     }

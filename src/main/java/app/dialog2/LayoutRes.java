@@ -30,4 +30,5 @@ public final class LayoutRes {
     public static final int activityMainBottomNav = com.picardia.ott.R.layout.activity_main_bottom_nav_uiscreens;
     public static final int activityHost = com.picardia.ott.R.layout.activity_host_uiscreens;
     public static final int activityGuestHome = com.picardia.ott.R.layout.activity_guest_home_uiscreens;
+    public static final int activityAccountVerification = com.picardia.ott.R.layout.activity_account_verification_uiscreens;
 }

@@ -12,9 +12,9 @@ interface PlayerControls {
 	fun setControlListener(listener: ControlListener)
 
 	/**
-	 * The controls animate when shown unless animate is false.
+	 * The shown controls hide again after a timeout unless enableTimeout is false.
 	 */
-	fun show(animate: Boolean = true)
+	fun show(enableTimeout: Boolean = true)
 	fun hide()
 
 	val visible: Boolean

@@ -3,6 +3,7 @@ package app.shared.category
 import android.content.Context
 import app.category.CategoryRepository
 import com.cyvobex.boltplay.BoltPlay
+import com.cyvobex.boltplay.BoltPlaySdk
 import com.cyvobex.boltplay.events.Event
 import com.cyvobex.ott.app_core.download.DownloadInfo
 import com.cyvobex.ott.app_core.downloads.DownloadManager
@@ -16,6 +17,7 @@ import java.util.Date
 class CategoryManager(private val context: Context) : DownloadManager() {
 
     init {
+        BoltPlaySdk.ensureStarted(context.applicationContext)
         // The SDK's events reach every DownloadEventListener that was added to DownloadManager.
         CategoryRepository.getInstance().fetchCategories(Event.EventType.allEventTypes) { event ->
             eventListeners.toList().forEach { it.onEvent(event) }

@@ -47,7 +47,7 @@ class SubscribeDialogFactory : app.player.SubscribeDialogFactory() {
                 context.resources.getDimensionPixelSize(R.dimen.dialog_player_buttons_top_margin)
             )
             .setOnPositiveCheck {
-                SubscriptionLinks.openSubscriptionLink(context)
+                SubscriptionLinks.openSubscriptionPage(context)
                 // The player is finished only when the context is an AppCompatActivity; any other
                 // context opens the link and stays open.
                 if (context is AppCompatActivity) {

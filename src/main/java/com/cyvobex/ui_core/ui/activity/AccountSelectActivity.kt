@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.CustomDialog
 import app.dialog2.PermissionGuardActivity
 import app.base.ui.R
-import app.base.ui.UiCore
+import app.dialog2.AppProviders as UiCore
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.UserAccount
 import com.cyvobex.ott.app_core.util.Validator
@@ -68,8 +68,8 @@ open class AccountSelectActivity : PermissionGuardActivity(), ToggleView,
             .setText(if (account == null) R.string.button_add else R.string.button_save)
         dialogView.findViewById<TextView>(R.id.tv_dialog_title)
             .setText(if (account == null) R.string.title_add_account else R.string.title_edit_account)
-        val visibility = if (account != null && account.id != userAccountsPresenter.currentAccount?.id)
-            View.VISIBLE else if (userAccountsPresenter.accounts.size > 1) View.GONE else View.VISIBLE
+        val visibility = if (account != null && account.id != userAccountsPresenter.getCurrentAccount()?.id &&
+            userAccountsPresenter.getAccounts().size > 1) View.VISIBLE else View.GONE
         dialogView.findViewById<TextView>(R.id.tv_delete).visibility = visibility
         dialogView.findViewById<TextView>(R.id.tv_delete).setOnClickListener {
             onDeleteAccountClick(account, dialog, it)
@@ -194,12 +194,12 @@ open class AccountSelectActivity : PermissionGuardActivity(), ToggleView,
      * selection is replaced. Both adapters get the same list, so switching mode needs no reload.
      */
     private fun refreshUi() {
-        val accounts = userAccountsPresenter.accounts
-        selectedAccount = userAccountsPresenter.currentAccount
+        val accounts = userAccountsPresenter.getAccounts()
+        selectedAccount = userAccountsPresenter.getCurrentAccount()
 
         findViewById<Button>(R.id.btn_choose).isEnabled = (selectedAccount != null)
-        userAccountsAdapter.updateAccounts(accounts, selectedAccount?.id)
-        userAccountsEditAdapter.updateAccounts(accounts)
+        userAccountsAdapter.setAccounts(accounts, selectedAccount?.id)
+        userAccountsEditAdapter.setAccounts(accounts)
         findViewById<RecyclerView>(R.id.rv_accounts).adapter = if (editMode) userAccountsEditAdapter else userAccountsAdapter
     }
 
@@ -211,7 +211,7 @@ open class AccountSelectActivity : PermissionGuardActivity(), ToggleView,
         showEditNameDialog(userAccount)
     }
 
-    override fun onAccountCleared(userAccount: UserAccount) {
+    override fun onAccountUnselected(userAccount: UserAccount) {
         findViewById<Button>(R.id.btn_choose).isEnabled = false
     }
 
@@ -228,7 +228,7 @@ open class AccountSelectActivity : PermissionGuardActivity(), ToggleView,
         }
     }
 
-    override fun getAccountColor(name: String?): Int {
+    override fun getUserAccountColor(name: String?): Int {
         // A null name falls back to gray instead of a name-derived color.
         return if (name != null) userAccountsPresenter.getColorFromName(name) else Color.GRAY
     }
@@ -270,7 +270,7 @@ open class AccountSelectActivity : PermissionGuardActivity(), ToggleView,
      * here.
      */
     protected fun showAddAccountDialog() {
-        activeDialog = UiCore.dialogProvider.createNameDialog(this) { name ->
+        activeDialog = UiCore.dialogProvider.createNewAccountDialog(this) { name ->
             userAccountsPresenter.saveAccount(name, null)
             refreshUi()
         }
@@ -280,7 +280,7 @@ open class AccountSelectActivity : PermissionGuardActivity(), ToggleView,
     protected fun showEditAccountDialog(account: UserAccount?) {
         // Delete is offered only when the account is not the current one and more than one account
         // exists.
-        val canDelete = account?.id != userAccountsPresenter.currentAccount?.id && userAccountsPresenter.accounts.size > 1
+        val canDelete = account?.id != userAccountsPresenter.getCurrentAccount()?.id && userAccountsPresenter.getAccounts().size > 1
         
         activeDialog = UiCore.dialogProvider.createEditAccountDialog(
             this,

@@ -60,7 +60,7 @@ open class AccountVerificationActivity : PermissionGuardActivity(), NavigationVi
         findViewById<ProgressBar>(IdRes.progressBar).visibility = View.GONE
     }
 
-    override fun onSuccess() {
+    override fun onReset() {
         findViewById<ProgressBar>(IdRes.progressBar).visibility = View.GONE
         notifySettingsAndFinish()
     }

@@ -19,7 +19,7 @@ class CouponPresenter constructor(
      * Each invocation starts a new subscription read and returns its handle.
      */
     val couponSupplier: () -> io.reactivex.disposables.Disposable = {
-        val subscriptionObservable = mSubscriptionController.userSubscription
+        val subscriptionObservable = mSubscriptionController.observeSubscription()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         subscriptionObservable.subscribe(
@@ -69,10 +69,10 @@ class CouponPresenter constructor(
      */
     private fun onCouponSucceeded(subscribed: Boolean) {
         mAppLogsController.setFirebaseUserProperties()
-        mCouponsView.hideProgress()
+        mCouponsView.onReset()
     }
 
     private fun onCouponFailed(error: Throwable?) {
-        mCouponsView.hideProgress()
+        mCouponsView.onReset()
     }
 }
