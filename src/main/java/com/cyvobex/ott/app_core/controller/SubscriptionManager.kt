@@ -455,7 +455,7 @@ open class SubscriptionManager(
         } else {
             currentUser.planId
         }
-        // Content with no plansIds counts as accessible to everyone.
+        // Content with no plan ids (regions) counts as accessible to everyone.
         var isAccessible = appContent.regions?.contains(planId)?:true
         val reference = appContent.reference
         // When the plan does not grant access, ownership of this content's token in the user's

@@ -355,7 +355,7 @@ class UserAccountManager(
         streamingDevices: MutableList<StreamingDevice>,
         serverUser: UserInfo
     ) {
-        streamingDevices.removeAll { it.deviceId != currentStreamingDevice.deviceId }
+        streamingDevices.removeAll { it.deviceId == currentStreamingDevice.deviceId }
         streamingDevices.add(currentStreamingDevice)
         serverUser.streamingDevices = streamingDevices
         repository.setUser(serverUser)

@@ -56,6 +56,8 @@ class GuestLoginRepository(private val userLoginController: AuthRepository,
      */
     private fun selectGuestUserAccount() {
         var primaryAccount = userInfoController.getAccounts().first()
+        // Selected first: setProfileId stores the profile on the selected account.
+        userInfoController.selectAccount(primaryAccount.id!!)
         // A profile is chosen only when the account has none. It is the first one emitted, read by
         // blocking the calling thread.
         if (primaryAccount.profileId == null) {
@@ -65,7 +67,6 @@ class GuestLoginRepository(private val userLoginController: AuthRepository,
                 appProfileController.setProfileId(selectedProfileId)
             }
         }
-        userInfoController.selectAccount(primaryAccount.id!!)
     }
 
     private fun setAnalyticsUserId() {

@@ -26,10 +26,10 @@ class SignInUseCaseImpl(
         return userLoginController.updateProfileSingle(email, password)
             .flatMap { subscriptionController.observeSubscription().subscribeOn(Schedulers.io()) }
             .flatMap {
-                // Old listeners are removed before initUserData, so the previous user's listeners
+                // Old listeners are removed before loadUserInfo, so the previous user's listeners
                 // do not outlive the switch.
                 dataInitializerController.removeUserListener()
-                // Only the first emission counts; if initUserData completes empty, firstOrError
+                // Only the first emission counts; if loadUserInfo completes empty, firstOrError
                 // fails the sign-in.
                 dataInitializerController.loadUserInfo().subscribeOn(Schedulers.io())
             }

@@ -13,7 +13,7 @@ class SignUpUseCaseImpl(
 ) : SignUpUseCase {
 
     /**
-     * singleOrError fails if signup completes empty or emits more than once.
+     * singleOrError fails if signUpSingle completes empty or emits more than once.
      */
     override fun signUp(inputUserData: Map<String, Any?>): Single<UserConfirmation> {
         return userLoginController.signUpSingle(inputUserData)

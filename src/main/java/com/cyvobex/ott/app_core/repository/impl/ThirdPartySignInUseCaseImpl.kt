@@ -42,7 +42,7 @@ class ThirdPartySignInUseCaseImpl(
             .map { }
             .doOnSuccess { logSuccessAnalytics(email, userLoginController.currentProfile()) }
             .doOnError {
-                // A failure at any step signs the user out, so the partial session from signin is
+                // A failure at any step signs the user out, so the partial session from updateProfileSingle is
                 // not kept.
                 logFailureAnalytics(email)
                 userLoginController.logout()

@@ -33,7 +33,7 @@ constructor(
                     } else {
                         // A failure here still reaches doOnError below, so the user is logged out.
                         thirdPartyAuth().subscribeOn(Schedulers.io()).flatMap {
-                            // Listeners are removed before initUserData runs, so the old ones are
+                            // Listeners are removed before loadUserInfo runs, so the old ones are
                             // detached first.
                             dataInitializerController.removeUserListener()
                             dataInitializerController.loadUserInfo().singleOrError().subscribeOn(Schedulers.io())
