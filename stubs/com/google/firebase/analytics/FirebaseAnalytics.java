@@ -27,6 +27,13 @@ public class FirebaseAnalytics {
         eventParams.add(params == null ? new Bundle() : new Bundle(params));
     }
 
+    /** For tests: the parameters of each event logged under this name, oldest first. */
+    public synchronized List<Bundle> loggedEvents(String name) {
+        List<Bundle> out = new ArrayList<>();
+        for (int i = 0; i < eventNames.size(); i++) if (eventNames.get(i).equals(name)) out.add(new Bundle(eventParams.get(i)));
+        return out;
+    }
+
     public synchronized void setUserId(String id) {
         userId = id;
     }

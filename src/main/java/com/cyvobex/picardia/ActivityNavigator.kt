@@ -49,7 +49,7 @@ class ActivityNavigator : Navigator {
         TODO("Not yet implemented")
     }
     override fun goToSearch(context: Context) {
-        VideosSearchActivity.start(context)
+        VideosSearchActivity.launch(context)
     }
 
     override fun goToSettings(context: Context) {
@@ -64,7 +64,7 @@ class ActivityNavigator : Navigator {
     }
 
     override fun goToVideoViewActivity(context: Context, content: Content, autoPlay: Boolean) {
-        VideoViewActivity.start(context, content, autoPlay)
+        VideoViewActivity.launch(context, content, autoPlay)
     }
 
     override fun goToVideoDetail(context: Context, content: Content) {
@@ -83,10 +83,10 @@ class ActivityNavigator : Navigator {
     }
 
     /**
-     * Uses startFresh here, not start as the other activities do.
+     * start clears the task, so the splash starts fresh.
      */
     override fun goToSplash(context: Context) {
-        SplashActivity.startFresh(context)
+        SplashActivity.start(context)
     }
 
     override fun goToProfile(context: Context) {

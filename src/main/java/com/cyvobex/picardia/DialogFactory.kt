@@ -7,7 +7,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import app.dialog.CustomDialog
 import com.cyvobex.ott.app_core.model.AuxiliaryPackage
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan as SubscriptionPlan2
 import com.cyvobex.ott.app_core.model.UserAccount
 import com.cyvobex.ott.app_core.util.Validator
 import com.cyvobex.ui_core.util.addAfterTextChangedListener
@@ -149,7 +149,7 @@ class DialogFactory : app.dialog2.DialogFactory() {
                 // true after their action.
                 return@setOnPositiveCheck false
             }
-            .setOnDismissListener2 {
+            .setOnDismissListener {
                 onCancel.invoke()
             }
             .build()

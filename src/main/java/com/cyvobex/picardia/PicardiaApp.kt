@@ -70,7 +70,7 @@ class PicardiaApp : BaseApp(), PlayerActivityListener, TvGuideInjector {
                 remoteSubscriptionRepository,
                 userRepository,
                 appDataController,
-                apiClient = SubscriptionApiClient(retrofit)
+                newSubscriptionApi = SubscriptionApiClient(retrofit)
             )
         }
 
@@ -123,18 +123,18 @@ class PicardiaApp : BaseApp(), PlayerActivityListener, TvGuideInjector {
         fragment.presenter = SchedulePresenter(fragment, channelId, AppController.getInstance().pushHelper)
     }
 
-    override fun getFirestoreRootId(): String {
+    override val firestoreRootId: String get() {
         return getString(R.string.firestore_app_collection)
     }
 
-    override fun getNetworkConfig(): AppConfig {
+    override val networkConfig: AppConfig get() {
         return PicardiaAppConfig()
     }
 
     /**
      * Returns a new factory on every call.
      */
-    override fun getAppSettings(): ControllerFactory {
+    override val appSettings: ControllerFactory get() {
         return PicardiaAppControllerFactory()
     }
 

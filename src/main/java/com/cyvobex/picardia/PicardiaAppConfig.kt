@@ -4,15 +4,15 @@ import android.content.Context
 import com.cyvobex.ott.app_core.util.AppConfig
 
 class PicardiaAppConfig : AppConfig() {
-    override fun getTitle(): String {
+    override val title: String get() {
         return "com.picardia.ott"
     }
 
-    override fun getIconRes(): Int {
+    override val iconRes: Int get() {
         return 10004
     }
 
-    override fun getColorRes(): Int {
+    override val colorRes: Int get() {
         return 1
     }
 

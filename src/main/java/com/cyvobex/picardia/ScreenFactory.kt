@@ -5,8 +5,8 @@ import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.DetailedTitle
 import com.cyvobex.ott.app_core.model.SeasonGroup
 import com.cyvobex.picardia.payment.AccountSettingsFragment
-import com.cyvobex.picardia.presentation.payment.BillingDetailsFragment
-import com.cyvobex.picardia.presentation.payment.LoginFragment
+import com.cyvobex.picardia.payment.BillingDetailsFragment
+import com.cyvobex.picardia.payment.LoginFragment
 import com.cyvobex.picardia.payment.SeriesFragment
 import com.cyvobex.picardia.payment.SignUpFragment
 import com.cyvobex.picardia.payment.SubscriptionFragment
@@ -33,17 +33,16 @@ class ScreenFactory : FragmentProvider() {
     override fun createPaymentScreen(appSeries: SeasonGroup): SeasonsFragment = SeriesFragment.newInstance(appSeries)
 
     override fun createProfileScreen(): BaseSettingsFragment {
-        return AccountSettingsFragment.newInstance()
+        return AccountSettingsFragment.create()
     }
 
     override fun createLoginFragment(): Fragment {
-        return SignUpFragment.newInstance()
+        return SignUpFragment.create()
     }
     /**
-     * The declared return type allows null, but this implementation always builds a fragment and
-     * passes showOnboarding through.
+     * Always builds a fragment and passes showOnboarding through.
      */
-    override fun createOnboardingScreen(showOnboarding:Boolean): BaseFragment? {
+    override fun createOnboardingScreen(showOnboarding:Boolean): BaseFragment {
         return SubscriptionFragment.newInstance(showOnboarding)
     }
 

@@ -1,18 +1,18 @@
 package com.cyvobex.picardia
 
 import android.view.View
-import com.cyvobex.picardia.adapter.holder.AppVideoViewHolder
+import com.cyvobex.ui_core.ui.viewholder.AppVideoViewHolder
 import com.cyvobex.picardia.adapter.holder.BillingLogCompactViewHolder
 import com.cyvobex.picardia.presentation.adapter.holder.BillingLogViewHolder
 import com.cyvobex.picardia.adapter.holder.LiveCardViewHolder
 import com.cyvobex.picardia.adapter.holder.SettingCardViewHolder
 import com.cyvobex.picardia.plans.presenter.PlanListViewHolder
-import com.cyvobex.picardia.presentation.plans.PlanViewHolder
+import com.cyvobex.picardia.plans.presenter.PlanViewHolder
 import com.cyvobex.ui_core.ui.adapter.PlaceholderBillingLogAdapter
 import com.cyvobex.ui_core.ui.adapter.PlansAdapter
 import com.cyvobex.ui_core.ui.adapter.VideoAdapter
 import com.cyvobex.ui_core.ui.viewholder.LogViewHolder
-import com.cyvobex.ui_core.ui.adapter.viewholder.VideoViewHolder
+import com.cyvobex.ui_core.ui.viewholder.VideoViewHolder
 import com.cyvobex.ui_core.ui.button_card.ButtonCardView
 import com.cyvobex.ui_core.ui.holder.subscriptionlist.SubscriptionListHolder
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.Purchase
 import com.cyvobex.ott.app_core.model.SubscriptionPackage
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan as SubscriptionPlan2
 import com.cyvobex.ott.app_core.util.DateFormatUtils
 import com.cyvobex.picardia.ViewIds
 import com.cyvobex.picardia.presenter.CardPaymentPresenter

@@ -2,7 +2,7 @@ package com.cyvobex.picardia.payment
 
 import android.os.Bundle
 import com.cyvobex.ott.app_core.model.SubscriptionPlan
-import com.cyvobex.picardia.util.showSubscriptionMessage
+import com.cyvobex.picardia.util.SubscriptionLinks
 import com.cyvobex.ui_core.ui.fragments.TemplateFragment
 
 class TemplateMenuFragment : TemplateFragment() {
@@ -11,7 +11,7 @@ class TemplateMenuFragment : TemplateFragment() {
      * Position is not used. Only the plan, possibly null, is passed on.
      */
     override fun setItemState(position: Int, subscriptionPlan: SubscriptionPlan?) {
-        context?.showSubscriptionMessage(subscriptionPlan)
+        context?.let { SubscriptionLinks.showSubscriptionMessage(it, subscriptionPlan) }
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.cyvobex.ott.app_core.model.AuxiliaryPackage
 import com.cyvobex.ott.app_core.model.Content
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan as SubscriptionPlan2
 import com.cyvobex.picardia.ViewIds
 import com.cyvobex.picardia.util.SubscriptionLinks
 import com.cyvobex.ui_core.ui.fragments.ContentDetailFragment

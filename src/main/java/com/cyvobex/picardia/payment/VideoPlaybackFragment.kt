@@ -3,7 +3,7 @@ package com.cyvobex.picardia.payment
 import android.os.Bundle
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.DetailedTitle
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan as SubscriptionPlan2
 import com.cyvobex.picardia.util.SubscriptionLinks
 import com.cyvobex.ui_core.ui.fragments.MoreLikeThisFragment
 import app.base.core.config.ListTemplate

@@ -303,7 +303,7 @@ class PaymentPresenter(
      * @return true if the country is valid, false otherwise
      */
     fun validateCountry(country: NamedCode): Boolean =
-        if (!Countries.countries.contains(country)) {
+        if (!Countries.getCountries().contains(country)) {
             // Membership is tested with contains, so the country must equal one of the entries in
             // Countries.countries.
             view.showEmptyState()

@@ -3,11 +3,11 @@ package com.cyvobex.picardia.presenter
 import com.cyvobex.ott.app_core.controller.UserAccountManager
 import com.cyvobex.ott.app_core.repository3.LocationRepository
 import com.cyvobex.ott.app_core.model.AuthenticationException
-import com.cyvobex.ott.app_core.model.AuthConfirmation
+import com.cyvobex.ott.app_core.model.status.ConfirmationStatus as AuthConfirmation
 import com.cyvobex.ott.app_core.repository.SignUpUseCase
 import com.cyvobex.ott.app_core.util.Validator
 import com.cyvobex.picardia.plans.view.CheckoutView
-import com.cyvobex.ui_core.ui.presenter.BaseSignUpPresenter
+import com.cyvobex.ui_core.ui.presenter.SignUpPresenter as BaseSignUpPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -146,7 +146,7 @@ class SubscriptionPlansPresenter(
 
                     override fun onNext(status: Boolean) {
                         view.goBack()
-                        appLogsController.onSubscriptionChanged()
+                        appLogsController.setFirebaseUserProperties()
                         view.showRetry()
                     }
 

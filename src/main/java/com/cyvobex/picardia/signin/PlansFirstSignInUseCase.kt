@@ -34,10 +34,10 @@ class PlansFirstSignInUseCase(
 
     // Loads the plan list synchronously; any failure counts as unavailable
     private fun plansAvailable(): Boolean {
-        // Blocks the calling thread until getAllPlans2(false) settles. singleOrError fails when it
+        // Blocks the calling thread until getAllPlans(false) settles. singleOrError fails when it
         // emits no item or more than one, and that also counts as unavailable.
         return try {
-            subscriptionController.getAllPlans2(false).singleOrError().blockingGet()
+            subscriptionController.getAllPlans(false).singleOrError().blockingGet()
             true
         } catch (e: java.lang.Exception) {
             false
@@ -45,15 +45,15 @@ class PlansFirstSignInUseCase(
     }
 
     /**
-     * plansAvailable runs when signIn is called, not on subscribe, so the caller's thread waits
+     * plansAvailable runs when invoke is called, not on subscribe, so the caller's thread waits
      * for it.
      */
-    override fun signIn(email: String, password: String): Single<Unit> {
+    override fun invoke(email: String, password: String): Single<Unit> {
         // When the plans could not be loaded, they are fetched before signing in
-        return if(!plansAvailable()) subscriptionController.getAllPlans2(true).singleOrError()
-            .flatMap { defaultSignInUseCase.signIn(email, password).subscribeOn(Schedulers.io()) }
+        return if(!plansAvailable()) subscriptionController.getAllPlans(true).singleOrError()
+            .flatMap { defaultSignInUseCase.invoke(email, password).subscribeOn(Schedulers.io()) }
         else {
-            defaultSignInUseCase.signIn(email, password)
+            defaultSignInUseCase.invoke(email, password)
         }
     }
 }

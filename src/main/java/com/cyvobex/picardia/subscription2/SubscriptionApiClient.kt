@@ -3,7 +3,7 @@ package com.cyvobex.picardia.subscription2
 import app.security.access.AccessLevel
 import app.security.access.Secured
 import app.auth.response.SubscriptionStateResponse
-import com.cyvobex.picardia.subscription.request.SetSubscriptionBody
+import app.auth.request.SetStateRequest as SetSubscriptionBody
 import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -36,7 +36,7 @@ class SubscriptionApiClient(
         } else body
     }
 
-    fun setSubscriptionAction(
+    internal fun setSubscriptionAction(
         deviceId: String,
         serviceId: String,
         id: String,

@@ -1,9 +1,9 @@
 package com.cyvobex.picardia.subscription2
 
 import android.content.Context
-import app.sdk.core.account.api.SubscriptionInfo
+import app.network.SubscriptionRepository.Companion as SubscriptionInfo
 import app.auth.response.SubscriptionStateResponse
-import app.sdk.core.account.repository.SubscriptionRepository
+import account.SubscriptionRepository
 import com.cyvobex.ott.app_core.controller.ConfigCache
 import com.cyvobex.ott.app_core.controller.SubscriptionManager
 import com.cyvobex.ott.app_core.model.SubscriptionPackage
@@ -51,7 +51,7 @@ class SubscriptionControllerImpl(
         hashId: String,
         paymentGetWay: String,
         userData: SubscriptionPayload,
-        extra: Map<String, Any>
+        extra: Map<String, Any>?
     ): Observable<Boolean> {
         // The inner request is not tied to the emitter. Disposing the returned Observable only
         // skips the emissions: the request still runs and its response is still saved by
@@ -63,7 +63,7 @@ class SubscriptionControllerImpl(
                 id = hashId,
                 action = 1,
                 paymentGateWay = paymentGetWay,
-                extra = extra.toMap()
+                extra = extra?.toMap().orEmpty()
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -93,8 +93,8 @@ class SubscriptionControllerImpl(
     override fun subscribeToPackage(
         subscriptionPackage: SubscriptionPackage,
         userData: SubscriptionPayload,
-        paymentGetWay: String,
-        extra: Map<String, Any>
+        paymentGetWay: String?,
+        extra: Map<String, Any>?
     ): Observable<Boolean> {
         return Observable.create { emitter ->
             newSubscriptionApi.setSubscriptionAction(
@@ -102,8 +102,8 @@ class SubscriptionControllerImpl(
                 subscriptionPackage.serviceId,
                 subscriptionPackage.id,
                 1,
-                paymentGetWay,
-                extra.toMap()
+                paymentGetWay.orEmpty(),
+                extra?.toMap().orEmpty()
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,7 +190,7 @@ class SubscriptionControllerImpl(
         val gatewayResponse = response.gatewayResponse ?: ""
         val userKey = response.userKey
 
-        userData.subscriptionAction = packageInfo.action
+        userData.setSubscriptionAction(packageInfo.action)
         userData.planId = packageInfo.serviceId
         userData.packageId = packageInfo.id
         // Null lists stay null rather than becoming empty.
@@ -198,14 +198,14 @@ class SubscriptionControllerImpl(
         userData.addons = rental?.map { it.contentId }
         userData.rentals = vodRental?.map { it.contentId }
         userData.paymentPlatform = SubscriptionInfo.getPlatformIndex(packageInfo.paymentPlatform)
-        userData.nextTransactionStatus = nextTransactionStatus
-        userData.gatewayResponse = gatewayResponse
+        userData.setNextTransactionStatus(nextTransactionStatus)
+        userData.setGatewayResponse(gatewayResponse)
         // When the response has no expiry date, the previous planExpiry is kept.
         packageInfo.expiryDate?.let { userData.planExpiry = it.time }
 
         userRepository2.saveUser(userData, false)
         // Every status update turns notifications off.
-        preferencesRepository2.notificationsEnabled = false
+        preferencesRepository2.setNotificationsEnabled(false)
         // The key named by the response is removed from preferences, when one is given.
         userKey?.let {
             preferencesRepository2.removeKey(it)

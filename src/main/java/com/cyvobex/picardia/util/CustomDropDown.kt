@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.cyvobex.ui_core.util.dpToPx
 import com.cyvobex.ui_core.util.setEndDrawable
 import com.picardia.ott.R
-import z1.a.a
+import timber.log.Timber
 
 /**
  * Opens its list on touch-up instead of on typing, and swaps the end arrow between the open and
@@ -89,7 +89,7 @@ class CustomDropDown(context: Context, attributeSet: AttributeSet) : AppCompatAu
             return false
         }
 
-        a.a("item clicked")
+        Timber.d("item clicked")
         openDropDown()
         return true
     }

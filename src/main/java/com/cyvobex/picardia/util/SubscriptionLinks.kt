@@ -16,9 +16,11 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan as SubscriptionPlan2
 import com.cyvobex.ui_core.ui.dialogs.FullScreenDialogFragment
 import com.picardia.ott.R
+
+object SubscriptionLinks {
 
 fun createLinkSpan(context: Context, link: String): CharacterStyle {
     return object : ClickableSpan() {
@@ -61,7 +63,7 @@ fun showFullScreenDialog(context: Context, title: CharSequence, message: CharSeq
     val tvMessage: TextView = dialogView.findViewById(R.id.tvMessage)
 
     val fullScreenDialog = FullScreenDialogFragment()
-    fullScreenDialog.customView = dialogView
+    fullScreenDialog.setContentView(dialogView)
     // Without LinkMovementMethod, the ClickableSpan in the message would not receive taps.
     tvMessage.movementMethod = LinkMovementMethod.getInstance()
     tvTitle.text = title
@@ -106,4 +108,5 @@ fun showSubscriptionMessage(context: Context, plan: SubscriptionPlan2? = null) {
     val linkSpan: CharacterStyle = createLinkSpan(context, link)
     spannableString.setSpan(linkSpan, subStart, subEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     showFullScreenDialog(context, "", spannableString)
+}
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvobex.ott.app_core.controller.AppController
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan as SubscriptionPlan2
 import com.cyvobex.picardia.ViewIds
 import com.cyvobex.ui_core.ui.adapter.PlansAdapter
 import com.cyvobex.ui_core.ui.holder.subscriptionlist.SubscriptionListHolder

@@ -2,7 +2,7 @@ package com.cyvobex.picardia.plans.presenter
 
 import com.cyvobex.ott.app_core.controller.AuthRepository
 import com.cyvobex.ott.app_core.controller.SubscriptionManager
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan as SubscriptionPlan2
 import com.cyvobex.ui_core.ui.cards.CardView
 import com.cyvobex.ui_core.ui.holder.subscriptionlist.SubscriptionListPresenter
 
@@ -22,7 +22,7 @@ open class PlansPresenter(
         }
     }
 
-    override fun fetchSubscriptions(): n0.b.k<List<SubscriptionPlan2>> {
-        return super.fetchSubscriptions().x { items -> formatDescriptions(items) }
+    override fun fetchSubscriptions(): io.reactivex.Observable<List<SubscriptionPlan2>> {
+        return super.fetchSubscriptions().map { items -> formatDescriptions(items) }
     }
 }

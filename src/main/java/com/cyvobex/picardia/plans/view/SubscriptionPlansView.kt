@@ -1,6 +1,6 @@
 package com.cyvobex.picardia.plans.view
 
-import com.cyvobex.ott.app_core.model.SubscriptionPlan2
+import com.cyvobex.ott.app_core.model.SubscriptionPlan as SubscriptionPlan2
 import com.cyvobex.picardia.subscription.SubscriptionPeriod
 
 interface SubscriptionPlansView {

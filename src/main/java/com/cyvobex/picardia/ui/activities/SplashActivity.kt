@@ -7,7 +7,7 @@ import com.cyvobex.ott.app_core.analytics.AnalyticsTracker
 import com.cyvobex.ott.app_core.auth.firebase.FirebaseThirdPartyAuthenticator
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.repository.impl.GuestLoginRepository
-import com.cyvobex.picardia.auth.SignInUseCase
+import com.cyvobex.picardia.signin.PlansFirstSignInUseCase as SignInUseCase
 import com.cyvobex.ui_core.ui.activity.SplashActivity2
 import com.cyvobex.ui_core.ui.presenter.SplashPresenter
 
@@ -46,10 +46,10 @@ class SplashActivity : SplashActivity2() {
         )
         // Uses the same signInUseCase instance built above, so guest and normal sign-in share it.
         val guestLoginRepository = GuestLoginRepository(
-            authRepository = appController.authManager,
-            accountManager = appController.accountManager,
-            eventSender = appController.eventSender,
-            tracker = AnalyticsTracker.getInstance(),
+            userLoginController = appController.authManager,
+            userInfoController = appController.accountManager,
+            appProfileController = appController.eventSender,
+            analyticsTracker = AnalyticsTracker.getInstance(),
             signInUseCase = signInUseCase
         )
 
@@ -58,17 +58,17 @@ class SplashActivity : SplashActivity2() {
         val presenter = SplashPresenter(
             this,
             intent,
-            appVideoController = appController.syncRepository,
+            mAppVideoController = appController.syncRepository,
             appController.downloadManager,
-            dataRefreshController = appController.userSettingsStorage,
+            mDataRefreshController = appController.userSettingsStorage,
             appController.authManager,
-            appLogsController = appController.analytics,
-            userProfileController = appController.accountManager,
-            appConfigManager = appController.config,
-            appProfileController = appController.eventSender,
-            dataInitializerController = appController.firestoreManager,
-            shareController = appController.accountStore,
-            guestLoginRepository = guestLoginRepository
+            mAppLogsController = appController.analytics,
+            mUserInfoController = appController.accountManager,
+            mAppConfigManager = appController.config,
+            mAppProfileController = appController.eventSender,
+            mDataInitializerController = appController.firestoreManager,
+            mShareController = appController.accountStore,
+            getUserLoginStateUseCase = guestLoginRepository
         )
 
         // Without this call the base splash flow has no presenter to drive it.
@@ -79,7 +79,7 @@ class SplashActivity : SplashActivity2() {
      * Finishing after opening the main screen keeps the splash off the back stack.
      */
     override fun clearDownloads() {
-        AppProviders.getNavigator().openMainScreen(this)
+        AppProviders.navigator.goToHome(this)
         finish()
     }
 }

@@ -16,7 +16,7 @@ class VideoViewActivity  : VideoDetailsActivity() {
 
             // HomeActivity is handed over as the parent only when withParent is set.
             if (withParent) {
-                startActivityWithParent(context, HomeActivity::class.java, intent)
+                context.startActivityWithParent(HomeActivity::class.java, intent)
             } else {
                 context.startActivity(intent)
             }

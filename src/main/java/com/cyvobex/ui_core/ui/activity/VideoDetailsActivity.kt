@@ -35,7 +35,7 @@ open class VideoDetailsActivity : PermissionGuardActivity(), LoadListener {
         // Opens the TV guide for the same extra. A missing extra passes a null id. The back stack
         // entry makes back return to the details view.
         val video: Content? = intent.extras?.getParcelable("clicked_video")
-        val fragment = UiCore.fragmentProvider.createCategoryFragment(video?.id)
+        val fragment = UiCore.fragmentProvider.createCategoryFragment(video?.token)
 
         supportFragmentManager
             .beginTransaction()

@@ -9,7 +9,7 @@ import app.dialog2.AppProviders
 import app.dialog2.IdRes
 import app.dialog2.LayoutRes
 import com.cyvobex.ott.app_core.model.Purchase
-import com.cyvobex.ott.app_core.util.formatDate
+import com.cyvobex.ott.app_core.util.DateFormatUtils
 import java.util.Date
 
 /**
@@ -64,7 +64,7 @@ class PlaceholderBillingLogAdapter(private val billingLogList: List<Purchase>) :
             // Placeholder rows keep the layout's own content, so no date, name or price is
             // written.
             if(!placeholder) {
-                getView().findViewById<TextView>(IdRes.tvBillingDate).text = billingLog.subscriptionDate.time.formatDate()
+                getView().findViewById<TextView>(IdRes.tvBillingDate).text = DateFormatUtils.formatDate(billingLog.subscriptionDate.time)
                 getView().findViewById<TextView>(IdRes.tvBillingItemName).text = billingLog.itemName
                 getView().findViewById<TextView>(IdRes.tvBillingPrice).text = billingLog.price.toString()
             }

@@ -734,7 +734,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
 
 
       requireView().findViewById<AppCompatImageButton>(IdRes.getContentButton).setOnClickListener {
-        val contentId = content.id
+        val contentId = content.token
         mPresenter.openAuxiliaryPackage(aux, contentId)
       }
 

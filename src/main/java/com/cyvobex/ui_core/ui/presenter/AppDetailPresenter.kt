@@ -52,7 +52,7 @@ open class AppDetailPresenter : VideoListPresenter {
     }
 
     fun isFavorite(): Boolean {
-        return userInfoController.getFavoriteIds().contains(appContent.id)
+        return userInfoController.getFavoriteIds().contains(appContent.token)
     }
 
     fun getRating(): Float {
@@ -73,7 +73,7 @@ open class AppDetailPresenter : VideoListPresenter {
     }
 
     open fun rate(rating: Float) {
-        rateController.rateContent(appContent, rating)
+        rateController.rateContent(appContent, rating.toDouble())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RateObserver(rating))
@@ -99,14 +99,14 @@ open class AppDetailPresenter : VideoListPresenter {
     }
 
     fun removeFavorite() {
-        Observable.fromCallable({ userInfoController.removeFromFavorites(appContent.id) }).observeOn(AndroidSchedulers.mainThread())
+        Observable.fromCallable({ userInfoController.removeFavorite(appContent.token) }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(RemoveFavoriteObserver())
     }
 
     override fun playVideo(appVideo: DetailedTitle) {
-        if (!isContentAccessible(appVideo) && appVideo.auxiliaryPackage != null) {
-            openAuxiliaryPackage(appVideo.auxiliaryPackage, appVideo.id)
+        if (!isContentAccessible(appVideo) && appVideo.reference != null) {
+            openAuxiliaryPackage(appVideo.reference, appVideo.token)
         } else {
             super.playVideo(appVideo)
         }
@@ -114,15 +114,15 @@ open class AppDetailPresenter : VideoListPresenter {
 
 
     override fun playContent(video: Title) {
-        if (!isContentAccessible(video) && video.auxiliaryPackage != null) {
-            openAuxiliaryPackage(video.auxiliaryPackage, video.id)
+        if (!isContentAccessible(video) && video.reference != null) {
+            openAuxiliaryPackage(video.reference, video.token)
         } else {
             super.playContent(video)
         }
     }
 
     fun addFavorite() {
-        Observable.fromCallable({ userInfoController.addToFavorites(appContent.id) }).observeOn(AndroidSchedulers.mainThread())
+        Observable.fromCallable({ userInfoController.addFavorite(appContent.token) }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(AddFavoriteObserver())
     }

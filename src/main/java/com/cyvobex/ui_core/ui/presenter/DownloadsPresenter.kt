@@ -28,8 +28,8 @@ open class DownloadsPresenter(
 
     fun loadDownloads() {
         // The list is sorted before delivery, so the view gets the videos newest first.
-        getUserDownloadsUseCase.invoke()
-            .k {
+        getUserDownloadsUseCase.getDownloadedItems()
+            .map {
                 sortByDownloadTime(it)
             }
             .observeOn(AndroidSchedulers.mainThread())

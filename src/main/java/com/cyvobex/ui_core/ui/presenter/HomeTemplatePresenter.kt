@@ -158,7 +158,7 @@ open class HomeTemplatePresenter(
         // uninitialized property.
         if (!this::watchingById.isInitialized) return 0
 
-        val percentage = watchingById[video.id]?.percentage
+        val percentage = watchingById[video.token]?.percentage
         // toInt truncates, so a stored 0.425 gives 42.
         return if (percentage == null) 0 else (percentage * 100).toInt()
     }

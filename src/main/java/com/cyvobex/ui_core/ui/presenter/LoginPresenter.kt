@@ -21,7 +21,7 @@ open class LoginPresenter(
         if (!validateCredentials(email, password)) {
             return
         }
-        signInUseCase.signIn(email, password)
+        signInUseCase.invoke(email, password)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LoginObserver())

@@ -111,12 +111,12 @@ open class SeriesPresenter(private val mAppSeries: SeasonGroup,
     }
 
     /**
-     * Only a non-empty result calls afterRefreshSeason. A null or empty answer leaves the season's
+     * Only a non-empty result calls markSynced. A null or empty answer leaves the season's
      * refresh state as it was.
      */
     private fun refreshSeason(seasonId: String, appVideos: List<DetailedTitle>?) {
         if (appVideos != null && !appVideos.isEmpty()) {
-            mDataRefreshController.afterRefreshSeason(seasonId)
+            mDataRefreshController.markSynced(seasonId)
         }
     }
 
@@ -128,7 +128,7 @@ open class SeriesPresenter(private val mAppSeries: SeasonGroup,
     open fun <T:Title> playFromContents(playableContents : List<T>, startVideo: Title){
 
         analyticsTracker.trackEvent(PlayContentEvent(startVideo))
-        val accessType = subscriptionController.getAccessType(startVideo)
+        val accessType = mSubscriptionController.getAccessType(startVideo)
         // An access type other than 1, 2 or 3 does nothing beyond the tracked event.
         if (accessType == 1) {
             var index = 0
@@ -139,7 +139,7 @@ open class SeriesPresenter(private val mAppSeries: SeasonGroup,
                     index = i
                 }
             }
-            videosView.showItems(playableContents, index, mAppSeries.id)
+            videosView.showItems(playableContents, index, mAppSeries.token)
 
         } else if (accessType == 2) {
             loadDetails(startVideo)

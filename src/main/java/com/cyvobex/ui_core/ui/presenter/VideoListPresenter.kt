@@ -31,8 +31,8 @@ open class VideoListPresenter(mBaseVideosView: BaseView, mAppDownloadController:
     private fun canShowPreview(): Boolean {
         // all three settings are queried before combining them
         val defaultQualityMatches = settingsController.getDefaultQuality() == 102
-        val notOnWifi = !settingsController.isWifiConnected()
-        val connected = settingsController.isConnected()
+        val notOnWifi = !settingsController.isWifiConnected
+        val connected = settingsController.connected
         return defaultQualityMatches && notOnWifi && connected
     }
 
@@ -42,7 +42,7 @@ open class VideoListPresenter(mBaseVideosView: BaseView, mAppDownloadController:
         this.settingsController = mAppSettingsController
         this.appDownloadController = mAppDownloadController
         this.analyticsTracker = analyticsTracker
-        mAppDownloadController.syncWithRemote()
+        mAppDownloadController.syncLocalDownloadsWithRemote()
     }
 
     open fun playVideo(appVideo: DetailedTitle) {
@@ -83,10 +83,10 @@ open class VideoListPresenter(mBaseVideosView: BaseView, mAppDownloadController:
             analyticsTracker.trackEvent(PlayContentEvent(playableContent))
         }
         when (accessType) {
-            3 -> videosView.openContent(playableContent)
+            3 -> videosView.onItemSelected2(playableContent)
             2 -> loadDetails(playableContent)
             1 -> {
-                videosView.openContent(playableContent)
+                videosView.onItemSelected2(playableContent)
                 logged = true
             }
         }
@@ -116,7 +116,7 @@ open class VideoListPresenter(mBaseVideosView: BaseView, mAppDownloadController:
     }
 
     fun resumeDownloads() {
-        appDownloadController.syncWithRemote()
+        appDownloadController.syncLocalDownloadsWithRemote()
     }
 
     private inner class ContentLoadObserver : ManagedSingleObserver<SubscriptionPlan> {

@@ -46,8 +46,8 @@ open class VideoPresenter(private val mView: FavoritesView,
      */
     open fun fetchRelatedVideos(): io.reactivex.Observable<List<DetailedTitle>> {
         // Copied into a new list so the request gets its own list, not the video's categoriesIds.
-        val tags: MutableList<String> = ArrayList(mVideo.categoriesIds)
-        return mAppVideoController.getInCategories(tags)
+        val tags: MutableList<String> = ArrayList(mVideo.keywords)
+        return mAppVideoController.getChannelsOrFallback(tags)
                 .map { toVideoList(it) }
                 .map { removeCurrentAndLimit(it) }
     }
@@ -60,7 +60,7 @@ open class VideoPresenter(private val mView: FavoritesView,
         // Walks backwards so each removal doesn't shift the indices still to be checked. Every
         // copy of the current video is removed.
         for (i in appVideos.indices.reversed()) {
-            if (appVideos[i].id == mVideo.id) {
+            if (appVideos[i].token == mVideo.token) {
                 appVideos.removeAt(i)
             }
         }

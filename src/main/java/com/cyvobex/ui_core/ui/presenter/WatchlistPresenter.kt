@@ -50,7 +50,7 @@ class WatchlistPresenter(private val mGenericFeedView: GuideView,
         mAppVideoController.getChannelsByIds(ids, false)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .x { groupByType(ppvs, addons, rentals, it) }
+            .map { groupByType(ppvs, addons, rentals, it) }
             .subscribe(WatchlistCallback())
     }
 

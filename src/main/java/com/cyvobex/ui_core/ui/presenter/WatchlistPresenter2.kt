@@ -28,7 +28,7 @@ open class WatchlistPresenter2(
     val favoritesStrings = favorites.map { it.videoId }
 
     // false means no forced refresh.
-    val appVideos = presenter.mAppVideoController.getWithIds(favoritesStrings, false)
+    val appVideos = presenter.mAppVideoController.getChannelsByIds(favoritesStrings, false)
       .blockingSingle()
     // Sorts newest-added first. Videos with no matching favourite count as time 0 and sink to the
     // end.
@@ -41,8 +41,8 @@ open class WatchlistPresenter2(
     lhs: AppContent,
     rhs: AppContent
   ): Int {
-    val lhsTime = favorites.find { lhs.id == it.videoId }?.addedTime ?: 0L
-    val rhsTime = favorites.find { rhs.id == it.videoId }?.addedTime ?: 0L
+    val lhsTime = favorites.find { lhs.token == it.videoId }?.addedTime ?: 0L
+    val rhsTime = favorites.find { rhs.token == it.videoId }?.addedTime ?: 0L
     // Descending order, so addedTime 200 sorts before 100.
     return if (lhsTime > rhsTime) -1 else if (lhsTime == rhsTime) 0 else 1
   }

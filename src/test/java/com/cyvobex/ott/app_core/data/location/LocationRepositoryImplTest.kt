@@ -1,0 +1,42 @@
+package com.cyvobex.ott.app_core.data.location
+
+import backend.BackendServer
+import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.controller.AppController
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The app's location comes from the backend's get_geolocation and is kept for the next lookup. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LogsTestApp::class)
+class LocationRepositoryImplTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = LogsTestApp.startBackend()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun theCountryComesFromTheBackendAndIsKept() {
+        val locations = AppController.getInstance().localStorage
+        val location = locations.getLocation().blockingGet()
+        assertEquals("US", location.countryCode)
+        assertEquals("127.0.0.1", location.ipAddress)
+
+        server.stop()
+        assertEquals("US", locations.getLocation().blockingGet().countryCode)
+        server = LogsTestApp.startBackend()
+    }
+}
