@@ -244,7 +244,7 @@ public class DownloadScheduler2 {
     }
 
     public final boolean isExpired(DownloadItem item) {
-        return item.getEndDate() != null && new Date().after(item.getExpiryDate());
+        return item.getEndDate() != null && new Date().after(item.getEndDate());
     }
 
     public final boolean canStart(DownloadItem item, boolean isConnectedToMobile,

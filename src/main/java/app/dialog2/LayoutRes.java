@@ -31,4 +31,10 @@ public final class LayoutRes {
     public static final int activityHost = com.picardia.ott.R.layout.activity_host_uiscreens;
     public static final int activityGuestHome = com.picardia.ott.R.layout.activity_guest_home_uiscreens;
     public static final int activityAccountVerification = com.picardia.ott.R.layout.activity_account_verification_uiscreens;
+    public static final int fragment_more_like_this = com.picardia.ott.R.layout.fragment_more_like_this_uiscreens;
+    public static final int fragment_seasons = com.picardia.ott.R.layout.fragment_seasons_uiscreens;
+    public static final int item_spinner_season = com.picardia.ott.R.layout.item_spinner_season_uiscreens;
+    public static final int fragment_video_grid = com.picardia.ott.R.layout.fragment_video_grid_uiscreens;
+    public static final int fragment_settings = com.picardia.ott.R.layout.fragment_settings_uiscreens;
+    public static final int fragmentContentDetail = com.picardia.ott.R.layout.fragment_content_detail_uiscreens;
 }

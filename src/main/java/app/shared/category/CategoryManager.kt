@@ -4,6 +4,7 @@ import android.content.Context
 import app.category.CategoryRepository
 import com.cyvobex.boltplay.BoltPlay
 import com.cyvobex.boltplay.BoltPlaySdk
+import com.cyvobex.boltplay.downloader.model.DownloadItem
 import com.cyvobex.boltplay.events.Event
 import com.cyvobex.ott.app_core.download.DownloadInfo
 import com.cyvobex.ott.app_core.downloads.DownloadManager
@@ -31,6 +32,8 @@ class CategoryManager(private val context: Context) : DownloadManager() {
         .setTitle(downloadInfo.title)
         .setDescription(downloadInfo.description)
         .setDuration(downloadInfo.duration)
+        // DownloadSyncController.startDownload sets enabled from the data setting: off means Wi-Fi only.
+        .setConnectivity(if (enabled) DownloadItem.DownloadConnectivity.ANY else DownloadItem.DownloadConnectivity.WIFI)
         .build()
 
     /** Starts the download (DownloadSyncController.startDownload). */

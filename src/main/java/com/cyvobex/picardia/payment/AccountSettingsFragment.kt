@@ -33,10 +33,10 @@ class AccountSettingsFragment : BaseSettingsFragment() {
         private fun signOut() {
             val appController = AppController.getInstance()
 
-            appController.playerService.signOut()
-                .l(n0.b.v.b.a.a())
-                .s(n0.b.a0.a.b())
-                .p { success -> onSignOutSuccess(context, success) }
+            appController.playerService.syncDownloads()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe { success -> onSignOutSuccess(context, success) }
         }
 
         /**
@@ -45,7 +45,7 @@ class AccountSettingsFragment : BaseSettingsFragment() {
         private fun onSignOutSuccess(context: Context, success: Boolean) {
             val appController = AppController.getInstance()
             appController.clearSession(context)
-            AppProviders.getNavigator().openHome(context)
+            AppProviders.navigator.goToHome(context)
         }
 
     }
@@ -58,7 +58,7 @@ class AccountSettingsFragment : BaseSettingsFragment() {
      */
     init {
         val authManager = AppController.getInstance().authManager
-        isSignedIn = authManager.isSignedIn()
+        isSignedIn = authManager.isPremium()
     }
 
     override fun getItems(): List<Card> {
@@ -77,7 +77,7 @@ class AccountSettingsFragment : BaseSettingsFragment() {
                 87
             ) {
                 // Clicks are dropped when the fragment is detached.
-                context?.let { AppProviders.getNavigator().openSignIn(it) }
+                context?.let { AppProviders.navigator.goToLogin(it) }
             }
         )
         return cardItems
@@ -116,7 +116,7 @@ class AccountSettingsFragment : BaseSettingsFragment() {
 
     private fun buildAccountCard(): View {
         val authManager = AppController.getInstance().authManager
-        val data = authManager.getCurrentUser()
+        val data = authManager.currentProfile()
         // With no current user the email field is shown empty instead of failing.
         val email = data?.email ?: ""
         val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -135,9 +135,9 @@ class AccountSettingsFragment : BaseSettingsFragment() {
     private fun logout() {
         // No dialog is shown when detached; sign-out runs only through the dialog's action.
         context?.let {
-            AppProviders.getDialogProvider()
+            AppProviders.dialogProvider
                 .createLogoutDialog(it, SignOutAction(it))
-                .show()
+                .showDialog()
         }
     }
 

@@ -15,10 +15,10 @@ import com.cyvobex.picardia.ViewIds
 import com.cyvobex.picardia.presenter.CardPaymentPresenter
 import com.cyvobex.ui_core.ui.adapter.BillingLogAdapter
 import com.cyvobex.ui_core.ui.adapter.PlaceholderBillingLogAdapter
-import com.cyvobex.ui_core.ui.fragments.BaseBillingDetailsFragment
-import com.cyvobex.ui_core.util.SpacingItemDecoration
+import com.cyvobex.ui_core.ui.fragments.BillingDetailsFragment as BaseBillingDetailsFragment
+import app.ui.util.SpaceItemDecoration as SpacingItemDecoration
 import com.cyvobex.ui_core.util.show
-import app.base.ui.dialog.CustomDialogBuilder
+import app.dialog.CustomDialog.Builder as CustomDialogBuilder
 import com.picardia.ott.R
 import java.util.Date
 
@@ -41,9 +41,9 @@ class BillingDetailsFragment : BaseBillingDetailsFragment() {
         val appController = AppController.getInstance()
         val cardPaymentPresenter = CardPaymentPresenter(
             this,
-            appController.userLoginController,
-            appController.subscriptionController)
-        presenter=cardPaymentPresenter
+            appController.authManager,
+            appController.downloadManager)
+        mPresenter=cardPaymentPresenter
     }
 
     override fun showPlanDetails(
@@ -97,7 +97,7 @@ class BillingDetailsFragment : BaseBillingDetailsFragment() {
                 .setIconRes(R.drawable.ic_alert)
                 .setPositiveText(getString(R.string.billing_details_cancel_subscription_action))
                 .setOnPositiveCheck {
-                    presenter.loadSubscriptionStatus()
+                    mPresenter.loadSubscriptionStatus()
                     true
                 }
                 .setNegativeText(getString(R.string.billing_details_cancel_subscription_cancel))
@@ -113,7 +113,7 @@ class BillingDetailsFragment : BaseBillingDetailsFragment() {
      */
     override fun hideRentalsHistory(billingLogList: List<Purchase>) {
         super.hideRentalsHistory(billingLogList)
-        show(requireView().findViewById(ViewIds.layout_rentals_history))
+        requireView().findViewById<View>(ViewIds.layout_rentals_history).show()
     }
 
     /**

@@ -9,7 +9,7 @@ import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.analytics.AnalyticsTracker
 import com.cyvobex.ott.app_core.model.AuthenticationException
 import com.cyvobex.picardia.ViewIds
-import com.cyvobex.picardia.usecase.SignInUseCase
+import com.cyvobex.picardia.signin.PlansFirstSignInUseCase as SignInUseCase
 import com.cyvobex.ui_core.ui.fragments.EmailLoginFragment
 import com.cyvobex.ui_core.ui.presenter.LoginPresenter
 import com.cyvobex.ui_core.util.hide
@@ -24,7 +24,7 @@ class LoginFragment : EmailLoginFragment() {
         }
 
         private fun onSignInClick(loginFragment: LoginFragment, view: View) {
-            loginFragment.navigationListener.onSignInClicked()
+            loginFragment.loginNavigationListener.openLogin()
         }
     }
 
@@ -33,7 +33,7 @@ class LoginFragment : EmailLoginFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activityListener.onViewReady()
+        loginActivityListener.updateToolbar()
 
 
         requireView().findViewById<TextView>(ViewIds.sign_in_btn).setOnClickListener {
@@ -50,17 +50,17 @@ class LoginFragment : EmailLoginFragment() {
         val appController = AppController.getInstance()
         val signInUseCase =
             SignInUseCase(
-                appController.userLoginController,
-                appController.subscriptionController,
-                appController.dataInitializerController,
-                appController.externalAuthRepository,
+                appController.authManager,
+                appController.downloadManager,
+                appController.firestoreManager,
+                appController.apiService,
                 FirebaseThirdPartyAuthenticator(),
                 AnalyticsTracker.getInstance()
             )
-        presenter=
+        mPresenter=
             LoginPresenter(this,
-                appController.appProfileController,
-                appController.userInfoController,
+                appController.eventSender,
+                appController.accountManager,
                 signInUseCase)
     }
 
@@ -69,13 +69,13 @@ class LoginFragment : EmailLoginFragment() {
      * existing error but adds no new one while typing.
      */
     override fun onEmailChanged(email: String) {
-        if (presenter.validateEmail(email)) {
+        if (mPresenter.validateEmail(email)) {
             clearFieldError(requireView().findViewById<EditText>(ViewIds.editEmail), requireView().findViewById<TextView>(ViewIds.tvEmailError))
         }
     }
 
     override fun onPasswordChanged(password: String) {
-        if (presenter.validatePassword(password)) {
+        if (mPresenter.validatePassword(password)) {
             clearFieldError(requireView().findViewById<EditText>(ViewIds.editPassword), requireView().findViewById<TextView>(ViewIds.tvPasswordError))
         }
     }
@@ -85,7 +85,7 @@ class LoginFragment : EmailLoginFragment() {
      */
     override fun submitLogin() {
         super.submitLogin()
-        hide(requireView().findViewById<View>(ViewIds.tvError))
+        requireView().findViewById<View>(ViewIds.tvError).hide()
     }
 
     /**
@@ -105,7 +105,7 @@ class LoginFragment : EmailLoginFragment() {
         requireView()
             .findViewById<TextView>(ViewIds.tvError)
             .apply { setText(messageResId) }
-            .also { show(it) }
+            .also { it.show() }
     }
 
     /**
@@ -134,7 +134,7 @@ class LoginFragment : EmailLoginFragment() {
      * The error view is hidden and its text cleared. The field itself is left untouched.
      */
     private fun clearFieldError(field: EditText, layout: TextView) {
-        hide(layout)
+        layout.hide()
         layout.text = null
     }
 
@@ -145,7 +145,7 @@ class LoginFragment : EmailLoginFragment() {
     ) {
         field.requestFocus()
         layout.apply {
-            show(this)
+            show()
             setText(messageResId)
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import app.ui.common.dialog.CustomDialogBuilder
+import app.dialog.CustomDialog.Builder as CustomDialogBuilder
 import com.cyvobex.ott.app_core.analytics.AnalyticsTracker
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.AuxiliaryPackage
@@ -21,7 +21,7 @@ import com.cyvobex.ott.app_core.model.NamedCode
 import com.cyvobex.ott.app_core.model.SubscriptionPackage
 import com.cyvobex.picardia.presenter.PaymentPresenter
 import com.cyvobex.picardia.plans.view.PaymentStatusView
-import com.cyvobex.picardia.ui.activities.c.Listener
+import com.cyvobex.picardia.ui.activities.listeners.Listener
 import com.cyvobex.picardia.util.Countries
 import com.cyvobex.picardia.util.CustomDropDown
 import com.cyvobex.ui_core.util.AppNavigator
@@ -31,9 +31,23 @@ import com.cyvobex.ui_core.util.hide
 import com.cyvobex.ui_core.util.setEndDrawable
 import com.cyvobex.ui_core.util.show
 import com.picardia.ott.R
-import kotlinx.android.synthetic.main.fragment_payment.*
+import android.widget.EditText
 
 class PaymentFragment : Fragment(), PaymentStatusView {
+    private val btnSubmit: View get() = requireView().findViewById(R.id.btnSubmit)
+    private val editAddress: EditText get() = requireView().findViewById(R.id.editAddress)
+    private val editCardNumber: EditText get() = requireView().findViewById(R.id.editCardNumber)
+    private val editCity: EditText get() = requireView().findViewById(R.id.editCity)
+    private val editCvv: EditText get() = requireView().findViewById(R.id.editCvv)
+    private val editExpirationDate: EditText get() = requireView().findViewById(R.id.editExpirationDate)
+    private val editTaxId: EditText get() = requireView().findViewById(R.id.editTaxId)
+    private val tvAddressError: TextView get() = requireView().findViewById(R.id.tvAddressError)
+    private val tvCardNumberError: TextView get() = requireView().findViewById(R.id.tvCardNumberError)
+    private val tvCityError: TextView get() = requireView().findViewById(R.id.tvCityError)
+    private val tvCountry: CustomDropDown get() = requireView().findViewById(R.id.tvCountry)
+    private val tvCountryError: TextView get() = requireView().findViewById(R.id.tvCountryError)
+    private val tvCvvError: TextView get() = requireView().findViewById(R.id.tvCvvError)
+    private val tvExpirationDateError: TextView get() = requireView().findViewById(R.id.tvExpirationDateError)
     private lateinit var paymentListener: Listener
     private var progressDialog: AlertDialog? = null
 
@@ -337,9 +351,9 @@ class PaymentFragment : Fragment(), PaymentStatusView {
         paymentPackage =
             arguments?.getParcelable<BasePackage>("subscription_plan") ?: throw Exception("a payment package should be sent to paymentFragment")
         val appController = AppController.getInstance()
-        val userLoginController = appController.userLoginController
-        val creditCardController = appController.creditCardController
-        val subscriptionController = appController.subscriptionController
+        val userLoginController = appController.authManager
+        val creditCardController = appController.sessionTracker
+        val subscriptionController = appController.downloadManager
         val analyticsManager = AnalyticsTracker.getInstance()
         presenter = PaymentPresenter(this, userLoginController, creditCardController, subscriptionController, analyticsManager)
     }

@@ -15,16 +15,34 @@ import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.AuthenticationException
 import com.cyvobex.ott.app_core.repository.impl.ThirdPartySignup
 import com.cyvobex.ott.app_core.util.AppUtils
-import com.cyvobex.picardia.payment.presenter.SignUpPresenter
+import com.cyvobex.picardia.presenter.SignUpPresenter
 import com.cyvobex.picardia.plans.view.CheckoutView
 import com.cyvobex.ui_core.ui.fragments.LoginFragment
 import com.cyvobex.ui_core.util.AppNavigator
 import com.cyvobex.ui_core.util.hide
 import com.cyvobex.ui_core.util.show
 import com.picardia.ott.R
-import kotlinx.android.synthetic.main.fragment_signup.*
+import android.widget.*
 
 class SignUpFragment : LoginFragment(), CheckoutView {
+    private val checkboxAge: CheckBox get() = requireView().findViewById(R.id.checkboxAge)
+    private val checkboxTerms: CheckBox get() = requireView().findViewById(R.id.checkboxTerms)
+    private val submit: View get() = requireView().findViewById(R.id.submit)
+    private val nestedScroll: ScrollView get() = requireView().findViewById(R.id.nestedScroll)
+    private val tvError: TextView get() = requireView().findViewById(R.id.tvError)
+    private val editFirstName: EditText get() = requireView().findViewById(R.id.editFirstName)
+    private val editLastName: EditText get() = requireView().findViewById(R.id.editLastName)
+    private val editEmail: EditText get() = requireView().findViewById(R.id.editEmail)
+    private val editEmailConfirm: EditText get() = requireView().findViewById(R.id.editEmailConfirm)
+    private val edit_phone: EditText get() = requireView().findViewById(R.id.edit_phone)
+    private val editPassword: EditText get() = requireView().findViewById(R.id.editPassword)
+    private val editPasswordConfirm: EditText get() = requireView().findViewById(R.id.editPasswordConfirm)
+    private val tvFirstNameError: TextView get() = requireView().findViewById(R.id.tvFirstNameError)
+    private val tvLastNameError: TextView get() = requireView().findViewById(R.id.tvLastNameError)
+    private val tvEmailError: TextView get() = requireView().findViewById(R.id.tvEmailError)
+    private val tvEmailConfirmError: TextView get() = requireView().findViewById(R.id.tvEmailConfirmError)
+    private val tvPasswordError: TextView get() = requireView().findViewById(R.id.tvPasswordError)
+    private val tvPasswordConfirmError: TextView get() = requireView().findViewById(R.id.tvPasswordConfirmError)
 
     companion object {
         fun create(): LoginFragment {
@@ -119,7 +137,7 @@ class SignUpFragment : LoginFragment(), CheckoutView {
             else -> R.string.error_unknown
         }
         tvError.setText(messageId)
-        show(tvError)
+        tvError.show()
         tvError.requestFocus()
         nestedScroll.smoothScrollTo(0, 0)
     }
@@ -128,7 +146,7 @@ class SignUpFragment : LoginFragment(), CheckoutView {
     // screen.
     override fun onSubscribe() {
         dismissDialog()
-        presenter.onSignUpCompleted()
+        mPresenter.saveUserId()
         loginNavigationListener.onLoginCompleted()
     }
 
@@ -147,9 +165,9 @@ class SignUpFragment : LoginFragment(), CheckoutView {
     // authenticator is created fresh here.
     override fun initPresenter() {
         val appController = AppController.getInstance()
-        val userLoginController = appController.userLoginController
-        val dataInitializerController = appController.dataInitializerController
-        val externalAuthRepository = appController.externalAuthRepository
+        val userLoginController = appController.authManager
+        val dataInitializerController = appController.firestoreManager
+        val externalAuthRepository = appController.apiService
 
         val thirdPartyAuthenticator = FirebaseThirdPartyAuthenticator()
         val signupService =
@@ -158,13 +176,13 @@ class SignUpFragment : LoginFragment(), CheckoutView {
                dataInitializerController,
                externalAuthRepository,
                thirdPartyAuthenticator)
-        val locationRepository = appController.locationRepository
+        val locationRepository = appController.localStorage
 
-        presenter = SignUpPresenter(
+        mPresenter = SignUpPresenter(
             this,
             signupService,
             locationRepository,
-            appController.userInfoController
+            appController.accountManager
         )
     }
 
@@ -176,7 +194,7 @@ class SignUpFragment : LoginFragment(), CheckoutView {
     // The progress dialog shown here stays up until one of the result callbacks dismisses it.
     // Every value is trimmed before validation.
     override fun onSubmit() {
-        hide(tvError)
+        tvError.hide()
         AppUtils.hideKeyboard(requireActivity())
         showDialog()
         getSignUpPresenter().signUp(
@@ -194,39 +212,39 @@ class SignUpFragment : LoginFragment(), CheckoutView {
     // after submit.
     override fun onEmailConfirmChanged(emailConfirm: String) {
         val email = editEmail.text.toString().trim()
-        if (presenter.validateEmailConfirmation(email, emailConfirm)) {
+        if (mPresenter.validateEmailConfirmation(email, emailConfirm)) {
             hideFieldError(editEmailConfirm, tvEmailConfirmError)
         }
 
     }
 
     override fun onEmailChanged(email: String) {
-        if (presenter.validateEmail(email)) {
+        if (mPresenter.validateEmail(email)) {
             hideFieldError(editEmail, tvEmailError)
         }
     }
 
     override fun onFirstNameChanged(firstName: String) {
-        if (presenter.validateFirstName(firstName)) {
+        if (mPresenter.validateFirstName(firstName)) {
             hideFieldError(editFirstName, tvFirstNameError)
         }
     }
 
     override fun onLastNameChanged(lastName: String) {
-        if (presenter.validateLastName(lastName)) {
+        if (mPresenter.validateLastName(lastName)) {
             hideFieldError(editLastName, tvLastNameError)
         }
     }
 
     override fun onPasswordConfirmChanged(passwordConfirm: String) {
         val password = editPassword.text.toString().trim()
-        if (presenter.validatePasswordConfirmation(password, passwordConfirm)) {
+        if (mPresenter.validatePasswordConfirmation(password, passwordConfirm)) {
             hideFieldError(editPasswordConfirm, tvPasswordConfirmError)
         }
     }
 
     override fun onPasswordChanged(password: String) {
-        if (presenter.validatePassword(password)) {
+        if (mPresenter.validatePassword(password)) {
             hideFieldError(editPassword, tvPasswordError)
         }
     }
@@ -234,11 +252,11 @@ class SignUpFragment : LoginFragment(), CheckoutView {
     // Relies on initPresenter having assigned a SignUpPresenter; any other type throws
     // ClassCastException.
     private fun getSignUpPresenter(): SignUpPresenter {
-        return presenter as SignUpPresenter
+        return mPresenter as SignUpPresenter
     }
 
     private fun hideFieldError(field: TextView, errorView: TextView) {
-        hide(errorView)
+        errorView.hide()
         errorView.setText(null)
     }
 
@@ -278,7 +296,7 @@ class SignUpFragment : LoginFragment(), CheckoutView {
     private fun showFieldError( errorMessage: Int, field: TextView, errorView: TextView) {
         nestedScroll.smoothScrollTo(0, field.top)
         field.requestFocus()
-        show(errorView)
+        errorView.show()
         errorView.setText(errorMessage)
     }
 

@@ -22,8 +22,8 @@ import com.cyvobex.picardia.plans.view.SubscriptionPlansView
 import com.cyvobex.picardia.subscription.SubscriptionPeriod
 import com.cyvobex.picardia.ui.activities.PaymentActivity
 import com.cyvobex.ui_core.ui.fragments.BaseFragment
-import com.cyvobex.ui_core.ui.fragments.callback.Callback
-import com.cyvobex.ui_core.util.SpacingItemDecoration
+import com.cyvobex.ui_core.ui.callback.Callback
+import app.ui.util.SpaceItemDecoration as SpacingItemDecoration
 import com.cyvobex.ui_core.util.dpToPx
 import com.cyvobex.ui_core.util.hide
 import com.cyvobex.ui_core.util.show
@@ -48,7 +48,7 @@ class SubscriptionFragment : BaseFragment(), SubscriptionPlansView, Subscription
         val appController = AppController.getInstance()
         // The presenter is rebuilt for every new view and disposed in onDestroyView, so it lives
         // exactly as long as the view.
-        presenter = SubscriptionPlansPresenter(this, appController.subscriptionController, appController.userLoginController, appController.appLogsController, AnalyticsTracker.getInstance())
+        presenter = SubscriptionPlansPresenter(this, appController.downloadManager, appController.authManager, appController.analytics, AnalyticsTracker.getInstance())
 
         // This must run after the presenter is assigned, because it reads the user's name and
         // email from the presenter.

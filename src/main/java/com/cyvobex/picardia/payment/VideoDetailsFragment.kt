@@ -17,7 +17,7 @@ import com.cyvobex.ui_core.util.hide
 import com.cyvobex.ui_core.util.show
 import app.dialog2.AppProviders
 import com.picardia.ott.R
-import logging.Logger
+import com.cyvobex.boltplay.logging.Logger
 
 /**
  * Content detail screen where purchase, rental and subscription choices show a link message
@@ -35,7 +35,7 @@ class VideoDetailsFragment : ContentDetailFragment() {
 
             val bundle =
                 Bundle()
-            bundle.putParcelable(ContentDetailFragment.contentKey, appContent)
+            bundle.putParcelable(ContentDetailFragment.videoLoadedKey, appContent)
             videoDetailsFragment.arguments = bundle
 
             return videoDetailsFragment
@@ -55,7 +55,7 @@ class VideoDetailsFragment : ContentDetailFragment() {
         }
         // A zero or negative timestamp hides the rating count.
         if (content.timestamp <= 0) {
-            hide(requireView().findViewById<View>(ViewIds.layout_rating_count))
+            requireView().findViewById<View>(ViewIds.layout_rating_count).hide()
         }
     }
 
@@ -75,7 +75,7 @@ class VideoDetailsFragment : ContentDetailFragment() {
         if (!TextUtils.isEmpty(description)) {
             requireView().findViewById<TextView>(ViewIds.video_description).setText(description)
         } else {
-            hide(requireView().findViewById<View>(ViewIds.video_description))
+            requireView().findViewById<View>(ViewIds.video_description).hide()
         }
     }
 
@@ -113,9 +113,9 @@ class VideoDetailsFragment : ContentDetailFragment() {
      * The live state shows the general metadata and the live label, and hides the counter.
      */
     override fun updateLiveState() {
-        show(requireView().findViewById(ViewIds.layout_general_metadata))
-        show(requireView().findViewById(ViewIds.tvLive))
-        hide(requireView().findViewById(ViewIds.liveCounterView))
+        requireView().findViewById<View>(ViewIds.layout_general_metadata).show()
+        requireView().findViewById<View>(ViewIds.tvLive).show()
+        requireView().findViewById<View>(ViewIds.liveCounterView).hide()
     }
 
     /**

@@ -6,7 +6,7 @@ import com.cyvobex.ott.app_core.model.DetailedTitle
 import com.cyvobex.ott.app_core.model.SubscriptionPlan as SubscriptionPlan2
 import com.cyvobex.picardia.util.SubscriptionLinks
 import com.cyvobex.ui_core.ui.fragments.MoreLikeThisFragment
-import app.base.core.config.ListTemplate
+import app.dialog2.config.ListTemplate
 
 open class VideoPlaybackFragment : MoreLikeThisFragment() {
     companion
@@ -29,7 +29,7 @@ open class VideoPlaybackFragment : MoreLikeThisFragment() {
      */
     override fun onPlayClicked(video: DetailedTitle) {
         if (ensureLoggedIn()) return
-        presenter.playVideo(video)
+        mPresenter.playVideo(video)
     }
 
     /**
@@ -39,7 +39,7 @@ open class VideoPlaybackFragment : MoreLikeThisFragment() {
     override fun onVideoSelected(content: Content, videoConfig: ListTemplate) {
         if (content is DetailedTitle) {
             if (ensureLoggedIn()) return
-            presenter.playVideo(content)
+            mPresenter.playVideo(content)
         } else {
             super.onVideoSelected(content, videoConfig)
         }
@@ -61,6 +61,6 @@ open class VideoPlaybackFragment : MoreLikeThisFragment() {
 
     override fun onLockIconClicked(video: DetailedTitle) {
         if (ensureLoggedIn()) return
-        presenter.playVideo(video)
+        mPresenter.playVideo(video)
     }
 }

@@ -3,7 +3,6 @@ package com.cyvobex.ott.app_core
 import account.SubscriptionRepository
 import android.content.Context
 import android.os.Looper
-import android.provider.Settings
 import app.shared.category.CategoryManager
 import backend.BackendServer
 import com.cyvobex.ott.app_core.controller.ConfigCache
@@ -55,12 +54,6 @@ class LogsTestApp : BaseApp() {
     override fun isCrashReportingEnabled() = false
 
     override fun restartApp() {}
-
-    override fun onCreate() {
-        // Robolectric has no ANDROID_ID; the controllers read it when they start.
-        Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "test-device")
-        super.onCreate()
-    }
 
     companion object {
         /** Starts the backend stand-in on the port of the app's base URL, waiting while another run holds it. */

@@ -13,4 +13,10 @@ abstract class AppConfig {
     abstract val title: String
 
     abstract val iconRes: Int
+
+    /**
+     * The build's versionCode, checked against the remote minimum version. The manifest declares
+     * none, so it is 0 unless an app's config says otherwise.
+     */
+    open fun getCurrentVersionCode(): Int = 0
 }

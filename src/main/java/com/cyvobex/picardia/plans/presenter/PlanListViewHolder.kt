@@ -10,7 +10,7 @@ import com.cyvobex.picardia.ViewIds
 import com.cyvobex.ui_core.ui.adapter.PlansAdapter
 import com.cyvobex.ui_core.ui.holder.subscriptionlist.SubscriptionListHolder
 import com.cyvobex.ui_core.ui.holder.subscriptionlist.SubscriptionListPresenter
-import com.cyvobex.ui_core.util.SpacingItemDecoration
+import app.ui.util.SpaceItemDecoration as SpacingItemDecoration
 import com.picardia.ott.R
 
 class PlanListViewHolder(view: View) : SubscriptionListHolder(view) {
@@ -20,10 +20,10 @@ class PlanListViewHolder(view: View) : SubscriptionListHolder(view) {
      */
     private val holderView = view
 
-    override fun getItemView(): View? = holderView
+    fun getItemView(): View? = holderView
 
     private fun showSubscriptions(context: Context, planList: List<SubscriptionPlan2>) {
-        val typeList = presenterField.getSubscriptionTypes()
+        val typeList = presenter.getSubscriptionTypes()
         // Every card click goes to onCardClick with no argument, so the tapped plan is not passed
         // on.
         val adapter = PlansAdapter(
@@ -31,13 +31,13 @@ class PlanListViewHolder(view: View) : SubscriptionListHolder(view) {
             planList,
             typeList,
             false,
-            onClickListener = { onCardClick() })
+            listener = { onCardClick() })
         // A new adapter and layout manager are created on every bind, replacing the old ones.
         containerView.findViewById<RecyclerView>(ViewIds.rvPlans).run {
             layoutManager = LinearLayoutManager(this.context)
             this.adapter = adapter
             // The spacing dimension is a float in pixels; toInt truncates it.
-            h(
+            addItemDecoration(
                 SpacingItemDecoration(
                     context.resources.getDimension(
                         R.dimen.settings_card_spacing
@@ -59,7 +59,7 @@ class PlanListViewHolder(view: View) : SubscriptionListHolder(view) {
         )
     }
 
-    override fun bind(data: List<SubscriptionPlan2>) {
+    override fun render(data: List<SubscriptionPlan2>) {
         val context = containerView.context
         showSubscriptions(context, data)
     }

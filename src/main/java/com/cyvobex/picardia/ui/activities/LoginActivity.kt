@@ -20,9 +20,9 @@ class LoginActivity : FragmentHostActivity() {
      * fragment_container.
      */
     override fun showDefaultFragment() {
-        val fragment = AppProviders.getFragmentProvider().loginFragment()
-        I0().m()
-            .o(R.id.fragment_container, fragment)
-            .i()
+        val fragment = AppProviders.fragmentProvider.createLoginFragment()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .commitAllowingStateLoss()
     }
 }

@@ -41,7 +41,7 @@ class MySubscriptionActivity : ListTypesActivity() {
         super.onCreate(savedInstanceState)
         // set title according to type on my subscription page
         val types = intent.getStringArrayListExtra("EXTRA_LIST_TYPES") ?: ListTypesActivity.defaultListTypes()
-        z1.a.a.a("ListTypes= $types")
+        timber.log.Timber.d("ListTypes= $types")
 
         // The title changes only when exactly one type is given. With several types, the default
         // title stays.

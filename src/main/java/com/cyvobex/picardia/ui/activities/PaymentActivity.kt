@@ -11,11 +11,11 @@ import com.cyvobex.picardia.ViewIds
 import com.cyvobex.picardia.payment.PaymentFragment
 import com.picardia.ott.R
 
-class PaymentActivity : PermissionGuardActivity(), PaymentCallbacks.Listener {
+class PaymentActivity : PermissionGuardActivity(), com.cyvobex.picardia.ui.activities.listeners.Listener {
 
     companion object {
         fun startForResult(fragment: Fragment, requestCode: Int, paymentPackage: BasePackage) {
-            val intent = Intent(fragment.o1(), PaymentActivity::class.java).apply {
+            val intent = Intent(fragment.requireContext(), PaymentActivity::class.java).apply {
                 // Must match the key onCreate reads; a missing value there throws.
                 putExtra("subscription_plan", paymentPackage)
             }
@@ -52,9 +52,9 @@ class PaymentActivity : PermissionGuardActivity(), PaymentCallbacks.Listener {
 
     private fun showPaymentFragment() {
         val fragment = PaymentFragment.newInstance(paymentPackage)
-        I0().m()
-            .o(R.id.fragment_container, fragment)
-            .h()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .commit()
     }
 
     /**
@@ -71,7 +71,7 @@ class PaymentActivity : PermissionGuardActivity(), PaymentCallbacks.Listener {
      * Does not finish the activity; it only sends the action_refresh_settings_fragment intent.
      */
     override fun onClose() {
-        g.o.a.a.b(this)
-            .d(Intent("action_refresh_settings_fragment"))
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
+            .sendBroadcast(Intent("action_refresh_settings_fragment"))
     }
 }

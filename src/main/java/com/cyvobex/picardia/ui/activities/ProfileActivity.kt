@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.o.c.e
-import com.bumptech.glide.load.o.c.g_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.cyvobex.ott.app_core.model.content.ChannelInfo
 import com.cyvobex.picardia.ViewIds
 import com.cyvobex.picardia.features.image.RoundedCornersTransform
@@ -26,10 +26,10 @@ class ProfileActivity : ProfileActivity2() {
         findViewById<RecyclerView>(ViewIds.rvProfiles).layoutManager =
             LinearLayoutManager(this)
 
-        // Transforms run in list order: g_2 first, then rounded corners sized by
+        // Transforms run in list order: CenterCrop first, then rounded corners sized by
         // profile_item_radius.
-        val bitmapTransform = listOf<e>(
-            g_2(),
+        val bitmapTransform = listOf<BitmapTransformation>(
+            CenterCrop(),
             RoundedCornersTransform(
                 this.resources.getDimensionPixelSize(
                     R.dimen.profile_item_radius

@@ -18,16 +18,16 @@ class UserAccountsActivity : AccountSelectActivity() {
         }
     }
 
-    override fun getAccountColor(name: String?): Int {
+    override fun getUserAccountColor(name: String?): Int {
         // A null name gets the fixed colour #3C3E42; otherwise the base class chooses.
-        return name?.let { super.getAccountColor(it) } ?: Color.parseColor("#3C3E42")
+        return name?.let { super.getUserAccountColor(it) } ?: Color.parseColor("#3C3E42")
     }
 
     override fun showDefaultNameDialog() {
         showAddAccountDialog()
     }
 
-    override fun showEditNameDialog(account: UserAccount) {
+    override fun showEditNameDialog(account: UserAccount?) {
         showEditAccountDialog(account)
     }
 }

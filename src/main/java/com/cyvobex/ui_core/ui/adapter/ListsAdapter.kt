@@ -41,7 +41,7 @@ class ListsAdapter(
     fun removeListById(listId: String) {
         // On an empty list the range 0..-1 is empty and nothing is notified.
         for (i in 0..mLists.size - 1) {
-            if (mLists[i].listId == listId) {
+            if (mLists[i].title == listId) {
                 notifyItemChanged(i)
             }
         }
@@ -51,8 +51,8 @@ class ListsAdapter(
         val templateList = mLists[position]
 
         // Either lookup may return null; both are passed on unchanged.
-        val listItems = mCallbacks.getListItems(templateList.listId)
-        val section = mCallbacks.getTemplate(templateList.listId)
+        val listItems = mCallbacks.getListItems(templateList.title)
+        val section = mCallbacks.getTemplate(templateList.title)
 
         val config = AppProviders.videoConfigProvider.resolveVideoConfig(
             section,
@@ -60,7 +60,7 @@ class ListsAdapter(
         )
         holder.bind(
             templateList.duration,
-            templateList.name,
+            templateList.description,
             listItems, config, mVideosListener
         )
 

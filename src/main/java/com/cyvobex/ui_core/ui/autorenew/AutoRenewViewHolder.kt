@@ -19,8 +19,7 @@ class AutoRenewViewHolder(
     override fun render(data: Int) {
 
     }
-override val card: BaseCard<Int>
-    get() = presenter
+override fun getCard(): BaseCard<Int> = presenter
     private val presenter = AutoRenewPresenter(this, AppController.getInstance().services)
 
     /**

@@ -4,7 +4,7 @@ import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.ott.app_core.model.Title
 
 interface BaseView {
-    fun showItems(items: List<Title>, index: Int, displayMode: String)
+    fun showItems(items: List<Title>, index: Int, displayMode: String?)
     fun clearItems()
     fun showErrorCode(code: Int)
     fun showEmpty()

@@ -3,16 +3,17 @@ package com.cyvobex.ui_core.ui.callbacks
 import com.cyvobex.ott.app_core.model.AppSocialProvider as SocialProvider
 
 /**
- * Lifecycle-style callbacks plus seekTo; showDetail and hideDetail each take a SocialProvider.
+ * The social-link page: loading, linked or unlinked state, the link dialogs, errors and messages;
+ * showDetail and hideDetail each take a SocialProvider.
  */
 interface DetailView {
-    fun onStart()
+    fun showError()
     fun seekTo(position: Int)
-    fun onStop()
+    fun showLinkDialog()
     fun onCreate()
-    fun onDestroy()
-    fun onPause()
+    fun showLoading()
+    fun showLinkConfirmationDialog()
     fun showDetail(provider: SocialProvider)
-    fun onResume()
+    fun showUnlinked()
     fun hideDetail(provider: SocialProvider)
 }

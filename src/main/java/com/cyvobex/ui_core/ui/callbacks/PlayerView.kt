@@ -18,4 +18,6 @@ interface PlayerView : BaseView {
     fun onPlaybackPaused()
     fun setPlaybackSpeed(speed: Float)
     fun onPlaybackEnded()
+    fun showVideoDetail(video: DetailedTitle)
+    fun playVideo(video: DetailedTitle)
 }

@@ -26,6 +26,10 @@ abstract class BaseVideosFragment : Fragment(),
         VideoAdapter.VideoActionListener,
         BaseView {
     protected lateinit var mBaseVideosPresenter: VideoListPresenter
+
+    fun setPresenter(presenter: VideoListPresenter) {
+        mBaseVideosPresenter = presenter
+    }
     /**
      * Set from the "video_id" extra of "progress_changed" and cleared on any queue or download
      * broadcast. isDownloading compares it with a title's token.
@@ -128,7 +132,7 @@ abstract class BaseVideosFragment : Fragment(),
 
     override fun showItems(appVideos: List<Title>, invalidItems: Int, playlistId: String?) {
         this.context?.let {
-            AppProviders.navigator.goToPlayer(it, appVideos, invalidItems, playlistId = playlistId)
+            AppProviders.navigator.goToPlayer(it, appVideos, invalidItems, token = playlistId)
         }
     }
 

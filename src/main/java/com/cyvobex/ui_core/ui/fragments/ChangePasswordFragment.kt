@@ -71,8 +71,8 @@ open class ChangePasswordFragment : Fragment(), ProgressView {
      * message. Unlisted confirmation errors resolve to null.
      */
     open fun setupValidation() {
-        binding.editOldPassword.setValidationField(EmptyInputRule)
-        binding.editPassword.setValidationField(PasswordRule(object : MessageResolver {
+        binding.primaryWidget.validationField = EmptyInputRule
+        binding.secondaryWidget.validationField = PasswordRule(object : MessageResolver {
             override fun resolveMessage(validationError: ErrorType): Int? {
                 return when (validationError) {
                     PasswordErrorType.SHORT_PASSWORD -> R.string.change_password_short_password
@@ -80,8 +80,8 @@ open class ChangePasswordFragment : Fragment(), ProgressView {
                     else -> R.string.change_password_required_field
                 }
             }
-        }))
-        binding.editPasswordConfirm.setValidationField(ConfirmationRule(object : MessageResolver {
+        })
+        binding.tertiaryWidget.validationField = ConfirmationRule(object : MessageResolver {
             override fun resolveMessage(validationError: ErrorType): Int? {
                 return when {
                     validationError === ConfirmationErrorType.FIRST_INPUT_EMPTY ||
@@ -90,7 +90,7 @@ open class ChangePasswordFragment : Fragment(), ProgressView {
                     else -> null
                 }
             }
-        }))
+        })
     }
 
     override fun onAttach(context: Context) {
@@ -113,7 +113,7 @@ open class ChangePasswordFragment : Fragment(), ProgressView {
                 .setPositiveText(getString(R.string.dialog_change_password_positive_button))
                 .setOnPositiveCheck { navigation.goBack(); true }
                 .disableDismissOnPositive()
-                .setBottomMargin(16.dpToPx)
+                .setBottomMargin(16.dpToPx())
                 .build()
                 .showDialog()
         }
@@ -143,12 +143,12 @@ open class ChangePasswordFragment : Fragment(), ProgressView {
     private fun saveChanges() {
         // Both values are trimmed and read before validation. They are sent only if all three
         // fields pass. The confirmation text itself is never sent.
-        val requiredCurrent = binding.editOldPassword.text.trim().toString()
-        val requiredNew = binding.editPassword.text.trim().toString()
+        val requiredCurrent = binding.primaryWidget.text.trim().toString()
+        val requiredNew = binding.secondaryWidget.text.trim().toString()
         if (ValidationChecker.isValid(
-                binding.editOldPassword,
-                binding.editPassword,
-                binding.editPasswordConfirm
+                binding.primaryWidget,
+                binding.secondaryWidget,
+                binding.tertiaryWidget
             )
         ) {
             presenter.changePassword(requiredCurrent, requiredNew)

@@ -65,7 +65,7 @@ class ChannelFragment : Fragment(), ChannelView {
         presenter.dispose()
     }
 
-    override fun showChannelDetails(
+    override fun showDetails(
         imageUrl: String?,
         title: String,
         description: String,
@@ -103,7 +103,7 @@ class ChannelFragment : Fragment(), ChannelView {
         val adapter                        = ScheduleAdapter(scheduleItems)
         requireView().findViewById<RecyclerView>(R.id.rvSchedule).adapter       = adapter
 
-        // The loading dialog closes once the schedule arrives. On failure, dismissLoadingOnError
+        // The loading dialog closes once the schedule arrives. On failure, showError
         // closes it instead.
         hideLoading()
     }
@@ -117,7 +117,7 @@ class ChannelFragment : Fragment(), ChannelView {
         dialog?.show()
     }
 
-    override fun dismissLoadingOnError() = hideLoading()
+    override fun showError() = hideLoading()
 
     private fun hideLoading() {
         dialog?.dismiss()

@@ -39,7 +39,7 @@ import com.cyvobex.ui_core.custom.CounterView
 import com.cyvobex.ui_core.custom.LiveCardView
 import com.cyvobex.ui_core.ui.GlideHelper
 import com.cyvobex.ui_core.ui.adapter.MetadataAdapter
-import com.cyvobex.ui_core.ui.presenter.DetailContract.PlayerView
+import com.cyvobex.ui_core.ui.callbacks.PlayerView
 import com.cyvobex.ui_core.ui.presenter.AppDetailPresenter
 import com.cyvobex.ui_core.util.AppNavigator
 import com.cyvobex.ui_core.util.CustomRatingBar
@@ -101,30 +101,30 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
    * returns to the foreground.
    */
   private fun updateLockedState() {
-    if (content.auxiliaryPackage == null) {
-      if (mPresenter.hasAccess(content)) {
+    if (content.reference == null) {
+      if (mPresenter.isContentAccessible(content)) {
         requireView().findViewById<View>(IdRes.imageview_locked_icon).hide()
       } else {
         requireView().findViewById<View>(IdRes.imageview_locked_icon).show()
       }
     } else {
-      when (content.auxiliaryPackage.type) {
-        1 -> if (mPresenter.hasAccess(content)) {
+      when (content.reference.type) {
+        1 -> if (mPresenter.isContentAccessible(content)) {
           requireView().findViewById<View>(IdRes.imageview_locked_icon).hide()
         } else {
           requireView().findViewById<AppCompatImageView>(IdRes.imageview_locked_icon)
             .setImageResource(DrawableRes.iconLockedPurchase)
         }
-        2 -> if (mPresenter.hasAccess(content)) {
+        2 -> if (mPresenter.isContentAccessible(content)) {
           requireView().findViewById<View>(IdRes.imageview_locked_icon).hide()
         } else {
           requireView().findViewById<AppCompatImageView>(IdRes.imageview_locked_icon)
             .setImageResource(DrawableRes.iconLockedAddon)
         }
-        3 -> if (mPresenter.hasAccess(content)) {
-          showPurchasedOption(content.auxiliaryPackage)
+        3 -> if (mPresenter.isContentAccessible(content)) {
+          showPurchasedOption(content.reference)
         } else {
-          showRentOption(content.auxiliaryPackage)
+          showRentOption(content.reference)
         }
       }
     }
@@ -132,16 +132,16 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     // This block runs after the type-specific one and decides the final icon visibility. For type
     // 3 without access, the icon is first made visible and then showRentOption hides it again, so
     // the rent layout replaces the lock. For any content with access, the icon ends up GONE.
-    if (!mPresenter.hasAccess(content)) {
+    if (!mPresenter.isContentAccessible(content)) {
       requireView().findViewById<AppCompatImageView>(IdRes.imageview_locked_icon).visibility =
         View.VISIBLE
-      content.auxiliaryPackage?.let {
+      content.reference?.let {
         when (it.type) {
           1 -> requireView().findViewById<AppCompatImageView>(IdRes.imageview_locked_icon)
             .setImageResource(DrawableRes.iconLockedPurchase)
           2 -> requireView().findViewById<AppCompatImageView>(IdRes.imageview_locked_icon)
             .setImageResource(DrawableRes.iconLockedAddon)
-          3 -> showRentOption(content.auxiliaryPackage)
+          3 -> showRentOption(content.reference)
         }
       }
     } else {
@@ -250,7 +250,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     context?.let {
       // The dialog opens with the presenter's current rating, and the chosen value is passed back
       // to mPresenter.rate.
-      sliderDialog = AppProviders.dialogProvider.createRatingDialog(it, mPresenter.rating) { rating ->
+      sliderDialog = AppProviders.dialogProvider.createRatingDialog(it, mPresenter.getRating()) { rating ->
         mPresenter.rate(rating)
       }
       sliderDialog?.showDialog()
@@ -327,7 +327,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     // onDownloadClicked, onFavoriteClick and onRatingClick.
     if (ensureLoggedIn()) return
 
-    if (!mPresenter.isFavorite) {
+    if (!mPresenter.isFavorite()) {
       mPresenter.addFavorite()
     } else {
       mPresenter.removeFavorite()
@@ -355,7 +355,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     requireView().findViewById<TextView>(IdRes.titleText).text = content.title
     bindDescription()
 
-    if (mPresenter.isFavorite) {
+    if (mPresenter.isFavorite()) {
       requireView().findViewById<AppCompatImageButton>(IdRes.favoriteButton)
         .setImageResource(DrawableRes.iconPause)
     } else {
@@ -375,7 +375,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     }
 
 
-    if (mPresenter.rating > 0) {
+    if (mPresenter.getRating() > 0) {
       requireView().findViewById<AppCompatImageButton>(IdRes.rateButton)
         .setImageResource(DrawableRes.iconRatingFilled)
     } else {
@@ -478,8 +478,8 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
   override fun showSeason(trailer: DetailedTitle) {
     dismissLoadingDialog()
     context?.let {
-      AppProviders.navigator.goToPlayer(it, listOf<DetailedTitle>(trailer), 0, false, playerConfig = PlayerConfig(
-        showLiveBadge = false,
+      AppProviders.navigator.goToPlayer(it, listOf<DetailedTitle>(trailer), 0, false, config = PlayerConfig(
+        isChannelModeEnabled = false,
       ))
     }
   }
@@ -670,7 +670,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
         appController.searchRepository,
         appController.authManager,
         appController.services,
-        AnalyticsTracker.instance
+        AnalyticsTracker.getInstance()
     )
       setPresenter(mPresenter)
     }
@@ -687,7 +687,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
 
     protected open fun showPurchaseDialog(auxiliaryPackage: AuxiliaryPackage, videoId: String) {
       context?.let { ctx ->
-        val dialog = AppProviders.dialogProvider.createPurchaseDialog(
+        val dialog = AppProviders.dialogProvider.createPpvDialog(
             ctx,
             auxiliaryPackage,
             {
@@ -708,7 +708,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     open fun bindGetContentButton() {
       if (isLocked(content)) return
 
-      val aux = content.auxiliaryPackage
+      val aux = content.reference
       val count = content.count
       val ctx = context ?: return
 

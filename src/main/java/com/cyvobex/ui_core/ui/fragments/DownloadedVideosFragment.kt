@@ -126,7 +126,7 @@ open class DownloadedVideosFragment : BaseVideosFragment(), SeriesView {
     /**
      * Unlock and play both open the video screen; with no context, nothing happens.
      */
-    override fun onUnlockClicked(video: DetailedTitle) {
+    override fun onLockIconClicked(video: DetailedTitle) {
         context?.let { safeContext ->
             AppProviders.navigator.goToVideoViewActivity(safeContext, video)
         }
@@ -134,7 +134,7 @@ open class DownloadedVideosFragment : BaseVideosFragment(), SeriesView {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -51,7 +51,7 @@ open class MoreLikeThisFragment: BaseVideosFragment(), FavoritesView, VideoTypeA
         // Only items with a count of exactly 1 are selected. Such items are cast to DetailedTitle,
         // and the cast throws ClassCastException for any other Content type.
         if(content.count == 1){
-            mPresenter.selectVideo(content as DetailedTitle)
+            mPresenter.playVideo(content as DetailedTitle)
         }
     }
 

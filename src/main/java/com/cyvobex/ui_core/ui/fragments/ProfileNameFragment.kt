@@ -44,15 +44,15 @@ open class ProfileNameFragment : Fragment(), ProfileView {
 
 
     open fun showFirstNameError(firstName : String) {
-        // The first-name error is shown when validateNameOrShowError returns true.
-        if (presenter.validateNameOrShowError(firstName)) {
+        // The first-name error is shown when validateNameOrShowError returns false.
+        if (!presenter.validateNameOrShowError(firstName)) {
             requireView().findViewById<TextView>(R.id.editFirstName).showError(R.string.error_first_name)
         }
     }
 
     open fun showLastNameError(lastName : String) {
-        // The last name uses validateNameOrShowHint, and the error is shown when it returns true.
-        if (presenter.validateNameOrShowHint(lastName)) {
+        // The last name uses validateNameOrShowHint, and the error is shown when it returns false.
+        if (!presenter.validateNameOrShowHint(lastName)) {
             requireView().findViewById<TextView>(R.id.editLastName).showError(R.string.error_last_name)
         }
 

@@ -83,7 +83,7 @@ open class SeasonsFragment : BaseVideosFragment(), HistoryView {
 
         // Passes the whole current episode list along with the chosen episode. videos!! throws if
         // called before setupEpisodeList has created the adapter.
-        mPresenter.playEpisode(episodesAdapter?.videos!!, video)
+        mPresenter.playFromContents(episodesAdapter?.videos!!, video)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -169,7 +169,7 @@ open class SeasonsFragment : BaseVideosFragment(), HistoryView {
     override fun onLockIconClicked(video: DetailedTitle) {
         if (ensureLoggedIn()) return
 
-        mPresenter.playEpisode(episodesAdapter?.videos!!, video)
+        mPresenter.playFromContents(episodesAdapter?.videos!!, video)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

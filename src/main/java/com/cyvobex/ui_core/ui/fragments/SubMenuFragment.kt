@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
-import com.cyvobex.ott.app_core.model.content.MenuItem
+import com.cyvobex.ott.app_core.model.content.NavItem as MenuItem
 import com.cyvobex.ui_core.ui.adapter.TabsPagerAdapter
 import com.cyvobex.ui_core.ui.custom.CustomViewPager
 import app.common.ui.R

@@ -19,8 +19,7 @@ open class UserPlansViewHolder(view: View) :
     CardViewHolder<UserPlansSettingsModel>(view) {
 
     private val rootView: View = view
-    override val card: BaseCard<UserPlansSettingsModel>
-        get() = presenter
+    override fun getCard(): BaseCard<UserPlansSettingsModel> = presenter
 
     protected open val presenter = UserPlansPresenter(
         this,

@@ -28,24 +28,24 @@ class SocialLoginPresenter(
                     .subscribeOn(Schedulers.io())
 
     fun linkFacebookAccount() {
-        // Every request starts with view.onDestroy(), and every observer callback, success or
+        // Every request starts with view.showLoading(), and every observer callback, success or
         // error, calls view.onCreate() first, so the two stay paired.
-        view.onDestroy()
+        view.showLoading()
         val provider =
-                if (externalAuthManager.isReady) {
-                    externalAuthManager.events
+                if (externalAuthManager.isReady()) {
+                    externalAuthManager.getEvents()
                 } else {
                     externalAuthManager.statusEvents
                 }
         provider
-                .switchMap { linkAccount(it) }
+                .flatMap { linkAccount(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FacebookLinkObserver())
     }
 
     fun loadSocialProviders() {
-        view.onDestroy()
+        view.showLoading()
         userLoginController
                 .fetchPlans()
                 .subscribeOn(Schedulers.io())
@@ -54,8 +54,8 @@ class SocialLoginPresenter(
     }
 
     fun unlinkFacebook() {
-        view.onDestroy()
-        val statement: Map<String, Any> =
+        view.showLoading()
+        val statement: Map<String, String> =
                 mapOf("provider_type" to SocialProvider.ProviderType.FACEBOOK.value)
         userLoginController
                 .checkAccount(statement)
@@ -70,8 +70,8 @@ class SocialLoginPresenter(
             view.onCreate()
             // Only CONFIRMED and NOT_CONFIRMED lead to a further view call.
             when (userConfirmation) {
-                ConfirmationStatus.CONFIRMED -> view.onStop()
-                ConfirmationStatus.NOT_CONFIRMED -> view.onPause()
+                ConfirmationStatus.CONFIRMED -> view.showLinkDialog()
+                ConfirmationStatus.NOT_CONFIRMED -> view.showLinkConfirmationDialog()
             }
         }
 
@@ -87,7 +87,7 @@ class SocialLoginPresenter(
             Timber.d("unlink onSuccess = $unlinked")
             view.onCreate()
             // Providers are reloaded whether unlinked is true or false, which calls
-            // view.onDestroy() again.
+            // view.showLoading() again.
             loadSocialProviders()
         }
 
@@ -103,23 +103,23 @@ class SocialLoginPresenter(
             Timber.d("start onSuccess")
             view.onCreate()
             // Only the first Facebook entry decides the result, and having no Facebook entry calls
-            // onResume.
+            // showUnlinked.
             socialproviders
                     .filter { it.type == SocialProvider.ProviderType.FACEBOOK }
                     .let {
                         when {
-                            it.isEmpty() -> view.onResume()
+                            it.isEmpty() -> view.showUnlinked()
                             it.first().confirmation == ConfirmationStatus.CONFIRMED ->
-                                view.hideDetail(socialProvider = it.first())
-                            else -> view.showDetail(socialProvider = it.first())
+                                view.hideDetail(it.first())
+                            else -> view.showDetail(it.first())
                         }
                     }
         }
 
         override fun onError(e: Throwable) {
             view.onCreate()
-            // onStart is called only when loading the providers fails.
-            view.onStart()
+            // showError is called only when loading the providers fails.
+            view.showError()
             Timber.e(e)
         }
     }

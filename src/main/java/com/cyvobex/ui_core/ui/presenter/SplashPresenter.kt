@@ -179,9 +179,9 @@ open class SplashPresenter(
                 .flatMap(Function { result: List<SubscriptionPlan> -> refreshUserPlan() }) // Fourth
         }
 
-        observable
-            .subscribe(object : ManagedObserver<Any?>() {
-                override fun onNext(o: Any?) {
+        (observable as Observable<Any>)
+            .subscribe(object : ManagedObserver<Any>() {
+                override fun onNext(o: Any) {
                     // The value is cast and asserted non-null, which relies on the last step
                     // always emitting a Boolean.
                     onBooleanResult((o as Boolean?)!!)
@@ -376,10 +376,10 @@ open class SplashPresenter(
     }
 
     protected fun refreshUserPlan(): Observable<Boolean> {
-        // updateLogsExtras runs for each emitted result, whether it is true or false.
-        return mSubscriptionController.refreshUserPlan()
+        // setFirebaseUserProperties runs for each emitted result, whether it is true or false.
+        return mSubscriptionController.observeSubscription()
             .doOnNext(Consumer { result: Boolean ->
-                mAppLogsController.updateLogsExtras()
+                mAppLogsController.setFirebaseUserProperties()
             })
             .onErrorResumeNext(Function { error: Throwable ->
                 Observable.error<Boolean>(

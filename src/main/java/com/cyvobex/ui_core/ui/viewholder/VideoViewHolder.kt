@@ -42,11 +42,12 @@ open class VideoViewHolder(
                 DrawableRes.thumbnailPlaceholder
             }
 
+        // ContentParser keeps the poster, cover and spotlight URLs in genre, rating and language.
         val url =
             when (viewType) {
-                1, 4 -> content.posterUrl
-                2 -> content.largeThumbnailUrl
-                else -> content.thumbnailUrl
+                1, 4 -> content.genre
+                2 -> content.language
+                else -> content.rating
             }
 
         val imgVideo = containerView.findViewById<ImageView>(IdRes.imgVideo)
