@@ -1,9 +1,12 @@
 package com.cyvobex.boltplay;
 
+import android.Manifest;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Environment;
 
@@ -15,10 +18,12 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -112,7 +117,12 @@ public class TestDevice extends ShadowJobScheduler.ShadowJobSchedulerImpl {
     }
 
     /** The device's state that the SDK reads before it downloads. */
-    public static void prepare(Context context) {
+    public static void prepare(Context context) throws Exception {
+        // Normal permissions are granted at install when the manifest asks for them.
+        String[] requested = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        Shadows.shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setAccessWifiStatePermission(
+                requested != null && Arrays.asList(requested).contains(Manifest.permission.ACCESS_WIFI_STATE));
         // A device always holds the sticky battery broadcast, which Robolectric's lacks,
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));

@@ -111,8 +111,8 @@ class BillingDetailsFragment : BaseBillingDetailsFragment() {
     /**
      * The base behaviour runs first, then the rentals history layout is made visible.
      */
-    override fun hideRentalsHistory(billingLogList: List<Purchase>) {
-        super.hideRentalsHistory(billingLogList)
+    override fun showBillingLogs(billingLogList: MutableList<Purchase>) {
+        super.showBillingLogs(billingLogList)
         requireView().findViewById<View>(ViewIds.layout_rentals_history).show()
     }
 
@@ -120,7 +120,7 @@ class BillingDetailsFragment : BaseBillingDetailsFragment() {
      * The list setup needs a context. Without one, the title and container still become visible
      * but get no adapter.
      */
-    override fun showPpvHistory(ppvHistory: List<Purchase>) {
+    override fun showPpvHistory(ppvHistory: MutableList<Purchase>) {
         context?.let {
             requireView().findViewById<RecyclerView>(ViewIds.rental_history).layoutManager =
                 LinearLayoutManager(it)
@@ -139,7 +139,7 @@ class BillingDetailsFragment : BaseBillingDetailsFragment() {
     /**
      * The loading indicator is hidden before the log list is attached.
      */
-    override fun showBillingLogList(billingLogList: List<Purchase>) {
+    override fun showPurchaseHistory(billingLogList: MutableList<Purchase>) {
         hideLoading()
         val adapter = PlaceholderBillingLogAdapter(billingLogList)
         requireView().findViewById<RecyclerView>(ViewIds.billing_log).layoutManager = LinearLayoutManager(context)

@@ -18,12 +18,12 @@ import com.picardia.ott.R
  */
 open class SplashActivity2 : PermissionGuardActivity(), DownloadView {
 
-    protected lateinit var presenter: SplashPresenter
+    private lateinit var splashPresenter: SplashPresenter
 
     open fun initPresenter() {}
 
     fun setPresenter(presenter: SplashPresenter) {
-        this.presenter = presenter
+        splashPresenter = presenter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,19 +31,19 @@ open class SplashActivity2 : PermissionGuardActivity(), DownloadView {
         setContentView(R.layout.activity_splash_uiscreens)
         findViewById<View>(R.id.btnSplashRetry).setOnClickListener { startFlow() }
         initPresenter()
-        findViewById<TextView>(R.id.tvSplashVersion).text = presenter.getAppVersion()
+        findViewById<TextView>(R.id.tvSplashVersion).text = splashPresenter.getAppVersion()
         startFlow()
     }
 
     private fun startFlow() {
         hideOverlay()
         findViewById<View>(R.id.splashProgress).visibility = View.VISIBLE
-        presenter.startFlow()
+        splashPresenter.startFlow()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (::presenter.isInitialized) presenter.dispose()
+        if (::splashPresenter.isInitialized) splashPresenter.dispose()
     }
 
     override fun onPausePlayer() {}

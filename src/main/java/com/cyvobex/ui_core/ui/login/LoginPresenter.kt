@@ -13,7 +13,7 @@ open class LoginPresenter(
 ) : BaseCard<SubscriptionPayload>(view) {
 
     override fun onValueMissing() {
-        var userInfo = userLoginController.getCurrentProfile()
+        var userInfo = userLoginController.currentProfile()
         // Without a profile, an empty payload is rendered so the email text is cleared rather than
         // left stale.
         if(userInfo == null) userInfo = SubscriptionPayload("","","")

@@ -26,7 +26,7 @@ open class UserPlansPresenter(
     ): UserPlansSettingsModel {
         var nextPlan: SubscriptionPlan? = null
         var currentPlan: SubscriptionPlan? = null
-        val freePlanId: String? = userLoginController.userData?.subscribedPlanId
+        val freePlanId: String? = userLoginController.currentProfile()?.planId
 
         // the current plan is taken out of the list so it is not picked as the free fallback
         val newPlans = plans.toMutableList()
@@ -48,7 +48,7 @@ open class UserPlansPresenter(
             nextPlan = newPlans.find { it.price == 0.0 }
         }
 
-        return UserPlansSettingsModel(currentPlan, nextPlan, userLoginController.currentPlanExpiry)
+        return UserPlansSettingsModel(currentPlan, nextPlan, userLoginController.expiryDate)
     }
 
     /**
@@ -57,8 +57,8 @@ open class UserPlansPresenter(
     private fun buildCurrentPlanModel(
         allPlans: List<SubscriptionPlan>
     ): UserPlansSettingsModel {
-        val freePlanId: String? = userLoginController.userData?.subscribedPlanId
-        val expiryDate: Date? = userLoginController.currentPlanExpiry
+        val freePlanId: String? = userLoginController.currentProfile()?.planId
+        val expiryDate: Date? = userLoginController.expiryDate
         // find the current plan among the loaded plans
         val currentPlan: SubscriptionPlan? = allPlans.find { it.id==freePlanId }
         return UserPlansSettingsModel(currentPlan, null, expiryDate)
@@ -102,7 +102,7 @@ open class UserPlansPresenter(
      */
     open fun getNextPlanSingle(): Single<UserPlansSettingsModel> {
         return Single.zip(
-            subscriptionController.getNextSubscriptionStatus().singleOrError(),
+            subscriptionController.getUserNextSubscription().singleOrError(),
             subscriptionController.getAllPlans(false).singleOrError(),
             this::extractUserPlansFromRemote
         ).onErrorResumeNext(this::getLocalUserPlanSingle2)
@@ -121,7 +121,7 @@ open class UserPlansPresenter(
     inner class UserPlansCallback() : ManagedSingleObserver<UserPlansSettingsModel>() {
         override fun onSuccess(values: UserPlansSettingsModel) {
             // The value is kept before rendering. onUnbind then stops the loading shimmer.
-            pendingValue = values
+            setPendingValue(values)
             view.render(values)
             view.onUnbind()
         }

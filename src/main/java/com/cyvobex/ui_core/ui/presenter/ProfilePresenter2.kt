@@ -34,14 +34,14 @@ class ProfilePresenter2(private val mProfileView: EpisodeListView,
         }
         // Choosing the already active profile leaves the topic subscriptions untouched and only
         // shows the empty state.
-        if (mAppProfileController.profileId != null && mAppProfileController.profileId == chosenProfile.id) {
+        if (mAppProfileController.getProfileId() != null && mAppProfileController.getProfileId() == chosenProfile.id) {
             //same profile selected
             mProfileView.showEmptyState()
             return
         }
         val chosenId = chosenProfile.id
         // The new id is stored before the topic and user property calls below run.
-        mAppProfileController.profileId = chosenId
+        mAppProfileController.setProfileId(chosenId)
 
         //unsubscribe from the topics of the loaded profiles
         profiles?.let {
@@ -77,7 +77,7 @@ class ProfilePresenter2(private val mProfileView: EpisodeListView,
         override fun onNext(profiles: List<ChannelInfo>) {
             // An empty result shows nothing and keeps the previously loaded profiles.
             if (!profiles.isEmpty()) {
-                val selectedKey = mAppProfileController.profileId
+                val selectedKey = mAppProfileController.getProfileId()
                 this@ProfilePresenter2.profiles = profiles
                 if (selectedKey == null) {
                     mProfileView.showPage(profiles, -1)
