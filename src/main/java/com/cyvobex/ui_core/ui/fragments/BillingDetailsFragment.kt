@@ -24,7 +24,7 @@ import com.cyvobex.ui_core.ui.adapter.PlaceholderBillingLogAdapter
 import com.cyvobex.ui_core.ui.presenter.SubscriptionPresenter
 import com.cyvobex.ui_core.ui.callbacks.BillingDetailsView
 import com.cyvobex.ui_core.util.AppNavigator
-import com.cyvobex.ui_core.util.SpacingItemDecoration
+import app.ui.util.SpaceItemDecoration as SpacingItemDecoration
 import java.util.Date
 
 /**
@@ -112,28 +112,28 @@ abstract class BillingDetailsFragment : Fragment(), BillingDetailsView {
     override fun showPpvHistory(ppvHistory: MutableList<Purchase>) = Unit
 
     override fun showPlanDetails(
-        currentPlan: SubscriptionPlan,
-        nextPlan: SubscriptionPlan,
+        currentPlan: SubscriptionPlan?,
+        nextPlan: SubscriptionPlan?,
         nextBillingDate: Date?
     ) {
         hideLoading()
-        // Only the first package of the next plan is read. An empty packages list throws here, and
+        // Only the first package of the next plan is read. No next plan, an empty packages list or
         // a null element takes the else branch.
-        val nextPackage = nextPlan.packages[0]
+        val nextPackage = nextPlan?.packages?.firstOrNull()
         // Cancelling is allowed only when the next package costs more than zero. A free or missing
         // next package dims the button to half alpha and disables it.
         if (nextPackage != null && nextPackage.price > 0.0) {
             if (nextPackage.price > 0.0) {
                 requireView().findViewById<Button>(R.id.buttonCancelSubscription).alpha = 1f
                 requireView().findViewById<Button>(R.id.buttonCancelSubscription).setEnabled(true)
-                requireView().findViewById<TextView>(R.id.textNextPlanName).text = nextPlan.name
+                requireView().findViewById<TextView>(R.id.textNextPlanName).text = nextPlan?.name
                 requireView().findViewById<TextView>(R.id.textNextPlanPrice).text = nextPackage.price.toString()
             }
         } else {
             // A free package still shows its name and price. With a null package, both texts keep
             // their previous values.
             nextPackage?.let {
-                requireView().findViewById<TextView>(R.id.textNextPlanName).text = nextPlan.name
+                requireView().findViewById<TextView>(R.id.textNextPlanName).text = nextPlan?.name
                 requireView().findViewById<TextView>(R.id.textNextPlanPrice).text = it.price.toString()
             }
             requireView().findViewById<Button>(R.id.buttonCancelSubscription).alpha = .5f

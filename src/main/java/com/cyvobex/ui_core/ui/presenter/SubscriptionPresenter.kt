@@ -38,7 +38,7 @@ open class SubscriptionPresenter(
     open fun getPageSize(): Int = pageSize
 
     fun refreshSubscription() {
-        mSubscriptionController.userNextSubscription
+        mSubscriptionController.getUserNextSubscription()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(NextStatusObserver())
@@ -48,7 +48,7 @@ open class SubscriptionPresenter(
         // Each next status is paired with a page of invoices and passed to
         // applySubscriptionChange. The Boolean it returns is only logged.
         io.reactivex.Observable.zip(
-            mSubscriptionController.userNextSubscription,
+            mSubscriptionController.getUserNextSubscription(),
             mSubscriptionController.getUserInvoices(getPageSize()),
             io.reactivex.functions.BiFunction<SubscriptionStatus, List<Purchase>, Boolean> { nextStatus, billingLogs ->
                 applySubscriptionChange(nextSubscriptionStatus = nextStatus, billingLogs)
@@ -67,7 +67,7 @@ open class SubscriptionPresenter(
     private fun applySubscriptionChange(nextSubscriptionStatus: SubscriptionStatus, billingLogs: List<Purchase>): Boolean {
         val currentProfile = mUserLoginController.currentProfile()!!
         val currentSubId = currentProfile.planId
-        mSubscriptionController.getAllPlans2(false)
+        mSubscriptionController.getAllPlans(false)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(object : ManagedObserver<List<SubscriptionPlan>>() {
@@ -95,7 +95,7 @@ open class SubscriptionPresenter(
                         val  packages = plan.packages
 
                         // a plan whose first package is free serves as fallback
-                        if (packages != null && packages.isNotEmpty() && packages[0].priceValue <= 0.0) {
+                        if (packages != null && packages.isNotEmpty() && packages[0].price <= 0.0) {
                             seedPlan = plan
                         }
                     }
@@ -119,17 +119,17 @@ open class SubscriptionPresenter(
                         nextPlan.packages = listOf<SubscriptionPackage>(nextPackage)
                     }
                     val expiryDate = mUserLoginController.getExpiryDate()
-                    mView.showSubscriptionDetails(currentPlan, nextPlan, expiryDate)
+                    mView.showPlanDetails(currentPlan, nextPlan, expiryDate)
                     // Packages are always shown, even as an empty list. The VOD and PPV sections
                     // are shown only when they have entries.
-                    mView.showPackages(billingLogs.filter { it.type == "package" })
+                    mView.showBillingLogs(billingLogs.filter { it.type == "package" }.toMutableList())
                     val vods = billingLogs.filter { it.type == "vod" }
                     if (vods.isNotEmpty()) {
-                        mView.showVods(vods)
+                        mView.showPurchaseHistory(vods.toMutableList())
                     }
                     val ppvs = billingLogs.filter { it.type == "ppv" }
                     if (ppvs.isNotEmpty()) {
-                        mView.showPpvs(ppvs)
+                        mView.showPpvHistory(ppvs.toMutableList())
                     }
                 }
             })
@@ -154,7 +154,7 @@ open class SubscriptionPresenter(
         override fun onNext(isSubscribed: Boolean) {
             mView.hideLoading()
             refreshSubscription()
-            mView.showSubscribed()
+            mView.refreshSettings()
         }
     }
 
@@ -170,7 +170,7 @@ open class SubscriptionPresenter(
             // A current profile is required. Its plan id is captured here and passed along for
             // matching.
             val currentSubId = currentProfile.planId
-            mSubscriptionController.getAllPlans2(
+            mSubscriptionController.getAllPlans(
                 java.lang.Boolean.FALSE
             )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -210,7 +210,7 @@ open class SubscriptionPresenter(
                     packages = plan.packages
 
                     // a plan whose first package is free serves as fallback
-                    if (packages != null && packages.isNotEmpty() && packages[0].priceValue <= 0.0) {
+                    if (packages != null && packages.isNotEmpty() && packages[0].price <= 0.0) {
                         seedPlan = plan
                     }
                 }
@@ -229,7 +229,7 @@ open class SubscriptionPresenter(
                     nextPlan.packages = listOf<SubscriptionPackage>(nextPackage)
                 }
                 val expiryDate = mUserLoginController.getExpiryDate()
-                mView.showSubscriptionDetails(currentPlan, nextPlan, expiryDate)
+                mView.showPlanDetails(currentPlan, nextPlan, expiryDate)
             }
         }
     }
