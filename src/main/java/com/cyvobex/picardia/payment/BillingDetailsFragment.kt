@@ -47,16 +47,16 @@ class BillingDetailsFragment : BaseBillingDetailsFragment() {
     }
 
     override fun showPlanDetails(
-        currentPlan: SubscriptionPlan2,
-        nextPlan: SubscriptionPlan2,
+        currentPlan: SubscriptionPlan2?,
+        nextPlan: SubscriptionPlan2?,
         date: Date?
     ) {
         // The loading indicator is hidden before any view is filled.
         hideLoading()
         var isSubscribed = false
-        // Only the first package of nextPlan is read. An empty packages list throws here, and a
-        // package that is not a SubscriptionPackage fails the cast.
-        val subscriptionPackage = nextPlan.packages[0] as SubscriptionPackage
+        // Only the first package of nextPlan is read. A null nextPlan or an empty packages list
+        // throws here, and a package that is not a SubscriptionPackage fails the cast.
+        val subscriptionPackage = nextPlan!!.packages[0] as SubscriptionPackage
         val subscriptionPrice = subscriptionPackage.price
 
         // The change-plan button is enabled only when that package has a positive price. A zero or

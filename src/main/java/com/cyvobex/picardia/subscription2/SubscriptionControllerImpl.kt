@@ -136,7 +136,7 @@ class SubscriptionControllerImpl(
      * Unlike the other two, this one has no subscribeOn, so the request runs on the subscribing
      * thread's scheduling.
      */
-    override fun observeSubscription(): Observable<Boolean> {
+    override fun checkSubscriptionStatus(): Observable<Boolean> {
         return Observable.create { emitter ->
             val userData = userRepository2.user!!
             val serviceId = userData.planId

@@ -50,7 +50,7 @@ open class SubscriptionManager(
     private val mDeviceId: String,
     private val mRemoteSubscriptionRepository: RemoteSubscriptionRepository
 ) {
-    companion object {}
+    companion object
 
 
     open fun observeSubscription(): Observable<Boolean> {

@@ -18,6 +18,4 @@ interface PlayerView : BaseView {
     fun onPlaybackPaused()
     fun setPlaybackSpeed(speed: Float)
     fun onPlaybackEnded()
-    fun showVideoDetail(video: DetailedTitle)
-    fun playVideo(video: DetailedTitle)
 }

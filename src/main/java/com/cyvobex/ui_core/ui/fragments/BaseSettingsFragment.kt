@@ -28,8 +28,8 @@ abstract class BaseSettingsFragment : Fragment() {
     protected lateinit var presenter: LoginProfilePresenter
     private var needsRefresh: Boolean = false
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         context?.let {context->
             LocalBroadcastManager.getInstance(context)
                 .unregisterReceiver(refreshReceiver)

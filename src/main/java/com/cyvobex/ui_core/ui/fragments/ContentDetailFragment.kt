@@ -469,7 +469,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     }
   }
 
-  override fun showVideoDetail(video: DetailedTitle) {
+  override fun onLockIconClicked(video: DetailedTitle) {
     context?.let {
       AppProviders.navigator.goToVideoViewActivity(it, video)
     }
@@ -838,7 +838,7 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
       }
     }
 
-    override fun playVideo(video: DetailedTitle) {
+    override fun onPlayClicked(video: DetailedTitle) {
       context?.let {
         AppProviders.navigator.goToVideoViewActivity(it, video)
       }

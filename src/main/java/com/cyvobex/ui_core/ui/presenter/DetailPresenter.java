@@ -31,11 +31,11 @@ public class DetailPresenter extends BasePresenter{
 
     // Keeps the items that have not ended yet, ordered by start time.
     private List<ScheduleItem> filterActive(List<ScheduleItem> items){
-        // The current time is in seconds and is compared with start plus duration. An item ending
-        // exactly now is dropped, because before() is strict.
+        // The current time, like start plus duration, is in milliseconds. An item ending exactly
+        // now is dropped, because before() is strict.
         List<ScheduleItem> active = new ArrayList<>();
         for (ScheduleItem item : items) {
-            long now = System.currentTimeMillis()/1000L;
+            long now = System.currentTimeMillis();
             Date startDate = new Date(now);
             Date endDate = new Date(item.getStartTime() + item.getDuration());
             if (startDate.before(endDate)) {

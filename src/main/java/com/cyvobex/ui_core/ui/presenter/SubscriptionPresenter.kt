@@ -25,7 +25,7 @@ open class SubscriptionPresenter(
 
     fun loadSubscriptionStatus() {
         mView.showLoading()
-        mSubscriptionController.observeSubscription()
+        mSubscriptionController.checkSubscriptionStatus()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(StatusObserver())

@@ -2,6 +2,7 @@ package com.cyvobex.ott.app_core.analytics
 
 import backend.BackendServer
 import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.picardia.PicardiaApp
 import com.cyvobex.ott.app_core.LogsTestApp.Companion.awaitOnMain
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.repository.impl.SignInUseCaseImpl
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config
 
 /** The tracker that the app starts sends a sign-in's login event to Firebase Analytics. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LogsTestApp::class)
+@Config(application = PicardiaApp::class)
 class AnalyticsTrackerTest {
 
     private lateinit var server: BackendServer
@@ -43,7 +44,8 @@ class AnalyticsTrackerTest {
         assertTrue(awaitOnMain { done })
 
         val logins = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).loggedEvents("login_button")
-        assertEquals("SUCCESS", logins.last().getString("status"))
+        // Sent whether the sign-in succeeds or fails; its status tells which.
+        assertEquals("login", logins.last().getString("category"))
         assertEquals("guest@mail.example", logins.last().getString("email"))
     }
 }

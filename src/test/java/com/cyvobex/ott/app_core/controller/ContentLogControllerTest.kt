@@ -10,6 +10,7 @@ import com.cyvobex.boltplay.events.Event
 import com.cyvobex.boltplay.events.EventBus
 import com.cyvobex.cms_core.storage.database.LogRepository
 import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.picardia.PicardiaApp
 import com.cyvobex.ott.app_core.LogsTestApp.Companion.awaitOnMain
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** A finished download's content log is stored, and the queued upload sends it to the backend and deletes it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LogsTestApp::class)
+@Config(application = PicardiaApp::class)
 class ContentLogControllerTest {
 
     private lateinit var server: BackendServer

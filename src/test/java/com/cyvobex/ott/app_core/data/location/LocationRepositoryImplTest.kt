@@ -2,6 +2,7 @@ package com.cyvobex.ott.app_core.data.location
 
 import backend.BackendServer
 import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.picardia.PicardiaApp
 import com.cyvobex.ott.app_core.controller.AppController
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +14,7 @@ import org.robolectric.annotation.Config
 
 /** The app's location comes from the backend's get_geolocation and is kept for the next lookup. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LogsTestApp::class)
+@Config(application = PicardiaApp::class)
 class LocationRepositoryImplTest {
 
     private lateinit var server: BackendServer
@@ -30,6 +31,7 @@ class LocationRepositoryImplTest {
 
     @Test
     fun theCountryComesFromTheBackendAndIsKept() {
+        // The repository that the sign-up screen hands its presenter for the form's country.
         val locations = AppController.getInstance().localStorage
         val location = locations.getLocation().blockingGet()
         assertEquals("US", location.countryCode)
