@@ -80,7 +80,7 @@ class AppStartTest {
         }
 
         @Suppress("UNCHECKED_CAST")
-        private fun start(intent: Intent): Activity =
+        fun start(intent: Intent): Activity =
             Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
                 .setup().get()
 
