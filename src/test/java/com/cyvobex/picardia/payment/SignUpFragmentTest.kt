@@ -41,6 +41,7 @@ class SignUpFragmentTest {
         AccountFlow.tap(form, R.id.btnSignUp)
         val reached = AccountFlow.follow(login) { it is HomeActivity }
         assertEquals(HomeActivity::class.java, reached.javaClass)
+        assertEquals("ada@mail.example", AppController.getInstance().authManager.currentProfile()?.email)
         assertFalse(AppController.getInstance().authManager.isPremium())
     }
 }
