@@ -122,6 +122,15 @@ final class Store {
         user.addProperty("password_hash", Tokens.hash(password, salt));
         user.addProperty("password_version", 0);
         user.addProperty("confirmed", true);
+        // A new user starts on the plan marked user_default, as the app assumes at sign-up.
+        for (JsonElement p : plans.getAsJsonArray("service_subscription")) {
+            JsonObject plan = p.getAsJsonObject();
+            if (plan.has("user_default") && plan.get("user_default").getAsBoolean() && plan.has("packages")) {
+                JsonObject pkg = plan.getAsJsonArray("packages").get(0).getAsJsonObject();
+                activate(user, "package", str(pkg, "id"), str(plan, "service_id"), null, 0, "free");
+                break;
+            }
+        }
         addDevice(user, deviceData);
         users.put(str(user, "id"), user);
         return new Reply(200, user);

@@ -1,12 +1,14 @@
 package com.cyvobex.picardia.payment
 
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.dialog2.AppProviders
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.picardia.ViewIds
+import com.cyvobex.picardia.ui.activities.AccountSettingsActivity
 import com.cyvobex.ui_core.ui.cards.BannerCard
 import com.cyvobex.ui_core.ui.cards.ButtonCard
 import com.cyvobex.ui_core.ui.cards.Card
@@ -90,8 +92,8 @@ class AccountSettingsFragment : BaseSettingsFragment() {
         cardItems.add(DividerCard())
         cardItems.add(BannerCard())
         val view = buildAccountCard()
-        // The account card has no click action.
-        cardItems.add(CustomViewCard(view, 80) {})
+        // The account card opens the account settings (change password, social login).
+        cardItems.add(CustomViewCard(view, 80) { context?.let { it.startActivity(Intent(it, AccountSettingsActivity::class.java)) } })
         val configurationTitle = getString(R.string.settings_configuration_section)
         cardItems.add(TitleCard(configurationTitle))
         cardItems.add(PromoCard())

@@ -1,6 +1,7 @@
 package com.cyvobex.picardia.payment
 
-import android.app.Activity
+import android.view.View
+import android.widget.TextView
 import backend.BackendServer
 import com.cyvobex.ott.app_core.LogsTestApp
 import com.cyvobex.ott.app_core.controller.AppController
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** Sign up from the guest header: LoginActivity, SignUpFragment, SignUpPresenter, the backend. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpFragmentTest {
     private lateinit var backend: BackendServer
@@ -25,23 +27,26 @@ class SignUpFragmentTest {
     @After fun stopBackend() { backend.stop() }
 
     @Test
-    fun newUserSignsUpFromTheGuestHeader() {
+    fun newUserSignsUpAndReachesHome() {
+        val home = AccountFlow.signUp("ada@mail.example", "Secret123")
+        assertEquals(HomeActivity::class.java, home.javaClass)
+        val auth = AppController.getInstance().authManager
+        assertEquals("ada@mail.example", auth.currentProfile()?.email)
+        assertFalse(auth.isPremium())
+    }
+
+    @Test
+    fun emptyLastNameIsRefusedOnThatField() {
         val home = AppStartTest.launchApp { it is HomeActivity }
         AccountFlow.tap(home.window.decorView, R.id.btnSubscribe)
-        val login = AccountFlow.follow(home) { it is LoginActivity }
-        val form = login.window.decorView
+        val form = AccountFlow.follow(home) { it is LoginActivity }.window.decorView
         AccountFlow.type(form, R.id.editFirstName, "Ada")
-        AccountFlow.type(form, R.id.editLastName, "Lovelace")
         AccountFlow.type(form, R.id.editEmail, "ada@mail.example")
-        AccountFlow.type(form, R.id.editEmailConfirm, "ada@mail.example")
-        AccountFlow.type(form, R.id.editPassword, "Secret123")
-        AccountFlow.type(form, R.id.editPasswordConfirm, "Secret123")
-        AccountFlow.tap(form, R.id.checkboxAge)
-        AccountFlow.tap(form, R.id.checkboxTerms)
         AccountFlow.tap(form, R.id.btnSignUp)
-        val reached = AccountFlow.follow(login) { it is HomeActivity }
-        assertEquals(HomeActivity::class.java, reached.javaClass)
-        assertEquals("ada@mail.example", AppController.getInstance().authManager.currentProfile()?.email)
-        assertFalse(AppController.getInstance().authManager.isPremium())
+        val error = form.findViewById<TextView>(R.id.tvLastNameError)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(home.getString(R.string.signup_invalid_last_name), error.text.toString())
+        assertEquals(View.GONE, form.findViewById<View>(R.id.tvFirstNameError).visibility)
+        assertEquals(null, AppController.getInstance().authManager.currentProfile()?.email?.takeIf { it.startsWith("ada") })
     }
 }

@@ -15,8 +15,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.cyvobex.ott.app_core.exception.AlreadyUsedCouponException
-import com.cyvobex.ott.app_core.exception.InvalidCouponException
+import com.cyvobex.ott.app_core.exception.PlaybackException as AlreadyUsedCouponException
+import com.cyvobex.ott.app_core.exception.TokenException as InvalidCouponException
 import com.cyvobex.ott.app_core.model.AppNextSubscriptionStatus
 import com.cyvobex.ott.app_core.model.Purchase as BillingLog
 import com.cyvobex.ott.app_core.model.Content

@@ -268,8 +268,8 @@ class SideMenuAdapter(
     }
 
     /**
-     * Group wrapper around a NavItem. type comes from menuItem.position, and type 5 marks a group
-     * that only opens and closes.
+     * Group wrapper around a NavItem. type comes from menuItem.id, and type 5 (a parent item) marks
+     * a group that only opens and closes.
      */
     class ParentMenuItem(
         val menuItem: NavItem,
@@ -279,7 +279,7 @@ class SideMenuAdapter(
             get() = menuItem.title
 
         val type: Int
-            get() = menuItem.position
+            get() = menuItem.id
 
         val image: String?
             get() = menuItem.icon

@@ -48,7 +48,7 @@ class ResultObserver extends BasePresenter.ManagedObserver<Pair<List<ScheduleIte
             }else{
                 hours = "-";
             }
-            startTime = TimeUtils.formatClockTime(currentItem.getStartTime());
+            startTime = TimeUtils.formatClockTime(currentItem.getStartTime() / 1000);
             presenter.view.showDetails(content.getRating(),
                     content.getTitle(),
                     content.getDescription(),
@@ -57,10 +57,10 @@ class ResultObserver extends BasePresenter.ManagedObserver<Pair<List<ScheduleIte
                     content.getAuthor(), hours, startTime);
         }else{
             //no content found, the details come from the scheduled item
-            hours = TimeUtils.formatHoursMinutes(currentItem.getDuration());
+            hours = TimeUtils.formatHoursMinutes(currentItem.getDuration() / 1000);
             // Without content, both duration and start time come from the scheduled item, and the
             // rating, code, url and author fields are passed as null.
-            startTime = TimeUtils.formatClockTime(currentItem.getStartTime());
+            startTime = TimeUtils.formatClockTime(currentItem.getStartTime() / 1000);
             presenter.view.showDetails(null,
                     currentItem.getTitle(),
                     currentItem.getDescription(),

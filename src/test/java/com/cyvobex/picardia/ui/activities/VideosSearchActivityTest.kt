@@ -11,7 +11,6 @@ import com.cyvobex.picardia.AppStartTest
 import com.cyvobex.ui_core.ui.fragments.VideoGridFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,20 +26,38 @@ class VideosSearchActivityTest {
     @Before fun startBackend() { backend = LogsTestApp.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
+    companion object {
+        /** From the app's start: taps home's search button and submits [query]. */
+        fun search(query: String): VideosSearchActivity {
+            val home = AppStartTest.launchApp { it is HomeActivity && AppStartTest.rowsShown(it) > 0 }
+            home.findViewById<android.view.View>(app.dialog2.IdRes.btnSearch).performClick()
+            val search = AppStartTest.start(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) as VideosSearchActivity
+            search.findViewById<SearchView>(R.id.searchView).setQuery(query, true)
+            return search
+        }
+
+        fun results(search: VideosSearchActivity): RecyclerView? {
+            val grid = search.supportFragmentManager.findFragmentById(R.id.results_container) as? VideoGridFragment
+            return grid?.view?.findViewById(app.dialog2.IdRes.rvVideos)
+        }
+
+        /** Searches [title] and opens the details of the first result. */
+        fun openDetails(title: String): VideoViewActivity {
+            val search = search(title)
+            LogsTestApp.awaitOnMain { (results(search)?.childCount ?: 0) > 0 }
+            results(search)!!.getChildAt(0).performClick()
+            return AppStartTest.start(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) as VideoViewActivity
+        }
+    }
+
     @Test
     fun findsAnItemByItsTitleAndShowsTheEmptyStateForNoMatch() {
-        val home = AppStartTest.launchApp { it is HomeActivity && AppStartTest.rowsShown(it) > 0 }
-        home.findViewById<android.view.View>(app.dialog2.IdRes.btnSearch).performClick()
-        val search = AppStartTest.start(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) as VideosSearchActivity
-        val searchView = search.findViewById<SearchView>(R.id.searchView)
+        val search = search("Ocean Deep")
+        LogsTestApp.awaitOnMain { (results(search)?.childCount ?: 0) > 0 }
+        assertEquals(1, results(search)!!.adapter!!.itemCount)
+        assertEquals("Ocean Deep", results(search)!!.getChildAt(0).findViewById<TextView>(app.dialog2.IdRes.tvTitle).text.toString())
 
-        searchView.setQuery("Ocean Deep", true)
-        val grid = { search.supportFragmentManager.findFragmentById(R.id.results_container) as? VideoGridFragment }
-        LogsTestApp.awaitOnMain { grid()?.view != null }
-        val items = grid()!!.requireView().findViewById<RecyclerView>(app.dialog2.IdRes.rvVideos).adapter!!
-        assertEquals(1, items.itemCount)
-
-        searchView.setQuery("no such title", true)
+        search.findViewById<SearchView>(R.id.searchView).setQuery("no such title", true)
         LogsTestApp.awaitOnMain { search.findViewById<TextView>(R.id.tv_placeholder).text.isNotEmpty() }
         assertEquals(search.getString(R.string.search_no_results), search.findViewById<TextView>(R.id.tv_placeholder).text.toString())
     }

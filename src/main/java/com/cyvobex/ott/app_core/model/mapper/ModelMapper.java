@@ -9,6 +9,6 @@ public class ModelMapper {
      * time.
      */
     public ScheduleItem map(MediaRecord record) {
-        return new ScheduleItem(record.getTitle(), record.getUrl(), record.getDescription(), record.getStartTime(), record.getEndTime());
+        return new ScheduleItem(record.getTitle(), record.getUrl(), record.getDescription(), record.getStartTime() * 1000L, record.getEndTime() * 1000L);
     }
 }

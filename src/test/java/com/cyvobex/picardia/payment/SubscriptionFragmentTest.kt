@@ -1,0 +1,80 @@
+package com.cyvobex.picardia.payment
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.controller.AppController
+import com.cyvobex.picardia.SignedInUser
+import com.cyvobex.picardia.ui.activities.PaymentActivity
+import com.cyvobex.picardia.ui.activities.SubscriptionActivity
+import com.cyvobex.picardia.AppStartTest.Companion.start
+import com.picardia.ott.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The plan picker from the app's start: plans by period, a free plan at once, a paid plan refused as unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionFragmentTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() { backend = LogsTestApp.startBackend() }
+
+    @After
+    fun stopBackend() { backend.stop() }
+
+    @Test
+    fun freePlanSubscribesAndPaidPlanFailsUnpaid() {
+        val home = SignedInUser.start("plans@mail.example")
+        val picker = start(Intent(home, SubscriptionActivity::class.java))
+        val list = picker.findViewById<RecyclerView>(R.id.rvPlans)
+        assertTrue(LogsTestApp.awaitOnMain { (list.adapter?.itemCount ?: 0) > 0 })
+        for (tab in listOf(R.id.btnPlansMonthly, R.id.btnPlansSemester, R.id.btnPlansYearly)) {
+            assertEquals(View.VISIBLE, picker.findViewById<View>(tab).visibility)
+        }
+        picker.findViewById<View>(R.id.btnPlansMonthly).performClick()
+        assertTrue(LogsTestApp.awaitOnMain { list.childCount == 2 })
+
+        row(list, "Free").performClick()
+        val profile = { AppController.getInstance().authManager.currentProfile()!! }
+        assertTrue(LogsTestApp.awaitOnMain { profile().planId == "free" })
+        assertEquals("free-0", profile().packageId)
+
+        row(list, "Monthly").performClick()
+        val checkout = shadowOf(picker).nextStartedActivity
+        assertEquals(PaymentActivity::class.java.name, checkout.component!!.className)
+        val payment = start(checkout)
+        payment.findViewById<EditText>(R.id.editCardNumber).setText("4111111111111111")
+        payment.findViewById<EditText>(R.id.editExpirationDate).setText("1230")
+        assertEquals("12/30", payment.findViewById<EditText>(R.id.editExpirationDate).text.toString())
+        payment.findViewById<EditText>(R.id.editCvv).setText("123")
+        payment.findViewById<TextView>(R.id.tvCountry).text = "Argentina"
+        payment.findViewById<EditText>(R.id.editCity).setText("Rosario")
+        payment.findViewById<EditText>(R.id.editAddress).setText("Calle 1")
+        payment.findViewById<View>(R.id.btnSubmit).performClick()
+        val failure = payment.getString(R.string.dialog_payment_failure_message)
+        assertTrue(LogsTestApp.awaitOnMain { ShadowDialog.getLatestDialog()?.let { shows(it.window!!.decorView, failure) } == true })
+        assertEquals("free", profile().planId)
+    }
+
+    private fun row(list: RecyclerView, name: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { shows(it, name) }
+
+    private fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
+}

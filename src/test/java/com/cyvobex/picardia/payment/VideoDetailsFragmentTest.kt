@@ -1,0 +1,81 @@
+package com.cyvobex.picardia.payment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RatingBar
+import com.cyvobex.ott.app_core.model.Content
+import com.cyvobex.ui_core.ui.fragments.WatchlistFragment
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.controller.AppController
+import com.cyvobex.picardia.AccountFlow
+import com.cyvobex.picardia.AppStartTest
+import com.cyvobex.picardia.ui.activities.LoginActivity
+import com.cyvobex.picardia.ui.activities.HomeActivity
+import com.cyvobex.picardia.ui.activities.HomeActivityTest
+import com.cyvobex.picardia.ui.activities.VideoViewActivity
+import com.cyvobex.ui_core.ui.adapter.VideoTypeAdapter
+import com.picardia.ott.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Details from a home row: a signed-in user adds the item to the watchlist, finds it there, and rates it. */
+@RunWith(RobolectricTestRunner::class)
+class VideoDetailsFragmentTest {
+    private lateinit var backend: BackendServer
+
+    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @After fun stopBackend() { backend.stop() }
+
+    /** A new user signs up from the guest header, as in the sign-up job, and is back home. */
+    private fun signUp(): HomeActivity {
+        val home = AppStartTest.launchApp { it is HomeActivity }
+        AccountFlow.tap(home.window.decorView, R.id.btnSubscribe)
+        val form = AccountFlow.follow(home) { it is LoginActivity }.window.decorView
+        mapOf(R.id.editFirstName to "Max", R.id.editLastName to "Moe", R.id.editEmail to "max@mail.example",
+            R.id.editEmailConfirm to "max@mail.example", R.id.editPassword to "Secret123",
+            R.id.editPasswordConfirm to "Secret123").forEach { (id, text) -> AccountFlow.type(form, id, text) }
+        listOf(R.id.checkboxAge, R.id.checkboxTerms, R.id.btnSignUp).forEach { AccountFlow.tap(form, it) }
+        return AccountFlow.follow(home) { it is HomeActivity && it != home && AppStartTest.rowsShown(it) > 0 } as HomeActivity
+    }
+
+    private fun firstItems(root: View): RecyclerView? = when {
+        root is RecyclerView && root.adapter is VideoTypeAdapter && root.childCount > 0 -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { firstItems(root.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun addsToTheWatchlistFindsItThereAndRates() {
+        val home = signUp()
+        val row = firstItems(home.window.decorView)!!
+        row.getChildAt(0).performClick()
+        val details = AccountFlow.follow(home) { it is VideoViewActivity } as VideoViewActivity
+        val fragment = details.supportFragmentManager.findFragmentById(R.id.video_details_container) as VideoDetailsFragment
+        val id = fragment.requireArguments().getParcelable<Content>("video_loaded")!!.token
+
+        AccountFlow.tap(fragment.requireView(), R.id.favoriteButton)
+        val accounts = AppController.getInstance().accountManager
+        assertTrue(LogsTestApp.awaitOnMain { accounts.getFavoriteIds().contains(id) })
+        details.finish()
+        HomeActivityTest.openMenuItem(home, "Favorites")
+        val watchlist = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as WatchlistFragment
+        assertTrue(LogsTestApp.awaitOnMain { firstItems(watchlist.requireView())?.childCount == 1 })
+        firstItems(watchlist.requireView())!!.getChildAt(0).performClick()
+        assertEquals(id, (AccountFlow.follow(home) { it is VideoViewActivity }.intent.getParcelableExtra<Content>("clicked_video"))!!.token)
+
+        AccountFlow.tap(fragment.requireView(), R.id.rateButton)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<RatingBar>(R.id.rating_bar).rating = 4f
+        dialog.findViewById<View>(R.id.btnPositive).performClick()
+        val ratings = AppController.getInstance().searchRepository
+        assertTrue(LogsTestApp.awaitOnMain { ratings.getContentRating(fragment.requireArguments().getParcelable("video_loaded")!!) == 4.0 })
+    }
+}
