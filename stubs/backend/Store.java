@@ -389,12 +389,24 @@ final class Store {
         return out;
     }
 
-    /** The plan that renews next: the current one unless it was cancelled. */
+    /** The plan that renews next: the current one unless it was cancelled, then the user-default plan's package. */
     synchronized JsonObject nextSubscription(JsonObject user) {
         JsonObject out = new JsonObject();
         JsonArray pkg = new JsonArray();
         JsonObject current = currentPackage(user);
-        if (current != null && current.get("action").getAsInt() == 1) pkg.add(current.deepCopy());
+        if (current != null && current.get("action").getAsInt() == 1) {
+            pkg.add(current.deepCopy());
+        } else if (current != null) {
+            for (JsonElement p : plans.getAsJsonArray("service_subscription")) {
+                JsonObject plan = p.getAsJsonObject();
+                if (plan.has("user_default") && plan.get("user_default").getAsBoolean() && plan.has("packages")) {
+                    JsonObject next = plan.getAsJsonArray("packages").get(0).getAsJsonObject().deepCopy();
+                    next.addProperty("action", 1);
+                    pkg.add(next);
+                    break;
+                }
+            }
+        }
         out.add("package", pkg);
         return out;
     }

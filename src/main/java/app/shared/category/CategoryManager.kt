@@ -64,7 +64,7 @@ class CategoryManager(private val context: Context) : DownloadManager() {
 
     /** Whether the content is downloaded (DownloadSyncController.isDownloadInProgress). */
     override fun canResume(downloadInfo: DownloadInfo?): Boolean =
-        downloadInfo != null && content(downloadInfo).isDownloaded
+        downloadInfo != null && downloadInfo.file.isNotEmpty() && content(downloadInfo).isDownloaded
 
     /** Whether the content waits in the download queue (DownloadSyncController.isDownloadQueued). */
     override fun canCancel(downloadInfo: DownloadInfo?): Boolean =

@@ -77,7 +77,7 @@ object AccountFlow {
         type(form, R.id.editPasswordConfirm, password)
         tap(form, R.id.checkboxAge)
         tap(form, R.id.checkboxTerms)
-        tap(form, R.id.btnSignUp)
+        tap(form, R.id.submit)
         return follow(login) { it is HomeActivity }
     }
 }

@@ -154,6 +154,7 @@ class SignUpFragment : LoginFragment(), CheckoutView {
         super.onViewCreated(view, savedInstanceState)
         setupTermsText()
         checkboxAge.setOnCheckedChangeListener { _, _ -> updateSubmitButton() }
+        submit.setOnClickListener { onSubmit() }
     }
 
     override fun showPlans() {

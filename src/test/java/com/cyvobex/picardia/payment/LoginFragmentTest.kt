@@ -31,6 +31,7 @@ class LoginFragmentTest {
         AppController.getInstance().clearSession(home)
         AppProviders.navigator.goToSubscription(home)
         val host = AccountFlow.follow(home) { it is LoginActivity } as LoginActivity
+        // No view of the sign-up screen leads to email sign in: the host's own openLogin shows it.
         host.openLogin()
         AccountFlow.follow(host) { true }
         val form = host.window.decorView

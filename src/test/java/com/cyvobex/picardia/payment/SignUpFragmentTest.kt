@@ -42,11 +42,13 @@ class SignUpFragmentTest {
         val form = AccountFlow.follow(home) { it is LoginActivity }.window.decorView
         AccountFlow.type(form, R.id.editFirstName, "Ada")
         AccountFlow.type(form, R.id.editEmail, "ada@mail.example")
-        AccountFlow.tap(form, R.id.btnSignUp)
+        AccountFlow.tap(form, R.id.checkboxAge)
+        AccountFlow.tap(form, R.id.checkboxTerms)
+        AccountFlow.tap(form, R.id.submit)
         val error = form.findViewById<TextView>(R.id.tvLastNameError)
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(home.getString(R.string.signup_invalid_last_name), error.text.toString())
         assertEquals(View.GONE, form.findViewById<View>(R.id.tvFirstNameError).visibility)
-        assertEquals(null, AppController.getInstance().authManager.currentProfile()?.email?.takeIf { it.startsWith("ada") })
+        assertEquals("guest@mail.example", AppController.getInstance().authManager.currentProfile()?.email)
     }
 }

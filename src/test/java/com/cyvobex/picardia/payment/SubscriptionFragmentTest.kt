@@ -2,7 +2,6 @@ package com.cyvobex.picardia.payment
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -65,16 +64,10 @@ class SubscriptionFragmentTest {
         payment.findViewById<EditText>(R.id.editAddress).setText("Calle 1")
         payment.findViewById<View>(R.id.btnSubmit).performClick()
         val failure = payment.getString(R.string.dialog_payment_failure_message)
-        assertTrue(LogsTestApp.awaitOnMain { ShadowDialog.getLatestDialog()?.let { shows(it.window!!.decorView, failure) } == true })
+        assertTrue(LogsTestApp.awaitOnMain { ShadowDialog.getLatestDialog()?.let { SignedInUser.shows(it.window!!.decorView, failure) } == true })
         assertEquals("free", profile().planId)
     }
 
     private fun row(list: RecyclerView, name: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { shows(it, name) }
-
-    private fun shows(view: View, text: String): Boolean = when (view) {
-        is TextView -> view.text.toString() == text
-        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
-        else -> false
-    }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { SignedInUser.shows(it, name) }
 }

@@ -3,19 +3,19 @@ package com.cyvobex.picardia.payment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
-import com.cyvobex.ott.app_core.model.Content
-import com.cyvobex.ui_core.ui.fragments.WatchlistFragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.cyvobex.ott.app_core.LogsTestApp
 import com.cyvobex.ott.app_core.controller.AppController
+import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.AppStartTest
-import com.cyvobex.picardia.ui.activities.LoginActivity
 import com.cyvobex.picardia.ui.activities.HomeActivity
 import com.cyvobex.picardia.ui.activities.HomeActivityTest
+import com.cyvobex.picardia.ui.activities.LoginActivity
 import com.cyvobex.picardia.ui.activities.VideoViewActivity
 import com.cyvobex.ui_core.ui.adapter.VideoTypeAdapter
+import com.cyvobex.ui_core.ui.fragments.WatchlistFragment
 import com.picardia.ott.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,30 +52,32 @@ class VideoDetailsFragmentTest {
         else -> null
     }
 
+    private fun detailsOf(activity: VideoViewActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.video_details_container) as VideoDetailsFragment
+
     @Test
     fun addsToTheWatchlistFindsItThereAndRates() {
         val home = signUp()
-        val row = firstItems(home.window.decorView)!!
-        row.getChildAt(0).performClick()
+        firstItems(home.window.decorView)!!.getChildAt(0).performClick()
         val details = AccountFlow.follow(home) { it is VideoViewActivity } as VideoViewActivity
-        val fragment = details.supportFragmentManager.findFragmentById(R.id.video_details_container) as VideoDetailsFragment
-        val id = fragment.requireArguments().getParcelable<Content>("video_loaded")!!.token
+        val content = detailsOf(details).requireArguments().getParcelable<Content>("video_loaded")!!
 
-        AccountFlow.tap(fragment.requireView(), R.id.favoriteButton)
+        AccountFlow.tap(detailsOf(details).requireView(), R.id.favoriteButton)
         val accounts = AppController.getInstance().accountManager
-        assertTrue(LogsTestApp.awaitOnMain { accounts.getFavoriteIds().contains(id) })
+        assertTrue(LogsTestApp.awaitOnMain { accounts.getFavoriteIds().contains(content.token) })
         details.finish()
         HomeActivityTest.openMenuItem(home, "Favorites")
         val watchlist = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as WatchlistFragment
         assertTrue(LogsTestApp.awaitOnMain { firstItems(watchlist.requireView())?.childCount == 1 })
         firstItems(watchlist.requireView())!!.getChildAt(0).performClick()
-        assertEquals(id, (AccountFlow.follow(home) { it is VideoViewActivity }.intent.getParcelableExtra<Content>("clicked_video"))!!.token)
+        val again = AccountFlow.follow(home) { it is VideoViewActivity } as VideoViewActivity
+        assertEquals(content.token, again.intent.getParcelableExtra<Content>("clicked_video")!!.token)
 
-        AccountFlow.tap(fragment.requireView(), R.id.rateButton)
+        AccountFlow.tap(detailsOf(again).requireView(), R.id.rateButton)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<RatingBar>(R.id.rating_bar).rating = 4f
         dialog.findViewById<View>(R.id.btnPositive).performClick()
         val ratings = AppController.getInstance().searchRepository
-        assertTrue(LogsTestApp.awaitOnMain { ratings.getContentRating(fragment.requireArguments().getParcelable("video_loaded")!!) == 4.0 })
+        assertTrue(LogsTestApp.awaitOnMain { ratings.getContentRating(content) == 4.0 })
     }
 }

@@ -46,7 +46,7 @@ open class VideoPresenter(private val mView: FavoritesView,
      */
     open fun fetchRelatedVideos(): io.reactivex.Observable<List<DetailedTitle>> {
         // Copied into a new list so the request gets its own list, not the video's categoriesIds.
-        val tags: MutableList<String> = ArrayList(mVideo.keywords)
+        val tags: MutableList<String> = ArrayList(mVideo.flags)
         return mAppVideoController.getChannelsOrFallback(tags)
                 .map { toVideoList(it) }
                 .map { removeCurrentAndLimit(it) }

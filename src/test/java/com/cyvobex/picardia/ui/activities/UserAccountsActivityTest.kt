@@ -53,9 +53,7 @@ class UserAccountsActivityTest {
         AccountFlow.tap(root, R.id.btn_choose)
         val accounts = AppController.getInstance().accountManager
         assertEquals("Children", accounts.getSelectedAccount()?.name)
-        assertEquals(listOf("Children"), accounts.getAccounts().map { it.name }.filter { it == "Kids" || it == "Children" })
-        AccountFlow.follow(screen) { it is HomeActivity || it is ProfileActivity }.let {
-            assertEquals(true, it is HomeActivity || it is ProfileActivity)
-        }
+        assertEquals(before + 1, accounts.getAccounts().size)
+        assertEquals(HomeActivity::class.java, AccountFlow.follow(screen) { it is HomeActivity }.javaClass)
     }
 }

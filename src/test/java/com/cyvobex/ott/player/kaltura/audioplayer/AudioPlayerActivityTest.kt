@@ -1,0 +1,68 @@
+package com.cyvobex.ott.player.kaltura.audioplayer
+
+import android.content.ComponentName
+import android.os.Looper
+import backend.BackendServer
+import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.player.kaltura.audioplayer.AudioPlayerService.AudioPlayerBinder
+import com.cyvobex.ott.player2.ui.PlayerActivityTest
+import com.cyvobex.picardia.AccountFlow
+import com.cyvobex.picardia.AppStartTest
+import com.cyvobex.picardia.ui.activities.HomeActivity
+import app.dialog2.AppProviders
+import com.picardia.ott.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Background audio from the app's start: an audio episode opens the audio player, which plays, pauses and seeks 15 s. */
+@RunWith(RobolectricTestRunner::class)
+class AudioPlayerActivityTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun setUp() {
+        backend = LogsTestApp.startBackend()
+        PlayerActivityTest.onWifi()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    @Test
+    fun playsPausesAndSeeks15Seconds() {
+        val home = AppStartTest.launchApp { it is HomeActivity }
+        AppProviders.navigator.goToPlayer(home, PlayerActivityTest.titles("ZXAxOmEx"))
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(AudioPlayerActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        // The service that the screen starts, bound to the screen as Android would.
+        val started = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(AudioPlayerService::class.java, started).create().startCommand(0, 1).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioPlayerService::class.java), service.onBind(started))
+        screen.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = screen.get()
+        val presenter = (service.onBind(started) as AudioPlayerBinder).getPresenter()!!
+        assertTrue(LogsTestApp.awaitOnMain { presenter.isPlaying() })
+
+        AccountFlow.tap(activity.window.decorView, R.id.btn_play_pause)
+        assertFalse(presenter.isPlaying())
+        val before = presenter.getCurrentPosition()
+        AccountFlow.tap(activity.window.decorView, R.id.btn_forward)
+        assertEquals(before + 15_000, presenter.getCurrentPosition())
+        AccountFlow.tap(activity.window.decorView, R.id.btn_backward)
+        assertEquals(before, presenter.getCurrentPosition())
+        AccountFlow.tap(activity.window.decorView, R.id.btn_play_pause)
+        assertTrue(presenter.isPlaying())
+    }
+}
