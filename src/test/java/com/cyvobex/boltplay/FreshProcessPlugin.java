@@ -32,5 +32,7 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
         EventBus.getInstance().listeners.clear();
         DownloadManager.Companion.getEventListeners().clear();
         TestDevice.clear();
+        // WorkManager too is built once a process; each test's app starts it anew.
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
     }
 }
