@@ -41,7 +41,7 @@ import java.util.Date
  * as broadcasts, played through the local server, and removed.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LogsTestApp::class, shadows = [TestDevice::class])
+@Config(shadows = [TestDevice::class])
 class CategoryManagerTest {
 
     private lateinit var server: BackendServer

@@ -32,7 +32,7 @@ import java.util.Collections
  * refused, and from then on the app's downloads are refused and the app hears of it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LogsTestApp::class, shadows = [TestDevice::class])
+@Config(shadows = [TestDevice::class])
 class TokenManagerTest {
 
     private lateinit var server: BackendServer
