@@ -58,6 +58,7 @@ class VideoDetailsFragmentTest {
     @Test
     fun addsToTheWatchlistFindsItThereAndRates() {
         val home = signUp()
+        assertTrue(LogsTestApp.awaitOnMain { firstItems(home.window.decorView) != null })
         firstItems(home.window.decorView)!!.getChildAt(0).performClick()
         val details = AccountFlow.follow(home) { it is VideoViewActivity } as VideoViewActivity
         val content = detailsOf(details).requireArguments().getParcelable<Content>("video_loaded")!!
