@@ -12,8 +12,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.BackendServer
 import com.cyvobex.boltplay.TestDevice
 import com.cyvobex.boltplay.downloader.DownloadDispatcherService
-import com.cyvobex.ott.app_core.LogsTestApp
-import com.cyvobex.ott.app_core.LogsTestApp.Companion.awaitOnMain
+import com.cyvobex.ott.app_core.AppTestSupport
+import com.cyvobex.ott.app_core.AppTestSupport.Companion.awaitOnMain
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.exception.DownloadRecord
 import com.cyvobex.ott.app_core.model.DetailedTitle
@@ -49,7 +49,7 @@ class CategoryManagerTest {
 
     @Before
     fun setUp() {
-        server = LogsTestApp.startBackend()
+        server = AppTestSupport.startBackend()
     }
 
     @After

@@ -1,7 +1,7 @@
 package app.video.dao
 
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.picardia.AppStartTest
 import com.cyvobex.picardia.ui.activities.HomeActivity
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class VideoDaoTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     @Test

@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.ui.activities.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +36,7 @@ class AppStartTest {
 
     @Before
     fun startBackend() {
-        backend = LogsTestApp.startBackend()
+        backend = AppTestSupport.startBackend()
     }
 
     @After

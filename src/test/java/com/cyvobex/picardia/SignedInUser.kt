@@ -1,7 +1,7 @@
 package com.cyvobex.picardia
 
 import android.app.Activity
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.analytics.AnalyticsTracker
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.repository.impl.SignInUseCaseImpl
@@ -35,7 +35,7 @@ object SignedInUser {
         var result: Any? = null
         var done = false
         source.subscribe({ if (result == null) result = it }, { result = it; done = true }, { done = true })
-        assertTrue("stream did not end", LogsTestApp.awaitOnMain { done })
+        assertTrue("stream did not end", AppTestSupport.awaitOnMain { done })
         return result
     }
 }

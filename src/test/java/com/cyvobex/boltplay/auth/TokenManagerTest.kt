@@ -9,8 +9,8 @@ import backend.BackendServer
 import com.cyvobex.boltplay.TestDevice
 import com.cyvobex.boltplay.downloader.DownloadDispatcherService
 import com.cyvobex.boltplay.tasksexecutor.TasksManagerService
-import com.cyvobex.ott.app_core.LogsTestApp
-import com.cyvobex.ott.app_core.LogsTestApp.Companion.awaitOnMain
+import com.cyvobex.ott.app_core.AppTestSupport
+import com.cyvobex.ott.app_core.AppTestSupport.Companion.awaitOnMain
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.DetailedTitle
 import org.junit.After
@@ -41,7 +41,7 @@ class TokenManagerTest {
 
     @Before
     fun setUp() {
-        server = LogsTestApp.startBackend()
+        server = AppTestSupport.startBackend()
         internet = TestDevice.internet()
     }
 

@@ -1,7 +1,7 @@
 package com.cyvobex.picardia.payment
 
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.ui.activities.HomeActivity
@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 class AccountSettingsFragmentTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     @Test

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.picardia.AppStartTest.Companion.start
@@ -29,7 +29,7 @@ class BillingDetailsFragmentTest {
     private lateinit var backend: BackendServer
 
     @Before
-    fun startBackend() { backend = LogsTestApp.startBackend() }
+    fun startBackend() { backend = AppTestSupport.startBackend() }
 
     @After
     fun stopBackend() { backend.stop() }
@@ -46,16 +46,16 @@ class BillingDetailsFragmentTest {
 
         val billing = start(Intent(home, BillingDetailsActivity::class.java))
         val next = billing.findViewById<TextView>(R.id.textNextPlanName)
-        assertTrue(LogsTestApp.awaitOnMain { next.text.isNotEmpty() })
+        assertTrue(AppTestSupport.awaitOnMain { next.text.isNotEmpty() })
         assertEquals("Monthly", next.text.toString())
         assertNotEquals(billing.getString(R.string.billing_details_no_billing), billing.findViewById<TextView>(R.id.textNextBillingDate).text.toString())
-        assertTrue(LogsTestApp.awaitOnMain { billing.findViewById<RecyclerView>(R.id.recyclerBillingLogs).adapter?.itemCount == 1 })
+        assertTrue(AppTestSupport.awaitOnMain { billing.findViewById<RecyclerView>(R.id.recyclerBillingLogs).adapter?.itemCount == 1 })
 
         billing.findViewById<View>(R.id.buttonCancelSubscription).performClick()
         val cancel = ShadowDialog.getLatestDialog()
         assertTrue(SignedInUser.shows(cancel.window!!.decorView, billing.getString(R.string.billing_details_cancel_confirmation_message)))
         cancel.findViewById<View>(R.id.btnPositive).performClick()
-        assertTrue(LogsTestApp.awaitOnMain { next.text.toString() == "Free" })
+        assertTrue(AppTestSupport.awaitOnMain { next.text.toString() == "Free" })
         assertEquals(billing.getString(R.string.billing_details_no_billing), billing.findViewById<TextView>(R.id.textNextBillingDate).text.toString())
         assertFalse(billing.findViewById<View>(R.id.buttonCancelSubscription).isEnabled)
     }

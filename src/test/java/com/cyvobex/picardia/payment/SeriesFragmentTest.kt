@@ -4,7 +4,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.ui.activities.VideosSearchActivityTest
 import com.picardia.ott.R
 import org.junit.After
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class SeriesFragmentTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     @Test
@@ -27,7 +27,7 @@ class SeriesFragmentTest {
         val details = VideosSearchActivityTest.openDetails("Harbor Town")
         val seasons = details.supportFragmentManager.findFragmentById(R.id.video_extra_container) as SeriesFragment
         val episodes = { seasons.requireView().findViewById<RecyclerView>(R.id.rvEpisodes) }
-        LogsTestApp.awaitOnMain { episodes().childCount == 2 }
+        AppTestSupport.awaitOnMain { episodes().childCount == 2 }
         val spinner = seasons.requireView().findViewById<Spinner>(R.id.spinnerSeasons)
         assertEquals(1, spinner.adapter.count)
         assertEquals("Season 1", (spinner.selectedView as TextView).text.toString())

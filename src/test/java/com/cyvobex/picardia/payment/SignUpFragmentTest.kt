@@ -3,7 +3,7 @@ package com.cyvobex.picardia.payment
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.AppStartTest
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 class SignUpFragmentTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     @Test

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.picardia.SignedInUser
 import com.cyvobex.picardia.ui.activities.PaymentActivity
@@ -29,7 +29,7 @@ class SubscriptionFragmentTest {
     private lateinit var backend: BackendServer
 
     @Before
-    fun startBackend() { backend = LogsTestApp.startBackend() }
+    fun startBackend() { backend = AppTestSupport.startBackend() }
 
     @After
     fun stopBackend() { backend.stop() }
@@ -39,16 +39,16 @@ class SubscriptionFragmentTest {
         val home = SignedInUser.start("plans@mail.example")
         val picker = start(Intent(home, SubscriptionActivity::class.java))
         val list = picker.findViewById<RecyclerView>(R.id.rvPlans)
-        assertTrue(LogsTestApp.awaitOnMain { (list.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(AppTestSupport.awaitOnMain { (list.adapter?.itemCount ?: 0) > 0 })
         for (tab in listOf(R.id.btnPlansMonthly, R.id.btnPlansSemester, R.id.btnPlansYearly)) {
             assertEquals(View.VISIBLE, picker.findViewById<View>(tab).visibility)
         }
         picker.findViewById<View>(R.id.btnPlansMonthly).performClick()
-        assertTrue(LogsTestApp.awaitOnMain { list.childCount == 2 })
+        assertTrue(AppTestSupport.awaitOnMain { list.childCount == 2 })
 
         row(list, "Free").performClick()
         val profile = { AppController.getInstance().authManager.currentProfile()!! }
-        assertTrue(LogsTestApp.awaitOnMain { profile().planId == "free" })
+        assertTrue(AppTestSupport.awaitOnMain { profile().planId == "free" })
         assertEquals("free-0", profile().packageId)
 
         row(list, "Monthly").performClick()
@@ -64,7 +64,7 @@ class SubscriptionFragmentTest {
         payment.findViewById<EditText>(R.id.editAddress).setText("Calle 1")
         payment.findViewById<View>(R.id.btnSubmit).performClick()
         val failure = payment.getString(R.string.dialog_payment_failure_message)
-        assertTrue(LogsTestApp.awaitOnMain { ShadowDialog.getLatestDialog()?.let { SignedInUser.shows(it.window!!.decorView, failure) } == true })
+        assertTrue(AppTestSupport.awaitOnMain { ShadowDialog.getLatestDialog()?.let { SignedInUser.shows(it.window!!.decorView, failure) } == true })
         assertEquals("free", profile().planId)
     }
 

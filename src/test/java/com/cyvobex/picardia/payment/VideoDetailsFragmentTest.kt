@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.picardia.AccountFlow
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 class VideoDetailsFragmentTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     /** A new user signs up from the guest header, as in the sign-up job, and is back home. */
@@ -58,18 +58,18 @@ class VideoDetailsFragmentTest {
     @Test
     fun addsToTheWatchlistFindsItThereAndRates() {
         val home = signUp()
-        assertTrue(LogsTestApp.awaitOnMain { firstItems(home.window.decorView) != null })
+        assertTrue(AppTestSupport.awaitOnMain { firstItems(home.window.decorView) != null })
         firstItems(home.window.decorView)!!.getChildAt(0).performClick()
         val details = AccountFlow.follow(home) { it is VideoViewActivity } as VideoViewActivity
         val content = detailsOf(details).requireArguments().getParcelable<Content>("video_loaded")!!
 
         AccountFlow.tap(detailsOf(details).requireView(), R.id.favoriteButton)
         val accounts = AppController.getInstance().accountManager
-        assertTrue(LogsTestApp.awaitOnMain { accounts.getFavoriteIds().contains(content.token) })
+        assertTrue(AppTestSupport.awaitOnMain { accounts.getFavoriteIds().contains(content.token) })
         details.finish()
         HomeActivityTest.openMenuItem(home, "Favorites")
         val watchlist = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as WatchlistFragment
-        assertTrue(LogsTestApp.awaitOnMain { firstItems(watchlist.requireView())?.childCount == 1 })
+        assertTrue(AppTestSupport.awaitOnMain { firstItems(watchlist.requireView())?.childCount == 1 })
         firstItems(watchlist.requireView())!!.getChildAt(0).performClick()
         val again = AccountFlow.follow(home) { it is VideoViewActivity } as VideoViewActivity
         assertEquals(content.token, again.intent.getParcelableExtra<Content>("clicked_video")!!.token)
@@ -79,6 +79,6 @@ class VideoDetailsFragmentTest {
         dialog.findViewById<RatingBar>(R.id.rating_bar).rating = 4f
         dialog.findViewById<View>(R.id.btnPositive).performClick()
         val ratings = AppController.getInstance().searchRepository
-        assertTrue(LogsTestApp.awaitOnMain { ratings.getContentRating(content) == 4.0 })
+        assertTrue(AppTestSupport.awaitOnMain { ratings.getContentRating(content) == 4.0 })
     }
 }

@@ -2,7 +2,7 @@ package com.cyvobex.picardia.payment
 
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.ui.activities.VideosSearchActivityTest
 import com.cyvobex.ui_core.ui.adapter.VideoAdapter
 import com.picardia.ott.R
@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class VideoPlaybackFragmentTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     @Test
@@ -26,7 +26,7 @@ class VideoPlaybackFragmentTest {
         val details = VideosSearchActivityTest.openDetails("Ocean Deep")
         val more = details.supportFragmentManager.findFragmentById(R.id.video_extra_container) as VideoPlaybackFragment
         val list = { more.requireView().findViewById<RecyclerView>(R.id.video_list).adapter as? VideoAdapter }
-        LogsTestApp.awaitOnMain { list() != null }
+        AppTestSupport.awaitOnMain { list() != null }
         assertEquals(listOf("Mountain Trails"), list()!!.videos.map { it.title })
     }
 }

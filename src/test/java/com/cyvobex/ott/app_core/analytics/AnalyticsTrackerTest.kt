@@ -1,9 +1,9 @@
 package com.cyvobex.ott.app_core.analytics
 
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.PicardiaApp
-import com.cyvobex.ott.app_core.LogsTestApp.Companion.awaitOnMain
+import com.cyvobex.ott.app_core.AppTestSupport.Companion.awaitOnMain
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.repository.impl.SignInUseCaseImpl
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -26,7 +26,7 @@ class AnalyticsTrackerTest {
 
     @Before
     fun setUp() {
-        server = LogsTestApp.startBackend()
+        server = AppTestSupport.startBackend()
     }
 
     @After

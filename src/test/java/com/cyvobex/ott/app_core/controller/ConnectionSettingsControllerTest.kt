@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.AppStartTest.Companion.start
 import com.cyvobex.picardia.SignedInUser
 import com.cyvobex.picardia.ui.activities.SubscriptionActivity
@@ -26,7 +26,7 @@ class ConnectionSettingsControllerTest {
     private lateinit var backend: BackendServer
 
     @Before
-    fun startBackend() { backend = LogsTestApp.startBackend() }
+    fun startBackend() { backend = AppTestSupport.startBackend() }
 
     @After
     fun stopBackend() { backend.stop() }
@@ -37,12 +37,12 @@ class ConnectionSettingsControllerTest {
         find(home.window.decorView) { it is TextView && it.text.toString() == "Settings" }!!.let { clickable(it) }.performClick()
         val highQuality = home.getString(R.string.sr_video_quality_info_script_b_headline)
         val card = { find(home.window.decorView) { it.id == R.id.tvSettingValue } }
-        assertTrue(LogsTestApp.awaitOnMain { card() != null })
+        assertTrue(AppTestSupport.awaitOnMain { card() != null })
         clickable(card()!!).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<RadioButton>(R.id.rb_mobile_data).isChecked = true
         dialog.findViewById<View>(R.id.btnPositive).performClick()
-        LogsTestApp.awaitOnMain { (card() as TextView).text.toString() == highQuality }
+        AppTestSupport.awaitOnMain { (card() as TextView).text.toString() == highQuality }
         assertEquals(101, AppController.getInstance().services.getPlayerSetting())
         assertEquals(highQuality, (card() as TextView).text.toString())
     }

@@ -9,9 +9,9 @@ import backend.BackendServer
 import com.cyvobex.boltplay.events.Event
 import com.cyvobex.boltplay.events.EventBus
 import com.cyvobex.cms_core.storage.database.LogRepository
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.PicardiaApp
-import com.cyvobex.ott.app_core.LogsTestApp.Companion.awaitOnMain
+import com.cyvobex.ott.app_core.AppTestSupport.Companion.awaitOnMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +33,7 @@ class ContentLogControllerTest {
 
     @Before
     fun setUp() {
-        server = LogsTestApp.startBackend()
+        server = AppTestSupport.startBackend()
     }
 
     @After

@@ -1,7 +1,7 @@
 package com.cyvobex.ott.app_core.controller
 
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.SubscriptionPlan
 import com.cyvobex.picardia.SignedInUser
@@ -21,7 +21,7 @@ class SubscriptionAccessTest {
     private lateinit var backend: BackendServer
 
     @Before
-    fun startBackend() { backend = LogsTestApp.startBackend() }
+    fun startBackend() { backend = AppTestSupport.startBackend() }
 
     @After
     fun stopBackend() { backend.stop() }

@@ -9,7 +9,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.WorkForegroundUpdater
 import androidx.work.impl.utils.WorkProgressUpdater
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.worker.SubscriptionRetrialWorker
 import com.cyvobex.picardia.SignedInUser
 import io.reactivex.Observable
@@ -30,7 +30,7 @@ class SubscriptionRetrialTest {
     private lateinit var backend: BackendServer
 
     @Before
-    fun startBackend() { backend = LogsTestApp.startBackend() }
+    fun startBackend() { backend = AppTestSupport.startBackend() }
 
     @After
     fun stopBackend() {
@@ -59,7 +59,7 @@ class SubscriptionRetrialTest {
         }
         assertEquals(false, SignedInUser.await(attempt))
         val work = { WorkManager.getInstance(context).getWorkInfosForUniqueWork("subscription_retry").get() }
-        assertTrue(LogsTestApp.awaitOnMain { work().any { it.state == WorkInfo.State.ENQUEUED } })
+        assertTrue(AppTestSupport.awaitOnMain { work().any { it.state == WorkInfo.State.ENQUEUED } })
 
         assertTrue(backend.markPaid("retry@mail.example"))
         val wm = WorkManagerImpl.getInstance(context)
@@ -71,7 +71,7 @@ class SubscriptionRetrialTest {
             WorkProgressUpdater(wm.workDatabase, wm.workTaskExecutor),
             WorkForegroundUpdater(wm.workDatabase, wm.processor, wm.workTaskExecutor))
         val result = SubscriptionRetrialWorker(context, params).startWork()
-        assertTrue(LogsTestApp.awaitOnMain { result.isDone })
+        assertTrue(AppTestSupport.awaitOnMain { result.isDone })
         assertEquals(ListenableWorker.Result.success(), result.get())
         assertEquals("monthly", AppController.getInstance().authManager.currentProfile()!!.planId)
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog2.AppProviders
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.PlayerConfig
 import com.cyvobex.ott.app_core.model.Title
@@ -49,7 +49,7 @@ class PlayerActivityTest {
 
     @Before
     fun setUp() {
-        backend = LogsTestApp.startBackend()
+        backend = AppTestSupport.startBackend()
         onWifi()
     }
 
@@ -63,7 +63,7 @@ class PlayerActivityTest {
         val home = AccountFlow.signUp("viewer@mail.example", "Secret123!")
         val first = openPlayer(home, "Mountain Trails")
         val activity = first.get()
-        assertTrue(LogsTestApp.awaitOnMain { activity.player.isPlaying() })
+        assertTrue(AppTestSupport.awaitOnMain { activity.player.isPlaying() })
         assertEquals("Mountain Trails", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
 
         AccountFlow.tap(activity.window.decorView, R.id.btnPlayPause)
@@ -81,7 +81,7 @@ class PlayerActivityTest {
 
         first.pause().stop().destroy()
         val again = openPlayer(home, "Mountain Trails").get()
-        assertTrue(LogsTestApp.awaitOnMain { again.player.isPlaying() })
+        assertTrue(AppTestSupport.awaitOnMain { again.player.isPlaying() })
         val resumed = again.player.getCurrentPosition()
         assertTrue("resumed at $resumed, left at $saved", resumed in saved - 1_000..saved + 5_000)
     }
@@ -92,7 +92,7 @@ class PlayerActivityTest {
         val items = titles("dHZjaDI6", "v1")
         AppProviders.navigator.goToPlayer(home, items, 0, true, null, PlayerConfig(isChannelModeEnabled = true, hasTvGuide = true))
         val activity = startedPlayer().get()
-        assertTrue(LogsTestApp.awaitOnMain { activity.player.isPlaying() })
+        assertTrue(AppTestSupport.awaitOnMain { activity.player.isPlaying() })
 
         AccountFlow.tap(activity.window.decorView, R.id.btnClosedCaptions)
         val tracks = AccountFlow.dialogView().findViewById<RecyclerView>(R.id.track_recycler)
@@ -103,7 +103,7 @@ class PlayerActivityTest {
         assertEquals(2, channels.findViewById<RecyclerView>(R.id.channels_list).adapter!!.itemCount)
         AccountFlow.tap(channels, R.id.schedule_button)
         val guide = fragment<TvGuideFragment>(activity)
-        assertTrue(LogsTestApp.awaitOnMain { (guide.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(AppTestSupport.awaitOnMain { (guide.adapter?.itemCount ?: 0) > 0 })
     }
 
     @Test
@@ -123,7 +123,7 @@ class PlayerActivityTest {
         }
 
         inline fun <reified F : Fragment> fragment(activity: FragmentActivity): F {
-            assertTrue(LogsTestApp.awaitOnMain { activity.supportFragmentManager.fragments.any { it is F } })
+            assertTrue(AppTestSupport.awaitOnMain { activity.supportFragmentManager.fragments.any { it is F } })
             return activity.supportFragmentManager.fragments.last { it is F } as F
         }
 
@@ -146,7 +146,7 @@ class PlayerActivityTest {
 
         /** Taps [title] in the home rows, then play on its details screen; the player screen it starts. */
         fun openPlayer(home: Activity, title: String): ActivityController<PlayerActivity> {
-            assertTrue(LogsTestApp.awaitOnMain { showItem(home.window.decorView, title) })
+            assertTrue(AppTestSupport.awaitOnMain { showItem(home.window.decorView, title) })
             AccountFlow.tapText(home.window.decorView, title)
             val details = AccountFlow.follow(home) { it is VideoViewActivity }
             AccountFlow.tap(details.window.decorView, R.id.favoriteLayout)

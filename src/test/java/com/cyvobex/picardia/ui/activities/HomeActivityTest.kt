@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.AppStartTest
 import com.cyvobex.picardia.payment.TemplateMenuFragment
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class HomeActivityTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     companion object {
@@ -46,7 +46,7 @@ class HomeActivityTest {
 
         openMenuItem(home, "All movies")
         val tab = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TemplateMenuFragment
-        assertTrue(LogsTestApp.awaitOnMain { AppStartTest.rowsShown(home) > 0 && tab.isResumed })
+        assertTrue(AppTestSupport.awaitOnMain { AppStartTest.rowsShown(home) > 0 && tab.isResumed })
         assertEquals("All movies", home.findViewById<TextView>(R.id.toolbarTitle).text.toString())
     }
 }

@@ -2,7 +2,7 @@ package com.cyvobex.picardia.ui.activities
 
 import android.widget.TextView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.picardia.AccountFlow
 import com.picardia.ott.R
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 class ProfileActivityTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     @Test

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.dialog2.IdRes
 import app.dialog2.ResourceIds
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.AppStartTest
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 class UserAccountsActivityTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     private fun row(root: View, name: String): View =

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.R
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.picardia.AppStartTest
 import com.cyvobex.ui_core.ui.fragments.VideoGridFragment
@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 class VideosSearchActivityTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     companion object {
@@ -44,7 +44,7 @@ class VideosSearchActivityTest {
         /** Searches [title] and opens the details of the first result. */
         fun openDetails(title: String): VideoViewActivity {
             val search = search(title)
-            LogsTestApp.awaitOnMain { (results(search)?.childCount ?: 0) > 0 }
+            AppTestSupport.awaitOnMain { (results(search)?.childCount ?: 0) > 0 }
             results(search)!!.getChildAt(0).performClick()
             return AppStartTest.start(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) as VideoViewActivity
         }
@@ -53,12 +53,12 @@ class VideosSearchActivityTest {
     @Test
     fun findsAnItemByItsTitleAndShowsTheEmptyStateForNoMatch() {
         val search = search("Ocean Deep")
-        LogsTestApp.awaitOnMain { (results(search)?.childCount ?: 0) > 0 }
+        AppTestSupport.awaitOnMain { (results(search)?.childCount ?: 0) > 0 }
         assertEquals(1, results(search)!!.adapter!!.itemCount)
         assertEquals("Ocean Deep", results(search)!!.getChildAt(0).findViewById<TextView>(app.dialog2.IdRes.tvTitle).text.toString())
 
         search.findViewById<SearchView>(R.id.searchView).setQuery("no such title", true)
-        LogsTestApp.awaitOnMain { search.findViewById<TextView>(R.id.tv_placeholder).text.isNotEmpty() }
+        AppTestSupport.awaitOnMain { search.findViewById<TextView>(R.id.tv_placeholder).text.isNotEmpty() }
         assertEquals(search.getString(R.string.search_no_results), search.findViewById<TextView>(R.id.tv_placeholder).text.toString())
     }
 }

@@ -3,7 +3,7 @@ package com.cyvobex.ui_core.ui.fragments
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.ui.activities.VideosSearchActivityTest
 import com.picardia.ott.R
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 class ChannelFragmentTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     @Test
@@ -30,7 +30,7 @@ class ChannelFragmentTest {
         AccountFlow.tap(content.requireView(), R.id.guideButton)
         val channel = details.supportFragmentManager.findFragmentById(R.id.video_details_container) as ChannelFragment
         val schedule = { channel.requireView().findViewById<RecyclerView>(R.id.rvSchedule) }
-        assertTrue(LogsTestApp.awaitOnMain { (schedule().adapter?.itemCount ?: 0) > 0 })
+        assertTrue(AppTestSupport.awaitOnMain { (schedule().adapter?.itemCount ?: 0) > 0 })
         assertTrue(channel.requireView().findViewById<TextView>(R.id.tvTitle).text.isNotEmpty())
     }
 }

@@ -3,7 +3,7 @@ package com.cyvobex.ui_core.ui.fragments
 import android.widget.EditText
 import app.dialog2.IdRes
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.AppStartTest
 import com.cyvobex.picardia.ui.activities.AccountSettingsActivity
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 class ProfileNameFragmentTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     @Test

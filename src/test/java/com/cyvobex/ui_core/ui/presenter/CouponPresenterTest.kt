@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.AppStartTest.Companion.start
 import com.cyvobex.picardia.SignedInUser
 import com.cyvobex.picardia.ui.activities.CouponActivity
@@ -24,7 +24,7 @@ class CouponPresenterTest {
     private lateinit var backend: BackendServer
 
     @Before
-    fun startBackend() { backend = LogsTestApp.startBackend() }
+    fun startBackend() { backend = AppTestSupport.startBackend() }
 
     @After
     fun stopBackend() { backend.stop() }
@@ -41,18 +41,18 @@ class CouponPresenterTest {
         }
 
         apply("NOSUCHCODE")
-        assertTrue(LogsTestApp.awaitOnMain { error.text.isNotEmpty() })
+        assertTrue(AppTestSupport.awaitOnMain { error.text.isNotEmpty() })
         assertEquals(screen.getString(R.string.messageShowStart), error.text.toString())
 
         backend.addCoupon("WELCOME10")
         apply("WELCOME10")
-        assertTrue(LogsTestApp.awaitOnMain { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(AppTestSupport.awaitOnMain { ShadowDialog.getLatestDialog()?.isShowing == true })
         assertTrue(SignedInUser.shows(ShadowDialog.getLatestDialog().window!!.decorView, screen.getString(R.string.dialog_coupon_message)))
         assertEquals("", error.text.toString())
         ShadowDialog.getLatestDialog().dismiss()
 
         apply("WELCOME10")
-        assertTrue(LogsTestApp.awaitOnMain { error.text.isNotEmpty() })
+        assertTrue(AppTestSupport.awaitOnMain { error.text.isNotEmpty() })
         assertEquals(screen.getString(R.string.messageShowEnd), error.text.toString())
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvobex.ott.app_core.data.location
 
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.PicardiaApp
 import com.cyvobex.ott.app_core.controller.AppController
 import org.junit.After
@@ -21,7 +21,7 @@ class LocationRepositoryImplTest {
 
     @Before
     fun setUp() {
-        server = LogsTestApp.startBackend()
+        server = AppTestSupport.startBackend()
     }
 
     @After
@@ -39,6 +39,6 @@ class LocationRepositoryImplTest {
 
         server.stop()
         assertEquals("US", locations.getLocation().blockingGet().countryCode)
-        server = LogsTestApp.startBackend()
+        server = AppTestSupport.startBackend()
     }
 }

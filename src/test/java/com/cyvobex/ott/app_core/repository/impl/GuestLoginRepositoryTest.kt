@@ -1,7 +1,7 @@
 package com.cyvobex.ott.app_core.repository.impl
 
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.SignInStatus
 import com.cyvobex.picardia.AppStartTest
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 class GuestLoginRepositoryTest {
     private lateinit var backend: BackendServer
 
-    @Before fun startBackend() { backend = LogsTestApp.startBackend() }
+    @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
     @Test

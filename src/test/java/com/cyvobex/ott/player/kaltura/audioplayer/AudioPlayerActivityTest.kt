@@ -3,7 +3,7 @@ package com.cyvobex.ott.player.kaltura.audioplayer
 import android.content.ComponentName
 import android.os.Looper
 import backend.BackendServer
-import com.cyvobex.ott.app_core.LogsTestApp
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.player.kaltura.audioplayer.AudioPlayerService.AudioPlayerBinder
 import com.cyvobex.ott.player2.ui.PlayerActivityTest
 import com.cyvobex.picardia.AccountFlow
@@ -30,7 +30,7 @@ class AudioPlayerActivityTest {
 
     @Before
     fun setUp() {
-        backend = LogsTestApp.startBackend()
+        backend = AppTestSupport.startBackend()
         PlayerActivityTest.onWifi()
     }
 
@@ -53,7 +53,7 @@ class AudioPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val activity = screen.get()
         val presenter = (service.onBind(started) as AudioPlayerBinder).getPresenter()!!
-        assertTrue(LogsTestApp.awaitOnMain { presenter.isPlaying() })
+        assertTrue(AppTestSupport.awaitOnMain { presenter.isPlaying() })
 
         AccountFlow.tap(activity.window.decorView, R.id.btn_play_pause)
         assertFalse(presenter.isPlaying())

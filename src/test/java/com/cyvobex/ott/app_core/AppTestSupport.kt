@@ -6,7 +6,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.BindException
 
 /** What the app's tests share: the backend stand-in and waiting on the main looper. */
-class LogsTestApp {
+class AppTestSupport {
 
     companion object {
         /** Starts the backend stand-in on the port of the app's base URL, waiting while another run holds it. */
