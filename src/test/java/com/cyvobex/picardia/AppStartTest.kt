@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog2.IdRes
 import backend.BackendServer
 import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.ui.activities.HomeActivity
@@ -54,14 +55,19 @@ class AppStartTest {
     }
 
     companion object {
-        /** Item views of the RecyclerViews on screen: the home rows and their items. */
+        /**
+         * The rows that the content list in the fragment container shows with their items laid out; 0 until
+         * every row that takes room has laid out its items.
+         */
         fun rowsShown(activity: Activity): Int {
-            fun count(view: android.view.View): Int = when (view) {
-                is RecyclerView -> (view.adapter?.itemCount ?: 0)
-                is android.view.ViewGroup -> (0 until view.childCount).sumOf { count(view.getChildAt(it)) }
-                else -> 0
+            fun list(view: android.view.View): RecyclerView? = when (view) {
+                is RecyclerView -> view
+                is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { list(view.getChildAt(it)) }
+                else -> null
             }
-            return count(activity.window.decorView)
+            val content = activity.findViewById<android.view.View>(IdRes.fragmentContainer)?.let { list(it) } ?: return 0
+            val rows = (0 until content.childCount).map { content.getChildAt(it) }.filter { it.height > 0 }
+            return if (rows.any { row -> list(row)?.childCount == 0 }) 0 else rows.size
         }
 
         /** Starts the launcher activity, then each activity it starts, until [settled] or the time is up. */
