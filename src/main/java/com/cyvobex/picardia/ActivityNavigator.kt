@@ -1,6 +1,7 @@
 package com.cyvobex.picardia
 
 import android.content.Context
+import android.content.Intent
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.PlayerConfig
 import com.cyvobex.ott.app_core.model.Title
@@ -10,6 +11,7 @@ import com.cyvobex.picardia.ui.activities.MoreDetailsActivity
 import com.cyvobex.picardia.ui.activities.MySubscriptionActivity
 import com.cyvobex.picardia.ui.activities.ProfileActivity
 import com.cyvobex.picardia.ui.activities.SplashActivity
+import com.cyvobex.picardia.ui.activities.SubscriptionActivity
 import com.cyvobex.picardia.ui.activities.UserAccountsActivity
 import com.cyvobex.picardia.ui.activities.VideoViewActivity
 import com.cyvobex.picardia.ui.activities.VideosSearchActivity
@@ -46,7 +48,7 @@ class ActivityNavigator : Navigator {
     }
 
     override fun goToOnboarding(context: Context) {
-        TODO("Not yet implemented")
+        context.startActivity(Intent(context, SubscriptionActivity::class.java))
     }
     override fun goToSearch(context: Context) {
         VideosSearchActivity.launch(context)

@@ -130,6 +130,10 @@ fun NavItem.createFragmentForItem() = when (id) {
         AppProviders.fragmentProvider.createProfileScreen()
     }
 
+    4 -> {
+        AppProviders.fragmentProvider.createOnboardingScreen(false)
+    }
+
     else -> {
         Timber.d("Type not supported type= $id")
         // Unknown ids get an empty fragment instead of an error.

@@ -1,14 +1,16 @@
 package com.cyvobex.picardia.payment
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog2.AppProviders
 import backend.BackendServer
 import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.picardia.SignedInUser
+import com.cyvobex.picardia.ui.activities.HomeActivity
+import com.cyvobex.picardia.ui.activities.HomeActivityTest
 import com.cyvobex.picardia.ui.activities.PaymentActivity
 import com.cyvobex.picardia.ui.activities.SubscriptionActivity
 import com.cyvobex.picardia.AppStartTest.Companion.start
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The plan picker from the app's start: plans by period, a free plan at once, a paid plan refused as unpaid. */
+/** The plan picker from the app's start (drawer → Plans, and the onboarding page): plans by period, a free plan at once, a paid plan refused as unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionFragmentTest {
     private lateinit var backend: BackendServer
@@ -36,15 +38,15 @@ class SubscriptionFragmentTest {
 
     @Test
     fun freePlanSubscribesAndPaidPlanFailsUnpaid() {
-        val home = SignedInUser.start("plans@mail.example")
-        val picker = start(Intent(home, SubscriptionActivity::class.java))
+        val picker = SignedInUser.start("plans@mail.example") as HomeActivity
+        HomeActivityTest.openMenuItem(picker, "Plans")
         val list = picker.findViewById<RecyclerView>(R.id.rvPlans)
         assertTrue(AppTestSupport.awaitOnMain { (list.adapter?.itemCount ?: 0) > 0 })
         for (tab in listOf(R.id.btnPlansMonthly, R.id.btnPlansSemester, R.id.btnPlansYearly)) {
             assertEquals(View.VISIBLE, picker.findViewById<View>(tab).visibility)
         }
         picker.findViewById<View>(R.id.btnPlansMonthly).performClick()
-        assertTrue(AppTestSupport.awaitOnMain { list.childCount == 2 })
+        assertTrue(AppTestSupport.awaitOnMain { list.childCount == 3 })
 
         row(list, "Free").performClick()
         val profile = { AppController.getInstance().authManager.currentProfile()!! }
@@ -66,6 +68,17 @@ class SubscriptionFragmentTest {
         val failure = payment.getString(R.string.dialog_payment_failure_message)
         assertTrue(AppTestSupport.awaitOnMain { ShadowDialog.getLatestDialog()?.let { SignedInUser.shows(it.window!!.decorView, failure) } == true })
         assertEquals("free", profile().planId)
+    }
+
+    @Test
+    fun onboardingOpensThePlanPickerPage() {
+        val home = SignedInUser.start("onboarding@mail.example")
+        AppProviders.navigator.goToOnboarding(home)
+        val page = start(shadowOf(home).nextStartedActivity)
+        assertTrue(page is SubscriptionActivity)
+        assertTrue(AppTestSupport.awaitOnMain { (page.findViewById<RecyclerView>(R.id.rvPlans).adapter?.itemCount ?: 0) > 0 })
+        page.findViewById<View>(R.id.btnBack).performClick()
+        assertTrue(page.isFinishing)
     }
 
     private fun row(list: RecyclerView, name: String): View =
