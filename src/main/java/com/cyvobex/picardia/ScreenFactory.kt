@@ -18,6 +18,7 @@ import com.cyvobex.ui_core.ui.fragments.BaseSettingsFragment
 import com.cyvobex.ui_core.ui.fragments.ContentDetailFragment
 import com.cyvobex.ui_core.ui.fragments.MoreLikeThisFragment
 import com.cyvobex.ui_core.ui.fragments.SeasonsFragment
+import com.cyvobex.ui_core.ui.fragments.SocialLoginConfigFragment
 import com.cyvobex.ui_core.ui.fragments.TemplateFragment
 import app.dialog2.FragmentProvider
 
@@ -39,6 +40,9 @@ class ScreenFactory : FragmentProvider() {
     override fun createLoginFragment(): Fragment {
         return SignUpFragment.create()
     }
+
+    override fun getSocialLoginConfig(): SocialLoginConfigFragment = SocialLoginConfigFragment()
+
     /**
      * Always builds a fragment and passes showOnboarding through.
      */
