@@ -81,22 +81,12 @@ public final class BackendServer {
 
     /** For tests: a single-use coupon that grants nothing but its acceptance. */
     public void addCoupon(String code) {
-        store.addCoupon(code, null);
-    }
-
-    /** For tests: a single-use coupon that gives the plan package with this id. */
-    public void addCoupon(String code, String packageId) {
-        store.addCoupon(code, packageId);
+        store.addCoupon(code);
     }
 
     /** For tests: the content logs received on analytics-content, each with "received_from" = the user id. */
     public List<JsonObject> analytics() {
         return store.analytics();
-    }
-
-    public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-        System.out.println("backend stand-in at " + server.url());
     }
 
     private static File dataDir() {

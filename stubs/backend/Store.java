@@ -112,8 +112,11 @@ final class Store {
             return error(400, 2, "email and password are required");
         }
         if (userByEmail(email) != null) return error(409, 1, "email already registered");
-        JsonObject user = userData.deepCopy();
-        user.remove("password");
+        // Only the profile fields the app's sign-up sends; plan and payment state never come from the client.
+        JsonObject user = new JsonObject();
+        for (String field : new String[]{"name", "province", "extra_info", "external"}) {
+            if (userData.has(field)) user.add(field, userData.get(field).deepCopy());
+        }
         user.addProperty("id", "u-" + Tokens.randomId());
         user.addProperty("email", email);
         user.addProperty("firebase_id", "fb-" + Tokens.randomId());
@@ -239,7 +242,7 @@ final class Store {
     private JsonObject[] findPackage(String serviceId, String packageId) {
         for (JsonElement p : plans.getAsJsonArray("service_subscription")) {
             JsonObject plan = p.getAsJsonObject();
-            if (serviceId != null && !serviceId.equals(str(plan, "service_id"))) continue;
+            if (!serviceId.equals(str(plan, "service_id"))) continue;
             if (!plan.has("packages")) continue;
             for (JsonElement pkg : plan.getAsJsonArray("packages")) {
                 if (str(pkg.getAsJsonObject(), "id").equals(packageId)) return new JsonObject[]{plan, pkg.getAsJsonObject()};
@@ -419,26 +422,16 @@ final class Store {
         return out;
     }
 
-    synchronized void addCoupon(String code, String packageId) {
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("package_id", packageId);
-        coupons.put(code, coupon);
+    synchronized void addCoupon(String code) {
+        coupons.put(code, new JsonObject());
     }
 
-    /** 400 for an unknown coupon, 409 for a used one; a coupon that names a package gives it to the user. */
+    /** 400 for an unknown coupon, 409 for a used one. */
     synchronized Reply applyCoupon(JsonObject user, String code) {
         JsonObject coupon = code == null ? null : coupons.get(code);
         if (coupon == null) return error(400, 2001, "invalid coupon");
         if (coupon.has("used_by")) return error(409, 2002, "coupon already used");
         coupon.addProperty("used_by", str(user, "id"));
-        String packageId = str(coupon, "package_id");
-        JsonObject[] found = packageId.isEmpty() ? null : findPackage(null, packageId);
-        if (found != null) {
-            int period = found[1].get("period").getAsInt();
-            activate(user, "package", packageId, str(found[0], "service_id"), null, period, "coupon");
-            addInvoice(user, "package", str(found[0], "service_id"), str(found[0], "name"), str(found[1], "name"),
-                    0, str(found[1], "currency_code"), period);
-        }
         JsonObject out = new JsonObject();
         out.addProperty("coupon_code", code);
         return new Reply(200, out);

@@ -9,6 +9,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import app.cache.util.SqlUtils;
+
 /**
  * Keeps the download cache in boltplay.db: one Content row per entry and one ContentStorage row
  * per file. The database is taken from AppContainer when first used, since this store is built
@@ -36,7 +38,7 @@ public class CacheStore {
         for (int i = 0; i < ids.length; i++) {
             ids[i] = entries.get(i).getId();
         }
-        String placeholders = Settings.placeholders(ids.length);
+        String placeholders = SqlUtils.placeholders(ids.length);
         BoltPlayDatabase db = database();
         db.getScheduleMigration().delete5(db, String.format(Locale.ENGLISH, "content_item_id IN (%s)", placeholders), ids);
         return db.getContentMigration().deleteContent(db, String.format(Locale.ENGLISH, "id IN (%s)", placeholders), ids) > 0;

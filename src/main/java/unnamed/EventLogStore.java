@@ -15,6 +15,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 
+import app.cache.util.SqlUtils;
+
 /**
  * Stores DownloadLogEvent rows through the database's getIndexMigration() helper.
  */
@@ -176,7 +178,7 @@ public class EventLogStore extends LogRepository<DownloadLogEvent> {
         values.put("is_sent", 1);
 
         db.getIndexMigration()
-                .updateLogs(db, values, String.format(Locale.ENGLISH, "%s IN (%s)", "id", Settings.placeholders(records.size())), Settings.toArray(presentIds));
+                .updateLogs(db, values, String.format(Locale.ENGLISH, "%s IN (%s)", "id", SqlUtils.placeholders(records.size())), Settings.toArray(presentIds));
     }
 
     @Override

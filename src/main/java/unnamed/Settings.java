@@ -7,17 +7,6 @@ import java.util.Set;
  */
 public class Settings {
 
-    /**
-     * "?,?,?" for 3.
-     */
-    public static String placeholders(int count) {
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < count; i++) {
-            builder.append(i == 0 ? "?" : ",?");
-        }
-        return builder.toString();
-    }
-
     public static String[] toArray(Set<String> values) {
         return values.toArray(new String[0]);
     }

@@ -3,12 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
-import android.os.Looper;
 
 import backend.BackendServer;
 import com.cyvobex.boltplay.BoltPlaySdk;
 import com.cyvobex.boltplay.TestDevice;
 import com.cyvobex.boltplay.downloader.DownloadDispatcherService;
+import com.cyvobex.ott.app_core.AppTestSupport;
 
 import java.util.Date;
 
@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = TestDevice.class)
@@ -38,11 +36,7 @@ public class DownloadScheduler2Test {
                     true, new Date(System.currentTimeMillis() - 1000), tomorrow, 1, 3, 100);
             TestDevice.run(DownloadDispatcherService.class);
 
-            long deadline = System.currentTimeMillis() + 10000;
-            while (AppContainer.getInstance(context).getSettings().getEntryById("s1") == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            AppTestSupport.Companion.awaitOnMain(() -> AppContainer.getInstance(context).getSettings().getEntryById("s1") != null);
             assertNotNull(AppContainer.getInstance(context).getSettings().getEntryById("s1"));
         } finally {
             server.stop();

@@ -1,9 +1,9 @@
 package app.network
 
 import account.TokenStorage
-import android.os.Looper
 import app.auth.callback.UserManagementCallback
 import backend.BackendServer
+import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.mediation_layer.model.UserManagementError
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A sign-up stores the user's refresh token, and that token renews the session. */
@@ -47,11 +46,7 @@ class TokenRefreshTest {
                 override fun onDataLoaded(data: Map<String, String>) { details = data }
                 override fun onError(error: UserManagementError) = throw AssertionError("sign-up failed: $error")
             })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (details == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        AppTestSupport.awaitOnMain { details != null }
         assertEquals("ada@mail.example", details?.get("email"))
 
         val signedUp = storage.getUserAccessToken()!!

@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.auth.FirebaseAuth (Firebase, not on Maven Central). A plain sign-in
-// stand-in: a non-empty custom token (issued by the app's backend) signs in; signOut clears it.
+// stand-in: a non-empty custom token (issued by the app's backend) signs in; signOut keeps nothing to clear.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -7,7 +7,6 @@ import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
-    private String customToken;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
@@ -17,11 +16,9 @@ public class FirebaseAuth {
         if (token == null || token.isEmpty()) {
             return Tasks.forException(new IllegalArgumentException("Given String is empty or null"));
         }
-        customToken = token;
         return Tasks.forResult(new AuthResult());
     }
 
     public void signOut() {
-        customToken = null;
     }
 }

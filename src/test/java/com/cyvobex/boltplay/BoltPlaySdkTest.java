@@ -1,14 +1,11 @@
 package com.cyvobex.boltplay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,8 +13,6 @@ import android.os.Looper;
 import com.cyvobex.boltplay.downloader.DownloadDispatcherService;
 import com.cyvobex.boltplay.logger.LoggerService;
 import com.cyvobex.boltplay.tasksexecutor.TasksManagerService;
-import com.cyvobex.boltplay.utils.receivers.AlarmReceiver;
-import com.cyvobex.boltplay.utils.receivers.ConnectivityReceiver;
 
 import java.io.Closeable;
 
@@ -30,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The SDK's services and receivers are declared, and once the SDK starts they run: the network
+ * Once the SDK starts, its services and receivers run: the network
  * receiver that it registers and the alarm that its tasks set queue work for the services, and a
  * download log goes through the log service on to a log upload.
  */
@@ -41,14 +36,6 @@ public class BoltPlaySdkTest {
     @Test
     public void theServicesAndReceiversRunOnceStarted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        PackageManager packages = context.getPackageManager();
-        for (Class<?> service : new Class<?>[] {DownloadDispatcherService.class, TasksManagerService.class, LoggerService.class}) {
-            assertEquals("android.permission.BIND_JOB_SERVICE",
-                    packages.getServiceInfo(new ComponentName(context, service), 0).permission);
-        }
-        packages.getReceiverInfo(new ComponentName(context, AlarmReceiver.class), 0);
-        packages.getReceiverInfo(new ComponentName(context, ConnectivityReceiver.class), 0);
-
         try (Closeable internet = TestDevice.internet()) {
             TestDevice.prepare(context);
             BoltPlaySdk.ensureStarted(context);

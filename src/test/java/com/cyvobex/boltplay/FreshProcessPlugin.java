@@ -22,6 +22,12 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             java.lang.reflect.Field app = AppController.class.getDeclaredField("instance");
             app.setAccessible(true);
             app.set(null, null);
+            // WorkManager too is built once a process; each test's app starts it anew.
+            for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+                java.lang.reflect.Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
+                workManager.setAccessible(true);
+                workManager.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -32,7 +38,5 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
         EventBus.getInstance().listeners.clear();
         DownloadManager.Companion.getEventListeners().clear();
         TestDevice.clear();
-        // WorkManager too is built once a process; each test's app starts it anew.
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
     }
 }

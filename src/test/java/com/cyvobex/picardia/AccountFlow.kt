@@ -28,16 +28,6 @@ object AccountFlow {
         return current
     }
 
-    /** Runs the main looper until [done] holds or ten seconds pass. */
-    fun await(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return done()
-    }
-
     fun type(root: View, id: Int, text: String) {
         root.findViewById<TextView>(id).text = text
     }

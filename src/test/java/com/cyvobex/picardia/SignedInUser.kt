@@ -23,13 +23,6 @@ object SignedInUser {
         return home
     }
 
-    /** Whether a TextView under [view] shows exactly [text]. */
-    fun shows(view: android.view.View, text: String): Boolean = when (view) {
-        is android.widget.TextView -> view.text.toString() == text
-        is android.view.ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
-        else -> false
-    }
-
     /** Subscribes and runs the main looper until the stream ends; the first value or the error. */
     fun <T : Any> await(source: Observable<T>): Any? {
         var result: Any? = null

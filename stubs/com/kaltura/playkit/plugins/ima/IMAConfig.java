@@ -3,12 +3,7 @@ package com.kaltura.playkit.plugins.ima;
 
 public class IMAConfig {
 
-    private String adTagUrl;
-
     public IMAConfig setAdTagUrl(String adTagUrl) {
-        this.adTagUrl = adTagUrl;
         return this;
     }
-
-    public String getAdTagUrl() { return adTagUrl; }
 }

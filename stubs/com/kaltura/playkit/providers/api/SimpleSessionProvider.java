@@ -5,17 +5,13 @@ public class SimpleSessionProvider {
 
     private final String baseUrl;
     private final int partnerId;
-    private final String ks;
 
     public SimpleSessionProvider(String baseUrl, int partnerId, String ks) {
         this.baseUrl = baseUrl;
         this.partnerId = partnerId;
-        this.ks = ks;
     }
 
     public String baseUrl() { return baseUrl; }
 
     public int partnerId() { return partnerId; }
-
-    public String getKs() { return ks; }
 }

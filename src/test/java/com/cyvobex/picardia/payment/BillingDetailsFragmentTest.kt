@@ -8,6 +8,7 @@ import backend.BackendServer
 import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.SubscriptionPlan
+import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.AppStartTest.Companion.start
 import com.cyvobex.picardia.SignedInUser
 import com.cyvobex.picardia.ui.activities.BillingDetailsActivity
@@ -53,7 +54,8 @@ class BillingDetailsFragmentTest {
 
         billing.findViewById<View>(R.id.buttonCancelSubscription).performClick()
         val cancel = ShadowDialog.getLatestDialog()
-        assertTrue(SignedInUser.shows(cancel.window!!.decorView, billing.getString(R.string.billing_details_cancel_confirmation_message)))
+        val question = billing.getString(R.string.billing_details_cancel_confirmation_message)
+        assertTrue(AccountFlow.find(cancel.window!!.decorView) { it is TextView && it.text.toString() == question } != null)
         cancel.findViewById<View>(R.id.btnPositive).performClick()
         assertTrue(AppTestSupport.awaitOnMain { next.text.toString() == "Free" })
         assertEquals(billing.getString(R.string.billing_details_no_billing), billing.findViewById<TextView>(R.id.textNextBillingDate).text.toString())

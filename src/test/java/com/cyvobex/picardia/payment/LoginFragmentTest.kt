@@ -39,7 +39,7 @@ class LoginFragmentTest {
         AccountFlow.type(form, ViewIds.editPassword, "Wrong1234")
         AccountFlow.tap(form, R.id.buttonPrimary)
         val error = form.findViewById<TextView>(ViewIds.tvError)
-        AccountFlow.await { error.text.isNotEmpty() }
+        AppTestSupport.awaitOnMain { error.text.isNotEmpty() }
         assertEquals(host.getString(R.string.error_wrong_password), error.text.toString())
         assertEquals(null, AppController.getInstance().authManager.currentProfile()?.email)
 

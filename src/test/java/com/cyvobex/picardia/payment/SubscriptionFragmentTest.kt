@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
+import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.SignedInUser
 import com.cyvobex.picardia.ui.activities.PaymentActivity
 import com.cyvobex.picardia.ui.activities.SubscriptionActivity
@@ -64,10 +65,10 @@ class SubscriptionFragmentTest {
         payment.findViewById<EditText>(R.id.editAddress).setText("Calle 1")
         payment.findViewById<View>(R.id.btnSubmit).performClick()
         val failure = payment.getString(R.string.dialog_payment_failure_message)
-        assertTrue(AppTestSupport.awaitOnMain { ShadowDialog.getLatestDialog()?.let { SignedInUser.shows(it.window!!.decorView, failure) } == true })
+        assertTrue(AppTestSupport.awaitOnMain { ShadowDialog.getLatestDialog()?.let { AccountFlow.find(it.window!!.decorView) { v -> v is TextView && v.text.toString() == failure } } != null })
         assertEquals("free", profile().planId)
     }
 
     private fun row(list: RecyclerView, name: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { SignedInUser.shows(it, name) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { row -> AccountFlow.find(row) { it is TextView && it.text.toString() == name } != null }
 }

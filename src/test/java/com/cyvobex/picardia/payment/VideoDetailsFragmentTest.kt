@@ -9,10 +9,8 @@ import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.picardia.AccountFlow
-import com.cyvobex.picardia.AppStartTest
 import com.cyvobex.picardia.ui.activities.HomeActivity
 import com.cyvobex.picardia.ui.activities.HomeActivityTest
-import com.cyvobex.picardia.ui.activities.LoginActivity
 import com.cyvobex.picardia.ui.activities.VideoViewActivity
 import com.cyvobex.ui_core.ui.adapter.VideoTypeAdapter
 import com.cyvobex.ui_core.ui.fragments.WatchlistFragment
@@ -34,18 +32,6 @@ class VideoDetailsFragmentTest {
     @Before fun startBackend() { backend = AppTestSupport.startBackend() }
     @After fun stopBackend() { backend.stop() }
 
-    /** A new user signs up from the guest header, as in the sign-up job, and is back home. */
-    private fun signUp(): HomeActivity {
-        val home = AppStartTest.launchApp { it is HomeActivity }
-        AccountFlow.tap(home.window.decorView, R.id.btnSubscribe)
-        val form = AccountFlow.follow(home) { it is LoginActivity }.window.decorView
-        mapOf(R.id.editFirstName to "Max", R.id.editLastName to "Moe", R.id.editEmail to "max@mail.example",
-            R.id.editEmailConfirm to "max@mail.example", R.id.editPassword to "Secret123",
-            R.id.editPasswordConfirm to "Secret123").forEach { (id, text) -> AccountFlow.type(form, id, text) }
-        listOf(R.id.checkboxAge, R.id.checkboxTerms, R.id.btnSignUp).forEach { AccountFlow.tap(form, it) }
-        return AccountFlow.follow(home) { it is HomeActivity && it != home && AppStartTest.rowsShown(it) > 0 } as HomeActivity
-    }
-
     private fun firstItems(root: View): RecyclerView? = when {
         root is RecyclerView && root.adapter is VideoTypeAdapter && root.childCount > 0 -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { firstItems(root.getChildAt(it)) }
@@ -57,7 +43,7 @@ class VideoDetailsFragmentTest {
 
     @Test
     fun addsToTheWatchlistFindsItThereAndRates() {
-        val home = signUp()
+        val home = AccountFlow.signUp("max@mail.example", "Secret123") as HomeActivity
         assertTrue(AppTestSupport.awaitOnMain { firstItems(home.window.decorView) != null })
         firstItems(home.window.decorView)!!.getChildAt(0).performClick()
         val details = AccountFlow.follow(home) { it is VideoViewActivity } as VideoViewActivity

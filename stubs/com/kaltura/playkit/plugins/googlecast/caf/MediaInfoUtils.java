@@ -2,15 +2,14 @@
 package com.kaltura.playkit.plugins.googlecast.caf;
 
 import com.kaltura.playkit.plugins.googlecast.caf.adsconfig.AdsConfig;
-import java.util.Collections;
 
 public class MediaInfoUtils {
 
     public static AdsConfig createAdsConfigVmap(String adTagUrl) {
-        return new AdsConfig(Collections.singletonMap(0L, adTagUrl), true);
+        return new AdsConfig();
     }
 
     public static AdsConfig createAdsConfigVastInPosition(long position, String adTagUrl) {
-        return new AdsConfig(Collections.singletonMap(position, adTagUrl), false);
+        return new AdsConfig();
     }
 }

@@ -2,11 +2,11 @@ package com.cyvobex.ott.app_core.controller
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import backend.BackendServer
 import com.cyvobex.ott.app_core.AppTestSupport
+import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.AppStartTest.Companion.start
 import com.cyvobex.picardia.SignedInUser
 import com.cyvobex.picardia.ui.activities.SubscriptionActivity
@@ -34,11 +34,11 @@ class ConnectionSettingsControllerTest {
     @Test
     fun streamQualityIsPickedOnTheSettingsPage() {
         val home = SignedInUser.start("quality@mail.example")
-        find(home.window.decorView) { it is TextView && it.text.toString() == "Settings" }!!.let { clickable(it) }.performClick()
+        AccountFlow.tapText(home.window.decorView, "Settings")
         val highQuality = home.getString(R.string.sr_video_quality_info_script_b_headline)
-        val card = { find(home.window.decorView) { it.id == R.id.tvSettingValue } }
+        val card = { AccountFlow.find(home.window.decorView) { it.id == R.id.tvSettingValue } }
         assertTrue(AppTestSupport.awaitOnMain { card() != null })
-        clickable(card()!!).performClick()
+        AccountFlow.click(card()!!)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<RadioButton>(R.id.rb_mobile_data).isChecked = true
         dialog.findViewById<View>(R.id.btnPositive).performClick()
@@ -53,13 +53,5 @@ class ConnectionSettingsControllerTest {
         AppController.getInstance().services.setQuality(1)
         val screen = start(Intent(home, SubscriptionActivity::class.java))
         assertEquals("es", screen.resources.configuration.locales[0].language)
-    }
-
-    private fun clickable(view: View): View = if (view.isClickable || view.parent !is View) view else clickable(view.parent as View)
-
-    private fun find(view: View, match: (View) -> Boolean): View? = when {
-        match(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
-        else -> null
     }
 }

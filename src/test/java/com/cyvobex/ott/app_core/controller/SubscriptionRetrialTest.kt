@@ -33,23 +33,12 @@ class SubscriptionRetrialTest {
     fun startBackend() { backend = AppTestSupport.startBackend() }
 
     @After
-    fun stopBackend() {
-        backend.stop()
-        resetWorkManager()
-    }
-
-    /** WorkManager keeps its instance in statics that outlive the test's app: each test starts its own. */
-    private fun resetWorkManager() {
-        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
-            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
-    }
+    fun stopBackend() { backend.stop() }
 
     @Test
     fun secondFailureQueuesTheRetrialWorker() {
         SignedInUser.start("retry@mail.example")
         val context = RuntimeEnvironment.getApplication()
-        resetWorkManager()
         WorkManager.initialize(context, Configuration.Builder().build())
         val manager = AppController.getInstance().downloadManager
         val user = AppController.getInstance().authManager.currentProfile()!!

@@ -42,7 +42,7 @@ class ProfileActivityTest {
         assertEquals("everyone", profiles.getProfileId())
 
         AccountFlow.tapText(back.window.decorView, "Settings")
-        AccountFlow.await { back.findViewById<TextView>(R.id.profile_name)?.text == "Everyone" }
+        AppTestSupport.awaitOnMain { back.findViewById<TextView>(R.id.profile_name)?.text == "Everyone" }
         assertEquals("Everyone", back.findViewById<TextView>(R.id.profile_name).text.toString())
     }
 }

@@ -45,7 +45,7 @@ class ChangePasswordFragmentTest {
         form.findViewById<ValidatorView<*>>(R.id.secondary_widget).setText("NewSecret456")
         form.findViewById<ValidatorView<*>>(R.id.tertiary_widget).setText("NewSecret456")
         AccountFlow.tap(form, R.id.action_button)
-        assertTrue(AccountFlow.await {
+        assertTrue(AppTestSupport.awaitOnMain {
             AccountFlow.dialogView().findViewById<android.widget.TextView>(R.id.tvHeader)?.text ==
                 host.getString(R.string.dialog_change_password_title)
         })
@@ -55,6 +55,6 @@ class ChangePasswordFragmentTest {
             override fun onReceive(context: Context, intent: Intent) { passwordChanged = true }
         }, IntentFilter("ACTION_USER_PASSWORD_CHANGED"))
         AppController.getInstance().authManager.validateTokenSingle().subscribe({}, {})
-        assertTrue(AccountFlow.await { passwordChanged })
+        assertTrue(AppTestSupport.awaitOnMain { passwordChanged })
     }
 }

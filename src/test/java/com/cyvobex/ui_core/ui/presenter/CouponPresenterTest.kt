@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
 import com.cyvobex.ott.app_core.AppTestSupport
+import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.AppStartTest.Companion.start
 import com.cyvobex.picardia.SignedInUser
 import com.cyvobex.picardia.ui.activities.CouponActivity
@@ -47,7 +48,8 @@ class CouponPresenterTest {
         backend.addCoupon("WELCOME10")
         apply("WELCOME10")
         assertTrue(AppTestSupport.awaitOnMain { ShadowDialog.getLatestDialog()?.isShowing == true })
-        assertTrue(SignedInUser.shows(ShadowDialog.getLatestDialog().window!!.decorView, screen.getString(R.string.dialog_coupon_message)))
+        val message = screen.getString(R.string.dialog_coupon_message)
+        assertTrue(AccountFlow.find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text.toString() == message } != null)
         assertEquals("", error.text.toString())
         ShadowDialog.getLatestDialog().dismiss()
 

@@ -9,7 +9,6 @@ import java.util.List;
 public class RemoteMediaClient {
 
     private final List<Callback> callbacks = new ArrayList<>();
-    private MediaInfo mediaInfo;
 
     public abstract static class Callback {
         public void onStatusUpdated() {
@@ -21,9 +20,6 @@ public class RemoteMediaClient {
     public void unregisterCallback(Callback callback) { callbacks.remove(callback); }
 
     public void load(MediaInfo mediaInfo, MediaLoadOptions options) {
-        this.mediaInfo = mediaInfo;
         for (Callback callback : new ArrayList<>(callbacks)) callback.onStatusUpdated();
     }
-
-    public MediaInfo getMediaInfo() { return mediaInfo; }
 }

@@ -47,7 +47,7 @@ public class FetchDownloadTasksTask extends AuthorizedTask {
 
     @Override
     public int execute(Context ctx) {
-        // The ServerTask check runs first. Any non-200 result from it is passed back unchanged,
+        // The AuthorizedTask check runs first. Any non-200 result from it is passed back unchanged,
         // and no request is made.
         int result = super.execute(ctx);
         if(result != 200) {

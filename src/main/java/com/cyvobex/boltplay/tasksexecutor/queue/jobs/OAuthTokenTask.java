@@ -15,7 +15,7 @@ public class OAuthTokenTask extends Task {
 
     public static Task create(String name) {
         // Runs at once, with a maximum retry count of 0. It extends Task directly, so no
-        // ServerTask check runs before authorizing.
+        // AuthorizedTask check runs before authorizing.
         return new OAuthTokenTask(name, false, Calendar.getInstance().getTime(), 0);
     }
 
