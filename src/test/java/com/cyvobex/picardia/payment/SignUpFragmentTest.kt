@@ -13,6 +13,7 @@ import com.picardia.ott.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +51,17 @@ class SignUpFragmentTest {
         assertEquals(home.getString(R.string.signup_invalid_last_name), error.text.toString())
         assertEquals(View.GONE, form.findViewById<View>(R.id.tvFirstNameError).visibility)
         assertEquals("guest@mail.example", AppController.getInstance().authManager.currentProfile()?.email)
+    }
+
+    @Test
+    fun theOnlySubmitWaitsForBothBoxes() {
+        val home = AppStartTest.launchApp { it is HomeActivity }
+        AccountFlow.tap(home.window.decorView, R.id.btnSubscribe)
+        val form = AccountFlow.follow(home) { it is LoginActivity }.window.decorView
+        assertEquals(View.GONE, form.findViewById<View>(R.id.btnSignUp).visibility)
+        AccountFlow.tap(form, R.id.checkboxAge)
+        assertFalse(form.findViewById<View>(R.id.submit).isEnabled)
+        AccountFlow.tap(form, R.id.checkboxTerms)
+        assertTrue(form.findViewById<View>(R.id.submit).isEnabled)
     }
 }

@@ -42,22 +42,22 @@ class SocialLoginConfigFragmentTest {
         AccountFlow.tapText(host.window.decorView, host.getString(R.string.label_social_login_uiscreens))
         val page = host.window.decorView
         val status = { page.findViewById<TextView>(R.id.tvLinkStatus).text.toString() }
-        assertTrue(AccountFlow.await { status() == host.getString(R.string.social_link_status_unlinked) })
+        assertTrue(AppTestSupport.awaitOnMain { status() == host.getString(R.string.social_link_status_unlinked) })
 
         AccountFlow.tap(page, R.id.btnLink)
-        assertTrue(AccountFlow.await {
+        assertTrue(AppTestSupport.awaitOnMain {
             AccountFlow.dialogView().findViewById<TextView>(R.id.tvMessage)?.text ==
                 host.getString(R.string.dialog_link_social_provider_message)
         })
         val linked = SignedInUser.await(AppController.getInstance().authManager.fetchPlans().toObservable())
         assertEquals(listOf(AppSocialProvider(AppSocialProvider.ProviderType.FACEBOOK, ConfirmationStatus.CONFIRMED)), linked)
         AccountFlow.tap(AccountFlow.dialogView(), R.id.btnPositive)
-        assertTrue(AccountFlow.await { status() == host.getString(R.string.social_link_status_connected) })
+        assertTrue(AppTestSupport.awaitOnMain { status() == host.getString(R.string.social_link_status_connected) })
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.btnUnlink).visibility)
 
         AccountFlow.tap(page, R.id.btnUnlink)
         AccountFlow.tap(AccountFlow.dialogView(), R.id.btnPositive)
-        assertTrue(AccountFlow.await { status() == host.getString(R.string.social_link_status_unlinked) })
+        assertTrue(AppTestSupport.awaitOnMain { status() == host.getString(R.string.social_link_status_unlinked) })
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.btnLink).visibility)
     }
 }
