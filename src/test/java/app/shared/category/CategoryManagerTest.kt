@@ -69,7 +69,7 @@ class CategoryManagerTest {
             }
         }, IntentFilter().apply { actions.forEach { addAction(it) } })
         val controller = AppController.getInstance().playerService
-        val video = AppController.getInstance().syncRepository.getChannel("v1", true).blockingFirst() as DetailedTitle
+        val video = AppController.getInstance().syncRepository.getChannel("djE6MV90cmFpbHMx", true).blockingFirst() as DetailedTitle
 
         // The data setting allows mobile data (Robolectric's network).
         AppController.getInstance().services.setPlayerSetting(101)
@@ -77,15 +77,15 @@ class CategoryManagerTest {
         TestDevice.run(DownloadDispatcherService::class.java)
         assertTrue(controller.isDownloadQueued(video) || controller.isDownloadInProgress(video))
         assertTrue(awaitOnMain { !controller.isDownloadQueued(video) })
-        assertEquals(listOf("v1"), controller.downloadedIds)
+        assertEquals(listOf("djE6MV90cmFpbHMx"), controller.downloadedIds)
         assertTrue(controller.isDownloadInProgress(video))
         val listed = DownloadItemsRepositoryImpl(controller, AppController.getInstance().syncRepository).getDownloadedItems()
-        assertEquals(listOf("v1"), listed.blockingGet().map { it.appVideo.token })
-        assertTrue(awaitOnMain { broadcasts.contains("download_succeeded:v1") })
-        assertTrue(broadcasts.containsAll(listOf("add_download_succeeded:v1", "progress_changed:v1")))
+        assertEquals(listOf("djE6MV90cmFpbHMx"), listed.blockingGet().map { it.appVideo.token })
+        assertTrue(awaitOnMain { broadcasts.contains("download_succeeded:djE6MV90cmFpbHMx") })
+        assertTrue(broadcasts.containsAll(listOf("add_download_succeeded:djE6MV90cmFpbHMx", "progress_changed:djE6MV90cmFpbHMx")))
 
         // As the player asks for it (MediaConfigProvider, CacheEntryMapper: an HLS stream has code 4).
-        val record = DownloadRecord("v1", "", video.filePath, 4, video.title, video.description, 0, Date())
+        val record = DownloadRecord("djE6MV90cmFpbHMx", "", video.filePath, 4, video.title, video.description, 0, Date())
         val url = controller.observeDownloadState(record).blockingGet()
         assertTrue(url, url.startsWith("http://127.0.0.1:"))
         val connection = URL(url).openConnection() as HttpURLConnection
@@ -96,7 +96,7 @@ class CategoryManagerTest {
         controller.removeDownload(video)
         TestDevice.run(DownloadDispatcherService::class.java)
         assertTrue(controller.downloadingAndDownloadedVideosIds.isEmpty())
-        assertTrue(awaitOnMain { broadcasts.contains("delete_download_succeeded:v1") })
+        assertTrue(awaitOnMain { broadcasts.contains("delete_download_succeeded:djE6MV90cmFpbHMx") })
         assertEquals(video.filePath, controller.observeDownloadState(record).blockingGet())
     }
 
@@ -105,7 +105,7 @@ class CategoryManagerTest {
         val context = RuntimeEnvironment.getApplication()
         TestDevice.prepare(context)
         val controller = AppController.getInstance().playerService
-        val videos = listOf("v1", "v2").map {
+        val videos = listOf("djE6MV90cmFpbHMx", "djI6MV9vY2VhbjAx").map {
             AppController.getInstance().syncRepository.getChannel(it, true).blockingFirst() as DetailedTitle
         }
 
@@ -114,18 +114,18 @@ class CategoryManagerTest {
         videos.forEach { assertTrue(controller.startDownload(it)) }
         TestDevice.run(DownloadDispatcherService::class.java)
         assertEquals(null, DownloadDispatcherService.getDispatcher(context).currentItem)
-        assertEquals(setOf("v1", "v2"), controller.pendingIds.toSet())
+        assertEquals(setOf("djE6MV90cmFpbHMx", "djI6MV9vY2VhbjAx"), controller.pendingIds.toSet())
 
         // Cancelled from the downloads list while it waits.
         controller.removeDownload(videos[1])
         TestDevice.run(DownloadDispatcherService::class.java)
-        assertEquals(listOf("v1"), controller.pendingIds)
+        assertEquals(listOf("djE6MV90cmFpbHMx"), controller.pendingIds)
 
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         shadowOf(context.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi)
         context.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi))
         shadowOf(Looper.getMainLooper()).idle()
         TestDevice.run(DownloadDispatcherService::class.java)
-        assertTrue(awaitOnMain { controller.downloadedIds == listOf("v1") && controller.pendingIds.isEmpty() })
+        assertTrue(awaitOnMain { controller.downloadedIds == listOf("djE6MV90cmFpbHMx") && controller.pendingIds.isEmpty() })
     }
 }

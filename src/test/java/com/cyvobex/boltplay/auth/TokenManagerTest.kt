@@ -61,7 +61,7 @@ class TokenManagerTest {
             }
         }, IntentFilter().apply { addAction("add_download_succeeded"); addAction("queue_changed") })
         val controller = AppController.getInstance().playerService
-        val video = AppController.getInstance().syncRepository.getChannel("v2", true).blockingFirst() as DetailedTitle
+        val video = AppController.getInstance().syncRepository.getChannel("djI6MV9vY2VhbjAx", true).blockingFirst() as DetailedTitle
 
         assertTrue(TokenManager.isAuthorized(context))
         // The app's start queued the tasks service's first run: it registers the device, which asks
@@ -72,8 +72,8 @@ class TokenManagerTest {
 
         assertTrue(controller.startDownload(video))
         TestDevice.run(DownloadDispatcherService::class.java)
-        assertTrue(awaitOnMain { broadcasts.contains("queue_changed:v2") })
-        assertFalse(broadcasts.contains("add_download_succeeded:v2"))
+        assertTrue(awaitOnMain { broadcasts.contains("queue_changed:djI6MV9vY2VhbjAx") })
+        assertFalse(broadcasts.contains("add_download_succeeded:djI6MV9vY2VhbjAx"))
         assertTrue(controller.downloadingAndDownloadedVideosIds.isEmpty())
     }
 }

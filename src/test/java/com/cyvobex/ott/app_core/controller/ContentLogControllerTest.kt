@@ -61,12 +61,12 @@ class ContentLogControllerTest {
         val dao = LogRepository(context).dao
         // What the BoltPlay SDK publishes when a download ends: 12.5 MB of item m1.
         EventBus.getInstance().publish(Event(Event.EventType.downloadSucceeded, null,
-            Event.ContentDownloadedItem("m1", server.url() + "media/sample/index.m3u8", 13_107_200L)))
-        assertTrue(awaitOnMain { dao.getDatabase().any { it.contentId == "m1" && it.actionState == "download" } })
+            Event.ContentDownloadedItem("bTE6MV92b3lhZ2Ux", server.url() + "media/sample/index.m3u8", 13_107_200L)))
+        assertTrue(awaitOnMain { dao.getDatabase().any { it.contentId == "bTE6MV92b3lhZ2Ux" && it.actionState == "download" } })
 
         val work = { WorkManager.getInstance(context).getWorkInfosForUniqueWork("TAG_SEND_LOGS").get() }
         assertTrue(awaitOnMain { work().any { it.state == WorkInfo.State.SUCCEEDED } })
-        val sent = server.analytics().first { it.getAsJsonObject("content").get("id").asString == "m1" }
+        val sent = server.analytics().first { it.getAsJsonObject("content").get("id").asString == "bTE6MV92b3lhZ2Ux" }
         assertEquals("download", sent.getAsJsonObject("action").get("state").asString)
         assertEquals(12.5, sent.getAsJsonObject("action").get("download").asDouble, 0.001)
         assertEquals("u-guest", sent.get("received_from").asString)

@@ -39,8 +39,8 @@ class SubscriptionAccessTest {
             assertEquals(true, SignedInUser.await(manager.subscribeToPackage(pkg, app.authManager.currentProfile()!!, "stripe", emptyMap())))
         }
         subscribe("free")
-        val paidTitle = content("m2")
-        assertTrue(manager.isContentAccessible(content("m1")))
+        val paidTitle = content("bTI6MV9saWdodHMx")
+        assertTrue(manager.isContentAccessible(content("bTE6MV92b3lhZ2Ux")))
         assertFalse(manager.isContentAccessible(paidTitle))
         assertEquals(3, manager.getAccessType(paidTitle)) // locked: only the config's teaser plays
         assertFalse(manager.hasRemainingQuota())

@@ -87,9 +87,19 @@ class PlayerActivityTest {
     }
 
     @Test
+    fun liveItemChannelAndFilmsPlayFromTheirDetails() {
+        val home = AccountFlow.signUp("films@mail.example", "Secret123!")
+        for (title in listOf("Picardia Live", "Picardia One", "The Long Voyage", "City of Lights")) {
+            val player = openPlayer(home, title)
+            assertTrue(title, AppTestSupport.awaitOnMain { player.get().player.isPlaying() })
+            player.pause().stop().destroy()
+        }
+    }
+
+    @Test
     fun trackPickerChannelListAndTvGuideShowTheStandInsData() {
         val home = AppStartTest.launchApp { it is HomeActivity }
-        val items = titles("dHZjaDI6", "v1")
+        val items = titles("dHZjaDI6", "djE6MV90cmFpbHMx")
         AppProviders.navigator.goToPlayer(home, items, 0, true, null, PlayerConfig(isChannelModeEnabled = true, hasTvGuide = true))
         val activity = startedPlayer().get()
         assertTrue(AppTestSupport.awaitOnMain { activity.player.isPlaying() })
@@ -109,7 +119,7 @@ class PlayerActivityTest {
     @Test
     fun lockedItemShowsTheSubscribeDialog() {
         val home = AppStartTest.launchApp { it is HomeActivity }
-        AppProviders.navigator.goToPlayer(home, titles("v2"))
+        AppProviders.navigator.goToPlayer(home, titles("djI6MV9vY2VhbjAx"))
         val activity = startedPlayer().get()
         assertFalse(activity.player.isPlaying())
         val dialog = AccountFlow.dialogView()
