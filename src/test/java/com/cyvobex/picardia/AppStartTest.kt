@@ -10,6 +10,7 @@ import app.dialog2.IdRes
 import backend.BackendServer
 import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.ui.activities.HomeActivity
+import com.picardia.ott.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,8 +57,8 @@ class AppStartTest {
 
     companion object {
         /**
-         * The rows that the content list in the fragment container shows with their items laid out; 0 until
-         * every row that takes room has laid out its items.
+         * The rows that the content list in the fragment container shows with their items laid out; 0 while
+         * its lists still load or a row waits for its layout.
          */
         fun rowsShown(activity: Activity): Int {
             fun list(view: android.view.View): RecyclerView? = when (view) {
@@ -65,7 +66,10 @@ class AppStartTest {
                 is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { list(view.getChildAt(it)) }
                 else -> null
             }
-            val content = activity.findViewById<android.view.View>(IdRes.fragmentContainer)?.let { list(it) } ?: return 0
+            val container = activity.findViewById<android.view.View>(IdRes.fragmentContainer) ?: return 0
+            val content = list(container) ?: return 0
+            if (container.findViewById<android.view.View>(R.id.progressTemplate)?.isShown == true) return 0
+            if (content.isLayoutRequested || content.hasPendingAdapterUpdates()) return 0
             val rows = (0 until content.childCount).map { content.getChildAt(it) }.filter { it.height > 0 }
             return if (rows.any { row -> list(row)?.childCount == 0 }) 0 else rows.size
         }

@@ -42,10 +42,8 @@ class SubscriptionFragmentTest {
         val picker = SignedInUser.start("plans@mail.example") as HomeActivity
         HomeActivityTest.openMenuItem(picker, "Plans")
         val list = picker.findViewById<RecyclerView>(R.id.rvPlans)
-        assertTrue(AppTestSupport.awaitOnMain { (list.adapter?.itemCount ?: 0) > 0 })
-        for (tab in listOf(R.id.btnPlansMonthly, R.id.btnPlansSemester, R.id.btnPlansYearly)) {
-            assertEquals(View.VISIBLE, picker.findViewById<View>(tab).visibility)
-        }
+        val tabs = listOf(R.id.btnPlansMonthly, R.id.btnPlansSemester, R.id.btnPlansYearly)
+        assertTrue(AppTestSupport.awaitOnMain { tabs.all { picker.findViewById<View>(it).visibility == View.VISIBLE } })
         picker.findViewById<View>(R.id.btnPlansMonthly).performClick()
         assertTrue(AppTestSupport.awaitOnMain { list.childCount == 3 })
 
