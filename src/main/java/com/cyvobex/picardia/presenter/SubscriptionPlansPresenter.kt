@@ -74,11 +74,11 @@ class SubscriptionPlansPresenter(
     }
 
     fun getUserEmail(): String? {
-        return userLoginController.currentProfile()?.packageId
+        return userLoginController.currentProfile()?.email
     }
 
     fun getUserName(): String? {
-        return userLoginController.currentProfile()?.planId
+        return userLoginController.currentProfile()?.name
     }
 
 	/**

@@ -46,6 +46,7 @@ class SubscriptionFragmentTest {
         assertTrue(AppTestSupport.awaitOnMain { tabs.all { picker.findViewById<View>(it).visibility == View.VISIBLE } })
         picker.findViewById<View>(R.id.btnPlansMonthly).performClick()
         assertTrue(AppTestSupport.awaitOnMain { list.childCount == 3 })
+        assertEquals(list.getChildAt(0), row(list, "plans@mail.example"))
 
         row(list, "Free").performClick()
         val profile = { AppController.getInstance().authManager.currentProfile()!! }
