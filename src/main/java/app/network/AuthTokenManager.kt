@@ -69,12 +69,14 @@ class AuthTokenManager(retrofit: Retrofit, private val oauthRepository: TokenSto
             val tokenResponse = tok.body()
             val accessToken = tokenResponse?.token
             if (tok.isSuccessful && accessToken != null) {
-                // The expiry stays null when the claims fail to parse as JSON, and the token is
-                // saved anyway.
+                // The expiry stays null when the claims fail to decode or parse as JSON, and the
+                // token is saved anyway.
                 var expiryDate: Date? = null
                 try {
                     expiryDate = parseTokenExpiry(token = accessToken)
                 } catch (e: JSONException) {
+                    e.printStackTrace()
+                } catch (e: RuntimeException) {
                     e.printStackTrace()
                 }
                 val token = AccessToken(accessToken, expiryDate)
@@ -95,7 +97,7 @@ class AuthTokenManager(retrofit: Retrofit, private val oauthRepository: TokenSto
         val tokenBody = token
                 .split(".")
                 .let {
-                    String(Base64.decode(it[1], Base64.DEFAULT))
+                    String(Base64.decode(it[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT))
                 }
         val claims = JSONObject(tokenBody)
         return Date(claims.getLong("exp") * 1000)
