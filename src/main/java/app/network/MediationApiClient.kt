@@ -62,13 +62,13 @@ class MediationApiClient(
 
     private fun resolveAnnotation(request: Request): Secured? {
       val key = cacheKey(request)
-      var secured = annotationCache.get(key)
+      var secured = synchronized(annotationCache) { annotationCache.get(key) }
       // Misses are not cached, so unsecured calls repeat the reflection lookup on every request.
       if (secured == null) {
         secured = request.tag(Invocation::class.java)?.method()?.getAnnotation(Secured::class.java)
         if (secured != null) {
           // only found annotations are cached
-          annotationCache.put(key, secured)
+          synchronized(annotationCache) { annotationCache.put(key, secured) }
         }
       }
       return secured
