@@ -25,12 +25,6 @@ class MediaConfigProvider(
     private val appDownloadController: DownloadSyncController
 ) : MediaConfigSource {
 
-    /**
-     * A single provider is created on first OVP use and reused. The entry id and session are set
-     * again on every call.
-     */
-    private val ovpProvider: KalturaOvpMediaProvider by lazy { KalturaOvpMediaProvider() }
-
     override fun provide(content: OttPlayerContent): Single<PKMediaConfig> {
         // Downloaded content takes the manual path even when it is also external.
         return if (content.isDownloaded || content.isExternalContent) {
@@ -40,10 +34,15 @@ class MediaConfigProvider(
         }
     }
 
+    /**
+     * Each OVP request creates its own provider, so its entry id and session are set for that
+     * request alone.
+     */
     private fun createFromOvp(content: OttPlayerContent): Single<PKMediaConfig> {
         Timber.d("using kalturaOvp PKMediaConfig creation")
         return Single.create { emitter ->
             val sessionProvider = SimpleSessionProvider(config.serverUrl, config.partnerId, config.name)
+            val ovpProvider = KalturaOvpMediaProvider()
             ovpProvider.setEntryId(content.kalturaEntryId)
             ovpProvider.setSessionProvider(sessionProvider)
             ovpProvider.load(OnMediaLoadCompletion { result ->
