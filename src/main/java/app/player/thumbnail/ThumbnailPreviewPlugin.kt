@@ -52,6 +52,7 @@ class ThumbnailPreviewPlugin(
         } else {
             // Slices sit side by side in one row. A 2400 px wide image with 20 slices gives 120 px
             // per slice, matching the width requested in the URL.
+            if (spritesCount1 == 0) return null
             val pictureWidth = (bitmap.width / spritesCount1)
             val pictureHeight = (bitmap.height)
 
