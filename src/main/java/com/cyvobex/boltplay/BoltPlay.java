@@ -533,7 +533,7 @@ public class BoltPlay {
 
             } else if (lastPathSegment.endsWith(".ism")) {
 
-                return 0;
+                return SS;
 
             } else if (lastPathSegment.endsWith(".m3u8")) {
 
