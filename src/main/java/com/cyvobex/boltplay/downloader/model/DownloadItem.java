@@ -174,8 +174,9 @@ public class DownloadItem implements Serializable, Parcelable {
         dest.writeString(url);
         dest.writeString(id);
         dest.writeByte((byte) (completed ? 1 : 0));
-        // -1 stands for a null expiryDate.
+        // -1 stands for a null expiryDate or endDate.
         dest.writeLong(expiryDate != null ? expiryDate.getTime() : -1);
+        dest.writeLong(endDate != null ? endDate.getTime() : -1);
         dest.writeInt(bytesDownloaded);
         dest.writeInt(totalBytes);
         dest.writeInt(progress);
@@ -208,6 +209,9 @@ public class DownloadItem implements Serializable, Parcelable {
         long date = in.readLong();
         if (date == -1) expiryDate = null;
         else  expiryDate = new Date(date);
+        long end = in.readLong();
+        if (end == -1) endDate = null;
+        else  endDate = new Date(end);
         this.bytesDownloaded = in.readInt();
         this.totalBytes = in.readInt();
         this.progress = in.readInt();
