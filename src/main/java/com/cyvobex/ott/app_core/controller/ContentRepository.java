@@ -118,7 +118,7 @@ public class ContentRepository {
 
     /**
      * remoteFirst sets the order. The second source is tried only when the first returns null, so
-     * an empty list from the first is final. Yields null when neither source has data.
+     * an empty list from the first is final. Yields an empty list when neither source has data.
      */
     public Observable<List<Content>> getChannelList(String categoryId, boolean remoteFirst) {
         return Observable.fromCallable(new Callable<List<Content>>() {
@@ -129,13 +129,13 @@ public class ContentRepository {
                     if (result != null) return result;
                     result = fromLocal();
                     if (result != null) return result;
-                    return null;
+                    return new ArrayList<>();
                 } else {
                     List<Content> result = fromLocal();
                     if (result != null) return result;
                     result = fromRemote();
                     if (result != null) return result;
-                    return null;
+                    return new ArrayList<>();
                 }
             }
 
