@@ -69,7 +69,7 @@ class ProfileController(
     }
 
     fun observeProfile(profileId: String): io.reactivex.Observable<ChannelInfo> {
-        return io.reactivex.Observable.fromCallable { fetchProfile(profileId) }
+        return io.reactivex.Maybe.fromCallable<ChannelInfo> { fetchProfile(profileId) }.toObservable()
     }
 
     /**
