@@ -181,13 +181,13 @@ public class Content implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Field order must stay in step with Content(Parcel). date is not written, so a Content
-        // read from a Parcel has a null date.
+        // Field order must stay in step with Content(Parcel).
         dest.writeString(this.token);
         dest.writeString(this.title);
         dest.writeString(this.description);
         dest.writeString(this.image);
         dest.writeString(this.summary);
+        dest.writeSerializable(this.date);
         dest.writeString(this.genre);
         dest.writeString(this.rating);
         dest.writeString(this.language);
@@ -245,6 +245,7 @@ public class Content implements Parcelable {
         this.description = in.readString();
         this.image = in.readString();
         this.summary = in.readString();
+        this.date = (Date) in.readSerializable();
         this.genre = in.readString();
         this.rating = in.readString();
         this.language = in.readString();
