@@ -25,9 +25,7 @@ class FavoriteItem() : Comparable<FavoriteItem> {
     }
 
     override fun hashCode(): Int {
-        var result = videoId?.hashCode() ?: 0
-        result = 31 * result + addedTime.hashCode()
-        return result
+        return videoId?.hashCode() ?: 0
     }
 
     /**
