@@ -27,7 +27,8 @@ class UserAccount {
      * The stored key is continue_watching, so renaming the Kotlin property leaves the document key
      * unchanged.
      */
-    @PropertyName("continue_watching")
+    @get:PropertyName("continue_watching")
+    @set:PropertyName("continue_watching")
     var continueWatching: MutableList<ContinueWatching>? = null
 
     /**
