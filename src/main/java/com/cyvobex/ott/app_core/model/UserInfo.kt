@@ -9,7 +9,7 @@ class UserInfo {
      * Each list stays null, not empty, when the document omits its key, so callers must check for
      * null.
      */
-    @PropertyName("continue_watching")
+    @get:PropertyName("continue_watching") @set:PropertyName("continue_watching")
     var continueWatching: MutableList<ContinueWatching>? = null
 
     @PropertyName("favorites")
