@@ -153,8 +153,8 @@ public class Episode implements Comparable<Episode>, Parcelable {
                 if (userTag != null && !userTag.isEmpty()) {
                     if (blockedTags != null && blockedTags.contains(userTag))
                         okTags = false;
-                    // Any non-null allowed list admits only the tags it holds.
-                    if (allowedTags != null && !allowedTags.contains(userTag))
+                    // Any non-empty allowed list admits only the tags it holds.
+                    if (allowedTags != null && !allowedTags.isEmpty() && !allowedTags.contains(userTag))
                         okTags = false;
                 }
             }
@@ -227,6 +227,7 @@ public class Episode implements Comparable<Episode>, Parcelable {
             dest.writeInt(this.priority);
             dest.writeInt(this.version);
             dest.writeInt(this.maxLimit);
+            dest.writeStringList(this.whitelist);
         }
 
         public AvailabilityRules() {
@@ -245,6 +246,7 @@ public class Episode implements Comparable<Episode>, Parcelable {
             this.priority = in.readInt();
             this.version = in.readInt();
             this.maxLimit = in.readInt();
+            this.whitelist = in.createStringArrayList();
         }
 
         public static final Parcelable.Creator<AvailabilityRules> CREATOR = new Parcelable.Creator<AvailabilityRules>() {
