@@ -1,6 +1,7 @@
 package com.cyvobex.ott.app_core.model.content;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Ordering and equality use different fields. compareTo looks only at position, so two items with
@@ -51,6 +52,11 @@ public class NavItem implements Comparable<NavItem> {
                 return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(title, position, id);
     }
 
     public int getPosition() {
