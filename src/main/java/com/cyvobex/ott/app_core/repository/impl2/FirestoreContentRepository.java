@@ -85,12 +85,12 @@ public class FirestoreContentRepository implements ContentDataSource {
 
             Object orderObj = item.get("order");
 
-            // "order" may arrive as a String or a Double; any other type, such as a Long, leaves
-            // order at 0. A non-numeric String throws NumberFormatException.
+            // "order" may arrive as a String or a number such as a Double or Long; any other type
+            // leaves order at 0. A non-numeric String throws NumberFormatException.
             if(orderObj instanceof String) {
                 order = Integer.parseInt((String) item.get("order"));
-            } else if(orderObj instanceof Double) {
-                order = ((Double) item.get("order")).intValue();
+            } else if(orderObj instanceof Number) {
+                order = ((Number) item.get("order")).intValue();
             }
 
             List<NavItem> submenus = null;
