@@ -42,7 +42,7 @@ public class AnalyticsHelper {
      * entries: desc0 holds chars 0-99, desc1 holds chars 100-199 and desc2 holds chars 200-249.
      */
     private Bundle splitLongStrings(Bundle bundle){
-        for (String key: bundle.keySet()){
+        for (String key: bundle.keySet().toArray(new String[0])){
             Object obj = bundle.get(key);
 
             // if the string is longer than 100 chars
