@@ -17,7 +17,7 @@ fun String.capitalizeFirst(): String {
     // A string with no letters is returned unchanged.
     for (element in this) {
         if (Character.isLetter(element)) {
-            original = original.replace(element, element.uppercaseChar(), false)
+            original = original.replaceFirst(element, element.uppercaseChar(), false)
             break
         }
     }
@@ -90,7 +90,9 @@ fun Date.isSameDay(anotherDate: Date): Boolean {
     val calendar = Calendar.getInstance()
     calendar.time = this
     val day1 = calendar[Calendar.DAY_OF_YEAR]
+    val year1 = calendar[Calendar.YEAR]
     calendar.time = anotherDate
     val day2 = calendar[Calendar.DAY_OF_YEAR]
-    return day1 == day2
+    val year2 = calendar[Calendar.YEAR]
+    return day1 == day2 && year1 == year2
 }
