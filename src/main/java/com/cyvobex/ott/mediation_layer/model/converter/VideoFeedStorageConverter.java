@@ -43,19 +43,18 @@ public class VideoFeedStorageConverter implements BaseStorageConverter<Video, Fe
 
         long liveEndDate = 0;
 
-        // The reads are ordered: a missing required key skips every read after it. For a type 3
-        // entry without live_stream_url, stream_qualities stays null.
+        // A missing key leaves its field at the default, and the reads after it still run.
         try {
 
             JSONObject metaData = new JSONObject(video.getMetadata());
 
-            downloadUrl = metaData.getString("download_url");
+            downloadUrl = metaData.optString("download_url", null);
 
             if (video.getType() == 3) {
 
-                liveStreamOfflineMessage = metaData.getString("live_stream_offline_message");
+                liveStreamOfflineMessage = metaData.optString("live_stream_offline_message", null);
 
-                liveStreamUrl = metaData.getString("live_stream_url");
+                liveStreamUrl = metaData.optString("live_stream_url", null);
 
                 // optLong lets a missing date default to 0 without ending the parse.
                 liveStartDate = metaData.optLong("live_start_date", 0);
@@ -64,24 +63,24 @@ public class VideoFeedStorageConverter implements BaseStorageConverter<Video, Fe
 
             }
 
-            // Ratings are only read so that missing fields stop the parsing here
-            metaData.getDouble("ratings");
+            // Ratings are read here but not used
+            metaData.optDouble("ratings");
 
-            metaData.getInt("ratings_count");
+            metaData.optInt("ratings_count");
 
-            streamQualities = metaData.getString("stream_qualities");
+            streamQualities = metaData.optString("stream_qualities", null);
 
         } catch (JSONException e) {}
 
-        // This returns the publish time in milliseconds. The writer below stores creationDate
-        // times 1000, so 1000 comes back as 1,000,000.
+        // This returns the publish time in seconds. The writer below stores creationDate
+        // times 1000, so it is divided by 1000 here.
         return new FeedEntry(
                 video.getId(),
                 video.getTitle(),
                 video.getDescription(),
                 tags,
                 categoryIds,
-                video.getPublishTime().getTime(),
+                video.getPublishTime().getTime() / 1000L,
                 null,
                 downloadUrl,
                 video.getUrl(),
@@ -106,12 +105,11 @@ public class VideoFeedStorageConverter implements BaseStorageConverter<Video, Fe
 
         JSONObject metaData = new JSONObject();
 
-        // Any exception, for example from a null rating, skips all the keys after it. The keys
-        // written so far are kept.
+        // Any exception skips all the keys after it. The keys written so far are kept.
         try {
 
-            // org.json drops a key whose value is null. A null download URL then makes the
-            // reader's getString fail and skip the rest.
+            // org.json drops a key whose value is null. A null download URL is then read back
+            // as null.
             metaData.put("download_url", feedEntry.getDownloadUrl());
 
             if (feedEntry.getType() == 3) {
@@ -170,9 +168,13 @@ public class VideoFeedStorageConverter implements BaseStorageConverter<Video, Fe
                 metaData.put("seasons", serializedData);
             }
 
-            metaData.put("ratings", feedEntry.getRating().getRating());
+            if (feedEntry.getRating() != null) {
 
-            metaData.put("ratings_count", feedEntry.getRating().getCount());
+                metaData.put("ratings", feedEntry.getRating().getRating());
+
+                metaData.put("ratings_count", feedEntry.getRating().getCount());
+
+            }
 
             metaData.put("long_description", feedEntry.getLongDescription());
 
