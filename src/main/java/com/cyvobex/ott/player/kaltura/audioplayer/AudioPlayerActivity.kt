@@ -134,7 +134,7 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Programmatic progress changes already set the time label in updateProgress, so
                 // only drags update it here.
-                if (fromUser) {
+                if (fromUser && serviceBound) {
                     val currentPosition = convertProgress(progress)
                     val tvProgress = findViewById<TextView>(R.id.txt_current_time)
                     tvProgress.text = formatTime(currentPosition)
@@ -144,10 +144,13 @@ class AudioPlayerActivity : AppCompatActivity(), AudioPlayerService.PlaybackList
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 // Playback stays stopped while the thumb is dragged. The release seeks to the
                 // chosen position.
-                presenter.stop()
+                if (serviceBound) {
+                    presenter.stop()
+                }
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
+                if (serviceBound.not()) return
                 val position = convertProgress(seekBar.progress)
                 presenter.seekTo(position)
             }
