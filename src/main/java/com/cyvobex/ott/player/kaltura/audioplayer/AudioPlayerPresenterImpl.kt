@@ -127,7 +127,7 @@ class AudioPlayerPresenterImpl(
             view.finish()
 
         }
-        audioSource.setUrl(view.getAudioTitle(audios.get(currentAudioIndex)))
+        audioSource.setUrl(audios.get(currentAudioIndex).streamUrl)
         // HLS is chosen for HLS stream formats and for LIVE, AUDIO and CHANNEL content whatever
         // their stream format; everything else is played as MP3.
         audioSource.mediaFormat = if(audio.streamType == StreamFormat.HLS || audio.streamType == StreamFormat.HLS_LIVE || audio.videoType == ContentType2.LIVE || audio.videoType == ContentType2.AUDIO || audio.videoType == ContentType2.CHANNEL) PKMediaFormat.hls else PKMediaFormat.mp3
@@ -137,7 +137,7 @@ class AudioPlayerPresenterImpl(
         mediaConfig.setMediaEntry(mediaEntry)
         player.prepare(mediaConfig)
 
-
+        player.removeListeners(this)
         player.addListener(this, PlayerEvent.Type.PLAY) { event ->
             this.onPlayEvent(event)
         }
