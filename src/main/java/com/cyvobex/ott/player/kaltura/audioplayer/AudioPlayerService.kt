@@ -203,7 +203,7 @@ class AudioPlayerService : Service(), AudioPlayerView {
     }
 
     override fun getAudioTitle(audio: OttPlayerContent): String? {
-        return audio.streamUrl
+        return audio.title
     }
 
     override fun showBufferingNotification() {
