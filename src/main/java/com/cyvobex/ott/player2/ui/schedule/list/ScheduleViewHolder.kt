@@ -36,7 +36,10 @@ internal class ScheduleViewHolder(
      * Dispara o evento de click para ser tratado externamente.
      */
     override fun onClick(view: View?) {
-        onItemClicked(adapterPosition)
+        val position = adapterPosition
+        if (position != RecyclerView.NO_POSITION) {
+            onItemClicked(position)
+        }
     }
 
     /**
