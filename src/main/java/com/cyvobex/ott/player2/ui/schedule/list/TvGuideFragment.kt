@@ -1,5 +1,6 @@
 package com.cyvobex.ott.player2.ui.schedule.list
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -176,5 +177,14 @@ class TvGuideFragment : DialogFragment(), ScheduleAdapter.ScheduleItemListener {
     override fun dismiss() {
         presenter.onDestroy()
         super.dismiss()
+    }
+
+    /**
+     * Back key and outside touches cancel the dialog without calling dismiss(), so the presenter
+     * is released here as well.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        presenter.onDestroy()
+        super.onCancel(dialog)
     }
 }
