@@ -186,6 +186,7 @@ class PaymentFragment : Fragment(), PaymentStatusView {
                         formatting = true
                         editExpirationDate.setText(soft)
                         editExpirationDate.setSelection(2)
+                        return@setOnKeyListener true
                     }
 
                 }
