@@ -247,7 +247,7 @@ class VideoAdapter(
             } else {
                 tvLiveDate.hide()
                 if (video.seasonNumber == 0) {
-                    tvVideoLength.show()
+                    tvVideoLength.hide()
                 } else {
                     tvVideoLength.show()
                     tvVideoLength.text =
