@@ -48,11 +48,16 @@ class ChannelFragment : Fragment(), ChannelView {
         channelId = arguments?.getString("channel_id") ?: throw RuntimeException("Invalid Channel ID")
 
 
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
         val appController = AppController.getInstance()
         presenter          = DetailPresenter(appController.pushHelper, appController.syncRepository,this)
 
 
-        // Loading starts in onCreate, before any view exists. showLoading only needs a context.
+        // Loading starts each time the view is created. showLoading only needs a context.
         showLoading()
         presenter.loadDetails(channelId)
     }
