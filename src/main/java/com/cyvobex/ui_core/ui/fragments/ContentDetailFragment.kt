@@ -576,7 +576,10 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
   }
 
   override fun onVideosChanged() {
-    bindDownloadState()
+    if (content is DetailedTitle && AppProviders.isDownloadSupported) {
+      bindDownloadState()
+      bindGetContentButton()
+    }
   }
 
   /*
