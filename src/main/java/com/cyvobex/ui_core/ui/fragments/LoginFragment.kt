@@ -57,7 +57,11 @@ open class LoginFragment : Fragment(), SignUpView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The presenter is disposed together with the view.
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The presenter is disposed together with the fragment.
         mPresenter.dispose()
     }
 
@@ -255,7 +259,7 @@ open class LoginFragment : Fragment(), SignUpView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This must run before any view callback, since the text listeners and onDestroyView use
+        // This must run before any view callback, since the text listeners and onDestroy use
         // the lateinit mPresenter. It is open so subclasses can supply their own presenter.
         initPresenter()
     }
