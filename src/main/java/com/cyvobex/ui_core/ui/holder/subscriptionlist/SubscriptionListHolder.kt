@@ -65,7 +65,9 @@ open class SubscriptionListHolder(open val view: View) : CardViewHolder<List<Sub
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
         // getDimension returns pixels as a float; toInt truncates, so 12.6 becomes 12.
-        recyclerView.addItemDecoration(SpaceItemDecoration(context.resources.getDimension(R.dimen.subscriptions_list_spacing).toInt()))
+        if ((0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is SpaceItemDecoration }) {
+            recyclerView.addItemDecoration(SpaceItemDecoration(context.resources.getDimension(R.dimen.subscriptions_list_spacing).toInt()))
+        }
     }
 
 }
