@@ -60,6 +60,8 @@ open class VideoViewHolder(
         ) {
             containerView.findViewById<View>(IdRes.progress).show()
             containerView.findViewById<ProgressBar>(IdRes.progress).progress = position
+        } else {
+            containerView.findViewById<View>(IdRes.progress)?.hide()
         }
 
         GlideHelper.with(imgVideo.context)
@@ -98,6 +100,8 @@ open class VideoViewHolder(
 
         if (videoConfig.showsPlayIcon()) {
             containerView.findViewById<View>(IdRes.imgPlayIcon).show()
+        } else {
+            containerView.findViewById<View>(IdRes.imgPlayIcon)?.hide()
         }
 
         bindLive(content)
