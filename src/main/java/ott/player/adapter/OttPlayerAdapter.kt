@@ -60,6 +60,7 @@ public class OttPlayerAdapter(
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(::prepareMedia, ::onPrepareError)
+        disposables.clear()
         disposables.add(disposable)
     }
     
@@ -255,6 +256,7 @@ public class OttPlayerAdapter(
         // Handlers on the player are removed before destroy, so no player callback reaches this
         // adapter during teardown.
         released = true
+        disposables.clear()
         dispatchEvent(app.player.state.PlaybackResumed)
         player.removeListeners(this)
         player.destroy()
