@@ -51,7 +51,7 @@ public class DownloadTask2 extends DownloadTask {
             contents = this.downloader.fetchText(url);
             result = parser.parsePlaylist(contents);
         }
-        if (result.getVariants() == null || result.getVariants().isEmpty()) {
+        if (result == null || result.getVariants() == null || result.getVariants().isEmpty()) {
             return 0;
         }
         CacheManager.CacheDirectory directory = this.cache.getDirectory(this.request.getNetworkType());
