@@ -202,6 +202,7 @@ public class EventLogStore extends LogRepository<DownloadLogEvent> {
 
         public LogCursor(Cursor cursor) {
             super(cursor);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
 
         public StoredRecord toLogEntry() {
