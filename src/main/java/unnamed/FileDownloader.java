@@ -145,6 +145,10 @@ public class FileDownloader {
                 tempFile.delete();
                 return false;
             }
+            // A 200 carries the whole body, so any partial bytes on disk are overwritten.
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                downloadedBefore = 0;
+            }
 
             int contentLength = conn.getContentLength();
             // Full size is bytes already on disk plus what remains. For example, 1000 bytes on
