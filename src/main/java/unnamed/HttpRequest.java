@@ -69,7 +69,7 @@ public class HttpRequest {
             }
 
         } catch (Exception e) {
-
+            this.message = e.toString();
         }
     }
 
@@ -129,7 +129,7 @@ public class HttpRequest {
             }
 
         } catch (Exception e) {
-
+            this.message = e.toString();
         }
     }
 }
