@@ -143,7 +143,7 @@ public class LocalContentServer implements HttpClient {
 
         if (current.startsWith("-")) {
             end = unicSize - 1;
-            start = end - Long.parseLong(current.substring(1));
+            start = Math.max(0, unicSize - Long.parseLong(current.substring(1)));
         } else {
             String[] range = current.split("-");
             start = Long.parseLong(range[0]);
