@@ -35,6 +35,13 @@ public class MpdParser {
         return Integer.parseInt(element.getParentNode().getAttributes().getNamedItem("width").getNodeValue());
     }
 
+    private String getMimeType(final Element element) {
+        if (element.hasAttribute("mimeType") || !(element.getParentNode() instanceof Element)) {
+            return element.getAttribute("mimeType");
+        }
+        return ((Element) element.getParentNode()).getAttribute("mimeType");
+    }
+
     /**
      * Resolves a URL in MPD file to be played remotely. Partial URLs in the MPD are returned as fully qualified
      * URL's and otherwise as-is.
@@ -69,7 +76,7 @@ public class MpdParser {
             final NodeList representationNodes = document.getElementsByTagName("Representation");
             for (int i = 0; i < representationNodes.getLength(); i++) {
                 final Element representation = (Element) representationNodes.item(i);
-                final String mimeType = representation.getAttribute("mimeType");
+                final String mimeType = getMimeType(representation);
                 int representationType = MpdRepresentation.AUDIO_TYPE;
 
                 if (mimeType.contains("video")) {
@@ -122,7 +129,7 @@ public class MpdParser {
 
             for (int i = representations.getLength() - 1; i >= 0; i--) {
                 Element representation = (Element) representations.item(i);
-                final String mimeType = representation.getAttribute("mimeType");
+                final String mimeType = getMimeType(representation);
                 int representationType = MpdRepresentation.AUDIO_TYPE;
 
                 if (mimeType.contains("video")) {
