@@ -48,6 +48,7 @@ class NavItemsAdapter(
         override fun onClick(view: View?) {
             // The item is looked up at click time through adapterPosition, since the holder may be
             // rebound to another row.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listener?.onNavItemClick(items[adapterPosition])
         }
 

@@ -61,6 +61,7 @@ class UserAccountsAdapter(
 
         init {
             containerView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (isAddButton()) {
                     userAccountsListener.onAddAccount()
                 } else {

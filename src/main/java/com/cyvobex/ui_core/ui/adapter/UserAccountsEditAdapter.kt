@@ -51,6 +51,7 @@ class UserAccountsEditAdapter(
             // The listener is attached once per holder and reads adapterPosition at click time, so
             // it follows whatever row the recycled holder now shows.
             containerView.findViewById<AppCompatImageView>(IdRes.ivEditAccount).setOnClickListener {
+               if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                userAccountsEditListener.onEditAccount(accountList[adapterPosition])
             }
         }

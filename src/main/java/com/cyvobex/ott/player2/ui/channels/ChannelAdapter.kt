@@ -82,6 +82,7 @@ class ChannelAdapter(
         override fun onClick(view: View) {
 
             // The item is read at click time, so it reflects the row's current position.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val item = items[adapterPosition]
 
             if (view.id == ViewIds.schedule_button) {
