@@ -10,11 +10,14 @@ import java.util.Date
 @Keep
 class ContinueWatching() : Comparable<ContinueWatching> {
     /** In seconds */
-    @PropertyName(value = "watch_time")
+    @get:PropertyName(value = "watch_time")
+    @set:PropertyName(value = "watch_time")
     var watchTime: Long = 0
-    @PropertyName(value = "video_id")
+    @get:PropertyName(value = "video_id")
+    @set:PropertyName(value = "video_id")
     var videoId: String? = null
-    @PropertyName(value = "view_percentage")
+    @get:PropertyName(value = "view_percentage")
+    @set:PropertyName(value = "view_percentage")
     var percentage: Float? = 0f
 
     constructor(videoId: String, percentage: Float, watchTime: Date) : this() {

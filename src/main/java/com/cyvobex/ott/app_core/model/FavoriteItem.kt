@@ -6,9 +6,11 @@ import java.util.Date
 
 @Keep
 class FavoriteItem() : Comparable<FavoriteItem> {
-    @PropertyName(value = "video_id")
+    @get:PropertyName(value = "video_id")
+    @set:PropertyName(value = "video_id")
     var videoId: String? = null
-    @PropertyName(value = "added_time")
+    @get:PropertyName(value = "added_time")
+    @set:PropertyName(value = "added_time")
     var addedTime: Long = 0L
 
     constructor(videoId: String, addedTime: Date) : this() {
