@@ -169,13 +169,13 @@ public class ContentRepository {
                     if (result != null) return result;
                     result = fromLocal();
                     if (result != null) return result;
-                    return null;
+                    return new ArrayList<>();
                 } else {
                     List<Content> result = fromLocal();
                     if (result != null) return result;
                     result = fromRemote();
                     if (result != null) return result;
-                    return null;
+                    return new ArrayList<>();
                 }
             }
 
