@@ -223,10 +223,9 @@ public class FirestoreContentRepository implements ContentDataSource {
                         }
                     }
 
-                    // Numeric conditions are cast to Double; a value stored as a Long would throw
-                    // ClassCastException here.
-                    if(conditions.containsKey("start_time")) rules.setMinAge(((Double) conditions.get("start_time")).intValue());
-                    if(conditions.containsKey("end_time")) rules.setWindowMinutes(((Double) conditions.get("end_time")).intValue());
+                    // Numeric conditions may be stored as a Double or a Long.
+                    if(conditions.containsKey("start_time")) rules.setMinAge(((Number) conditions.get("start_time")).intValue());
+                    if(conditions.containsKey("end_time")) rules.setWindowMinutes(((Number) conditions.get("end_time")).intValue());
                     if(conditions.containsKey("whitelisted_countries")) rules.setAllowedTags((List<String>) conditions.get("whitelisted_countries"));
                     if(conditions.containsKey("blacklisted_countries")) rules.setBlockedTags((List<String>) conditions.get("blacklisted_countries"));
                     if(conditions.containsKey("gender")) {
@@ -238,8 +237,8 @@ public class FirestoreContentRepository implements ContentDataSource {
 
                         rules.setPriority(priority);
                     }
-                    if(conditions.containsKey("min_age")) rules.setVersion(((Double) conditions.get("min_age")).intValue());
-                    if(conditions.containsKey("max_age")) rules.setMaxLimit(((Double) conditions.get("max_age")).intValue());
+                    if(conditions.containsKey("min_age")) rules.setVersion(((Number) conditions.get("min_age")).intValue());
+                    if(conditions.containsKey("max_age")) rules.setMaxLimit(((Number) conditions.get("max_age")).intValue());
                     if(conditions.containsKey("profiles")) rules.setWhitelist((List<String>) conditions.get("profiles"));
                 }
 
