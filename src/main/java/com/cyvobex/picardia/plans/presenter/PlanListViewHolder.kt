@@ -37,13 +37,15 @@ class PlanListViewHolder(view: View) : SubscriptionListHolder(view) {
             layoutManager = LinearLayoutManager(this.context)
             this.adapter = adapter
             // The spacing dimension is a float in pixels; toInt truncates it.
-            addItemDecoration(
-                SpacingItemDecoration(
-                    context.resources.getDimension(
-                        R.dimen.settings_card_spacing
-                    ).toInt()
+            if ((0 until itemDecorationCount).none { getItemDecorationAt(it) is SpacingItemDecoration }) {
+                addItemDecoration(
+                    SpacingItemDecoration(
+                        context.resources.getDimension(
+                            R.dimen.settings_card_spacing
+                        ).toInt()
+                    )
                 )
-            )
+            }
         }
     }
 
