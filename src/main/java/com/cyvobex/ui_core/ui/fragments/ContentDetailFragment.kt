@@ -500,6 +500,8 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    // The presenter is disposed with the view, so each new view gets its own.
+    initPresenter()
     bindContent()
   }
 
@@ -521,7 +523,6 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     // be assigned before initPresenter, which passes it to the presenter.
     content = arguments?.getParcelable(VIDEO_LOADED_KEY)
         ?: throw RuntimeException("A video object must be passed")
-    initPresenter()
   }
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
