@@ -110,6 +110,7 @@ class VideoAdapter(
             if (appVideo is Broadcast || !AppProviders.isDownloadSupported) {
                 btnDownload.visibility = View.GONE
             } else {
+                btnDownload.visibility = View.VISIBLE
 
                 // If current video is being downloaded
                 if (callback.isDownloading(appVideo)) {
