@@ -13,16 +13,16 @@ public class DetailedTitle extends Title implements Parcelable {
 
     private String fileName;
 
-    private Set<String> flags = null;
+    private Set<String> categoryIds = null;
 
-    public DetailedTitle(String token, String title, String description, String image, String summary, Date date, String category, String access, String language, float score, long timestamp, List<KeyValue> tags, boolean active, String code, String guide, String provider, String protocol, int maxQuality, String drmId, String externalId, int type, Set<String> flags, Set<String> categories, Set<String> regions, AuxiliaryPackage ref, int licenseCount, AppContentAccess pp, List<AppContentPlanTransfer> entries, int count) {
+    public DetailedTitle(String token, String title, String description, String image, String summary, Date date, String category, String access, String language, float score, long timestamp, List<KeyValue> tags, boolean active, String code, String guide, String provider, String protocol, int maxQuality, String drmId, String externalId, int type, Set<String> categoryIds, Set<String> categories, Set<String> regions, AuxiliaryPackage ref, int licenseCount, AppContentAccess pp, List<AppContentPlanTransfer> entries, int count) {
         // Arguments fill Title's slots by position, not by name: drmId becomes name, maxQuality
         // episodeNumber, type seasonNumber, category genre, access rating, code category, guide
         // code, provider url, protocol author, categories keywords, and licenseCount maxQuality.
         super(token, title, description, image, summary, drmId, maxQuality, type, date, category, access, language, score, timestamp, tags, active, code, count, guide, provider, protocol, categories, regions, ref, licenseCount, pp, entries);
         // fileName holds the externalId argument.
         this.fileName = externalId;
-        this.flags = flags;
+        this.categoryIds = categoryIds;
     }
 
     @Override
@@ -51,9 +51,9 @@ public class DetailedTitle extends Title implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(this.fileName);
-        // flags goes after Title's fields as a string array. A null set stays null, and order is
+        // categoryIds goes after Title's fields as a string array. A null set stays null, and order is
         // not kept.
-        dest.writeStringArray(this.flags == null ? null : this.flags.toArray(new String[this.flags.size()]));
+        dest.writeStringArray(this.categoryIds == null ? null : this.categoryIds.toArray(new String[this.categoryIds.size()]));
     }
 
     /**
@@ -63,15 +63,15 @@ public class DetailedTitle extends Title implements Parcelable {
         return fileName;
     }
 
-    public Set<String> getFlags() {
-        return flags;
+    public Set<String> getCategoryIds() {
+        return categoryIds;
     }
 
     protected DetailedTitle(Parcel in) {
         super(in);
         this.fileName = in.readString();
         final String[] rs = in.createStringArray();
-        this.flags = rs == null ? null : new HashSet<>(Arrays.asList(rs));
+        this.categoryIds = rs == null ? null : new HashSet<>(Arrays.asList(rs));
     }
 
     public static final Parcelable.Creator<DetailedTitle> CREATOR = new Parcelable.Creator<DetailedTitle>() {

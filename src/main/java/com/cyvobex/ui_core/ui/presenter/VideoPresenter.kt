@@ -45,8 +45,8 @@ open class VideoPresenter(private val mView: FavoritesView,
      * @return the related videos
      */
     open fun fetchRelatedVideos(): io.reactivex.Observable<List<DetailedTitle>> {
-        // Copied into a new list so the request gets its own list, not the video's categoriesIds.
-        val tags: MutableList<String> = ArrayList(mVideo.flags)
+        // Copied into a new list so the request gets its own list, not the video's categoryIds.
+        val tags: MutableList<String> = ArrayList(mVideo.categoryIds)
         return mAppVideoController.getChannelsOrFallback(tags)
                 .map { toVideoList(it) }
                 .map { removeCurrentAndLimit(it) }
