@@ -91,8 +91,7 @@ public class AppController {
         @Override
         public String resolve(String channelKey) {
             Section appItem = cacheManager.getItem(channelKey);
-            String channelTitle = appItem == null ? "" : appItem.getImage();
-            return channelTitle;
+            return appItem == null ? "" : appItem.getQueries();
         }
     };
 

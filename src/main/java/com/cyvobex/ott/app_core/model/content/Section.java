@@ -7,20 +7,20 @@ public class Section implements Cloneable {
 
     private String id;
     private String name;
-    private String image;
+    private String queries;
     private int order;
 
-    public Section(String id, String name, int order, String image) {
+    public Section(String id, String name, int order, String queries) {
         this.id = id;
         this.name = name;
         this.order = order;
-        this.image = image;
+        this.queries = queries;
     }
 
     @Override
     public Section clone() {
         // Builds a new Section from the same four values rather than calling super.clone().
-        return new Section(getId(), getName(), getOrder(), getImage());
+        return new Section(getId(), getName(), getOrder(), getQueries());
     }
 
     public String getId() {
@@ -31,8 +31,8 @@ public class Section implements Cloneable {
         return name;
     }
 
-    public String getImage() {
-        return image;
+    public String getQueries() {
+        return queries;
     }
 
     @Override
