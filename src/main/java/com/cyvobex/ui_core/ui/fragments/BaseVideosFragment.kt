@@ -111,7 +111,7 @@ abstract class BaseVideosFragment : Fragment(),
     }
 
     override fun onDownloadCancelled(video: DetailedTitle) {
-        mBaseVideosPresenter.queueDownload(video)
+        mBaseVideosPresenter.cancelDownload(video)
     }
 
     override fun isDownloaded(video: DetailedTitle): Boolean {
@@ -119,7 +119,7 @@ abstract class BaseVideosFragment : Fragment(),
     }
 
     override fun onDeleteRequested(video: DetailedTitle) {
-        mBaseVideosPresenter.resumeDownload(video)
+        mBaseVideosPresenter.deleteDownload(video)
     }
 
     override fun isLocked(appContent: Content): Boolean{

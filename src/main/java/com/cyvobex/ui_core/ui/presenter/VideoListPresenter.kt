@@ -65,11 +65,11 @@ open class VideoListPresenter(mBaseVideosView: BaseView, mAppDownloadController:
         }
     }
 
-    open fun queueDownload(appVideo: DetailedTitle) {
+    open fun cancelDownload(appVideo: DetailedTitle) {
         appDownloadController.removeDownload(appVideo)
     }
 
-    open fun resumeDownload(appVideo: DetailedTitle) {
+    open fun deleteDownload(appVideo: DetailedTitle) {
         appDownloadController.removeDownload(appVideo)
     }
 
