@@ -35,7 +35,7 @@ class VideoDetailsFragment : ContentDetailFragment() {
 
             val bundle =
                 Bundle()
-            bundle.putParcelable(ContentDetailFragment.videoLoadedKey, appContent)
+            bundle.putParcelable(ContentDetailFragment.contentKey, appContent)
             videoDetailsFragment.arguments = bundle
 
             return videoDetailsFragment

@@ -68,14 +68,14 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
 
 
   companion object {
-    private const val VIDEO_LOADED_KEY = "video_loaded"
+    private const val CONTENT_KEY = "video_loaded"
 
 
     /**
      * This exposes the argument key so callers store the content under the same key that onCreate
      * reads.
      */
-    val videoLoadedKey get() = VIDEO_LOADED_KEY
+    val contentKey get() = CONTENT_KEY
   }
 
   /**
@@ -519,9 +519,9 @@ abstract class ContentDetailFragment : BaseVideosFragment(), PlayerView {
     // Without this call, onCreateOptionsMenu is never invoked and the cast menu item is not set
     // up.
     setHasOptionsMenu(true)
-    // Content is required. Without the parcelable under VIDEO_LOADED_KEY, creation throws. It must
+    // Content is required. Without the parcelable under CONTENT_KEY, creation throws. It must
     // be assigned before initPresenter, which passes it to the presenter.
-    content = arguments?.getParcelable(VIDEO_LOADED_KEY)
+    content = arguments?.getParcelable(CONTENT_KEY)
         ?: throw RuntimeException("A video object must be passed")
   }
 
