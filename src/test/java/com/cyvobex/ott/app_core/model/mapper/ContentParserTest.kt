@@ -1,6 +1,8 @@
 package com.cyvobex.ott.app_core.model.mapper
 
+import android.os.Parcel
 import app.cache.db.Video
+import com.cyvobex.ott.app_core.model.Content
 import com.cyvobex.ott.app_core.model.DetailedTitle
 import com.cyvobex.ott.app_core.model.Movie
 import org.junit.Assert.assertEquals
@@ -31,5 +33,16 @@ class ContentParserTest {
         assertTrue(vod is DetailedTitle)
         assertEquals("http://host/m1.mp4", (vod as DetailedTitle).filePath)
         assertEquals(listOf(vod), ContentParser.filterVodContent(listOf(movie, vod)))
+    }
+
+    @Test
+    fun parsedFilmKeepsItsDateThroughAParcel() {
+        val movie = ContentParser.parseContent(Video("m1", "http://host/m1.m3u8", "Voyage", "d", "t", Date(86_400_000), 5820, 10, meta, listOf()))
+        // As the "clicked_video" extra travels to the details screen.
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(movie, 0)
+        parcel.setDataPosition(0)
+        val copy = parcel.readParcelable<Content>(Content::class.java.classLoader)!!
+        assertEquals(Date(86_400_000), copy.date)
     }
 }
