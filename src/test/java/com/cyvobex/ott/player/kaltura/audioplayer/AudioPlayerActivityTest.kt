@@ -2,6 +2,7 @@ package com.cyvobex.ott.player.kaltura.audioplayer
 
 import android.content.ComponentName
 import android.os.Looper
+import android.widget.SeekBar
 import backend.BackendServer
 import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.player.kaltura.audioplayer.AudioPlayerService.AudioPlayerBinder
@@ -45,6 +46,11 @@ class AudioPlayerActivityTest {
         AppProviders.navigator.goToPlayer(home, PlayerActivityTest.titles("ZXAxOmEx"))
         val app = RuntimeEnvironment.getApplication()
         val screen = Robolectric.buildActivity(AudioPlayerActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        // A drag on the seek bar before the service has bound and handed over its presenter.
+        val seekBar = screen.get().findViewById<SeekBar>(R.id.seek_bar)
+        shadowOf(seekBar).onSeekBarChangeListener.run {
+            onStartTrackingTouch(seekBar); onProgressChanged(seekBar, 500, true); onStopTrackingTouch(seekBar)
+        }
         // The service that the screen starts, bound to the screen as Android would.
         val started = shadowOf(app).nextStartedService
         val service = Robolectric.buildService(AudioPlayerService::class.java, started).create().startCommand(0, 1).get()
