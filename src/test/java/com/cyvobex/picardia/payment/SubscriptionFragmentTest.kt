@@ -1,5 +1,6 @@
 package com.cyvobex.picardia.payment
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -58,6 +59,14 @@ class SubscriptionFragmentTest {
         assertEquals(PaymentActivity::class.java.name, checkout.component!!.className)
         val payment = start(checkout)
         payment.findViewById<EditText>(R.id.editCardNumber).setText("4111111111111111")
+        // The delete key right after the "/" of "12/3" drops only the separator.
+        val expiry = payment.findViewById<EditText>(R.id.editExpirationDate)
+        expiry.setText("123")
+        assertEquals("12/3", expiry.text.toString())
+        expiry.setSelection(3)
+        expiry.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        expiry.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
+        assertEquals("123", expiry.text.toString())
         payment.findViewById<EditText>(R.id.editExpirationDate).setText("1230")
         assertEquals("12/30", payment.findViewById<EditText>(R.id.editExpirationDate).text.toString())
         payment.findViewById<EditText>(R.id.editCvv).setText("123")
