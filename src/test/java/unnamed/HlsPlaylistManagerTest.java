@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +37,13 @@ public class HlsPlaylistManagerTest {
         assertEquals("key.bin", media.getFirstTrackUrl());
         assertEquals(2, media.getVariants().size());
         assertEquals("http://host/v/seg1.ts", manager.resolveUrl("http://host/v/index.m3u8", media.getVariants().get(1).getUrl()));
+    }
+
+    @Test
+    public void localServerServesTheLastBytesOfASuffixRange() {
+        LocalContentServer server = new LocalContentServer(RuntimeEnvironment.getApplication());
+
+        assertArrayEquals(new long[]{500, 999}, server.parseRange("bytes=-500", 1000));
+        assertArrayEquals(new long[]{0, 999}, server.parseRange("bytes=-1500", 1000));
     }
 }
