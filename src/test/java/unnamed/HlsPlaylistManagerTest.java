@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,5 +47,18 @@ public class HlsPlaylistManagerTest {
 
         assertArrayEquals(new long[]{500, 999}, server.parseRange("bytes=-500", 1000));
         assertArrayEquals(new long[]{0, 999}, server.parseRange("bytes=-1500", 1000));
+    }
+
+    @Test
+    public void mpdRepresentationTakesItsAdaptationSetsVideoType() {
+        Set<MpdParser.MpdRepresentation> representations = new MpdParser().parseRepresentations("<MPD><Period>"
+                + "<AdaptationSet mimeType=\"video/mp4\" width=\"1280\">"
+                + "<Representation id=\"v1\"><BaseURL>video/720.mp4</BaseURL></Representation>"
+                + "</AdaptationSet></Period></MPD>");
+
+        MpdParser.MpdRepresentation video = representations.iterator().next();
+        assertEquals(1, representations.size());
+        assertEquals(MpdParser.MpdRepresentation.VIDEO_TYPE, video.getType());
+        assertEquals(1280, video.getWidth());
     }
 }
