@@ -16,6 +16,8 @@ import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.model.PlayerConfig
 import com.cyvobex.ott.app_core.model.Title
+import com.cyvobex.ott.app_core.util.capitalizeFirst
+import com.cyvobex.ott.app_core.util.isSameDay
 import com.cyvobex.ott.player2.ui.schedule.ScheduleDialog
 import com.cyvobex.ott.player2.ui.schedule.list.TvGuideFragment
 import com.cyvobex.picardia.AccountFlow
@@ -37,6 +39,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.Calendar
+import java.util.GregorianCalendar
 
 /**
  * The video player's jobs from the app's start. A signed-in user opens an item on home and plays it; the
@@ -114,6 +118,13 @@ class PlayerActivityTest {
         AccountFlow.tap(channels, R.id.schedule_button)
         val guide = fragment<TvGuideFragment>(activity)
         assertTrue(AppTestSupport.awaitOnMain { (guide.adapter?.itemCount ?: 0) > 0 })
+    }
+
+    @Test
+    fun tvGuideDateTextCapitalisesOnlyTheFirstLetterAndTellsYearsApart() {
+        assertEquals("Abracadabra", "abracadabra".capitalizeFirst())
+        val newYear2025 = GregorianCalendar(2025, Calendar.JANUARY, 1).time
+        assertFalse(newYear2025.isSameDay(GregorianCalendar(2026, Calendar.JANUARY, 1).time))
     }
 
     @Test
