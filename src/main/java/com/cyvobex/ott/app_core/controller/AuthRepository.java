@@ -104,10 +104,10 @@ public class AuthRepository {
     }
 
     public void logout() {
-        // Sets the token to null, then calls userPrefs.apply2(); the saved profile is not touched
+        // Sets the token to null, then calls userPrefs.clearAll(); the saved profile is not touched
         // here.
         sessionManager.saveUserAccessToken(null);
-        userPrefs.apply2();
+        userPrefs.clearAll();
     }
 
     public Date getExpiryDate() {
@@ -131,7 +131,7 @@ public class AuthRepository {
     }
 
     public String getUserId() {
-        return userPrefs.getAccessToken();
+        return userPrefs.getUserId();
     }
 
     public void saveProfile(SubscriptionPayload payload, boolean signUp) {
@@ -233,16 +233,16 @@ public class AuthRepository {
 
     private void saveUserIds(Map<String, String> extra) {
         // Only keys that are present get written, so absent ones keep their stored values. user_id
-        // goes to setUserName and firebase_id to setProfileName.
+        // goes to setUserId and firebase_id to setFirestoreId.
         if(extra.containsKey("user_id")) {
             String userId = extra.get("user_id");
             Timber.d("[saveUserIds] userId= " + userId);
-            userPrefs.setUserName(userId);
+            userPrefs.setUserId(userId);
         }
         if(extra.containsKey("firebase_id")) {
             String firestoreId = extra.get("firebase_id");
             Timber.d("[saveUserIds] firestoreId= " + firestoreId);
-            userPrefs.setProfileName(firestoreId);
+            userPrefs.setFirestoreId(firestoreId);
         }
     }
 

@@ -16,27 +16,27 @@ class ConnectionSettingsController(
     // region public API
 
     fun getPlayerSetting(): Int {
-        return mPreferencesRepository.getSubtitleIndex(102)
+        return mPreferencesRepository.getStreamConnectivity(102)
     }
 
     fun setPlayerSetting(value: Int) {
-        mPreferencesRepository.setVolume(value)
+        mPreferencesRepository.setDownloadConnectivity(value)
     }
 
     fun getDefaultQuality(): Int {
-        return mPreferencesRepository.getAudioIndex(101)
+        return mPreferencesRepository.getDownloadConnectivity(101)
     }
 
     fun setQuality(value: Int) {
-        mPreferencesRepository.setAudioIndex(value)
+        mPreferencesRepository.setLocale(value)
     }
 
     fun getIntPreference(key: Int): Int {
-        return mPreferencesRepository.getQualityFor(key)
+        return mPreferencesRepository.getLocale(key)
     }
 
     fun setVolume(value: Int) {
-        mPreferencesRepository.setQuality(value)
+        mPreferencesRepository.setStreamConnectivity(value)
     }
 
     /**

@@ -250,7 +250,7 @@ class ContentLogController(
         if (user?.loginType.orEmpty() == "Cabletica") package_ = "Cabletica_Package"
         else package_ = userRepository.user?.planId.orEmpty()
 
-        val userId = preferencesRepository.accessToken.orEmpty()
+        val userId = preferencesRepository.userId.orEmpty()
         val account = userInfoController.getSelectedAccount()
 
         // A missing account or profileId is only logged. The record is still built, with an empty
@@ -385,9 +385,9 @@ class ContentLogController(
             .clearCache()
 
         try {
-            val accessToken = preferencesRepository.accessToken
+            val userId = preferencesRepository.userId
             val firebaseAnalytics = FirebaseAnalytics.getInstance(mContext)
-            firebaseAnalytics.setUserId(accessToken.orEmpty())
+            firebaseAnalytics.setUserId(userId.orEmpty())
             firebaseAnalytics.setUserProperty("user_profile", profileId)
             firebaseAnalytics.setUserProperty("plan_id", if (user == null) "" else user.planId)
             firebaseAnalytics.setUserProperty("plan_expiry", user?.planExpiry?.toString().orEmpty())

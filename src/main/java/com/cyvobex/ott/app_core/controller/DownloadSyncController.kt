@@ -159,7 +159,7 @@ class DownloadSyncController(
     }
 
     private fun resolvePreferenceFlag(): Int =
-            if (preferencesRepository.getAudioIndex(102) == 102) 0
+            if (preferencesRepository.getDownloadConnectivity(102) == 102) 0
             else 1
 
     private fun getCurrentDate(): Date = if (TrueTime.isInitialized()) TrueTime.now() else Date()

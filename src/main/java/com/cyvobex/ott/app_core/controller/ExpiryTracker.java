@@ -17,33 +17,33 @@ public class ExpiryTracker {
 
     public void markUpdated(String key) {
         long timest = new Date().getTime();
-        preferences.putLong2(key,timest);
+        preferences.setListRefreshTime(key,timest);
     }
 
     public void markCleared() {
-        preferences.setTimestamp(new Date().getTime());
+        preferences.setPlansRefreshTime(new Date().getTime());
     }
 
     public void markSynced(String key) {
-        preferences.setTimeFor(key, new Date().getTime());
+        preferences.setSeasonRefreshTime(key, new Date().getTime());
     }
 
     public void clearAll() {
-        preferences.clear2();
+        preferences.clearRefreshTimes();
     }
 
     public void resetTimestamp() {
-        preferences.setLastSync(0L);
+        preferences.setTokenValidationTime(0L);
     }
 
     public void markNow() {
-        preferences.setLastSync(new Date().getTime());
+        preferences.setTokenValidationTime(new Date().getTime());
     }
 
 
 
     public boolean isExpired(String thrPartyKey) {
-        long lastTimestamp = preferences.getLastSync(thrPartyKey);
+        long lastTimestamp = preferences.getListRefreshTime(thrPartyKey);
         // 1000 * 60 * 15 = 900,000 ms, fifteen minutes. An age of exactly fifteen minutes is not
         // yet expired.
         if (new Date().getTime() - lastTimestamp > 1000 * 60 * 15) {
@@ -54,7 +54,7 @@ public class ExpiryTracker {
     }
 
     public boolean isGlobalExpired() {
-        long lastTimestamp = preferences.getLastUpdate();
+        long lastTimestamp = preferences.getPlansRefreshTime();
         if (new Date().getTime() - lastTimestamp > 1000 * 60 * 15) {
             return true;
         }
@@ -63,7 +63,7 @@ public class ExpiryTracker {
     }
 
     public boolean isKeyExpired(String thrPartyKey) {
-        long lastTimestamp = preferences.getLong(thrPartyKey);
+        long lastTimestamp = preferences.getSeasonRefreshTime(thrPartyKey);
         if (new Date().getTime() - lastTimestamp > 1000 * 60 * 15) {
             return true;
         }
@@ -72,7 +72,7 @@ public class ExpiryTracker {
     }
 
     public boolean isStaleDaily() {
-        long lastTimestamp = preferences.getRetentionMs(0L);
+        long lastTimestamp = preferences.getTokenValidationTime(0L);
         long interval = new Date().getTime() - lastTimestamp;
         // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. A stored time at or after now (interval <=
         // 0) also counts as stale.

@@ -57,7 +57,7 @@ class FirestoreConfigSync(
                         // unchanged.
                         return@addOnCompleteListener
                     }
-                    val deviceId = mPreferencesRepository.getDeviceId()
+                    val deviceId = mPreferencesRepository.getFirestoreId()
                     if (deviceId != null) {
 
                         val userDoc = firestore.collection(firestoreUsersCollection).document(deviceId)
@@ -106,7 +106,7 @@ class FirestoreConfigSync(
      */
     fun loadUserInfo() : Observable<Boolean> {
         return Observable.create { emitter: ObservableEmitter<Boolean> ->
-            val deviceId = mPreferencesRepository.getDeviceId()
+            val deviceId = mPreferencesRepository.getFirestoreId()
 
             if(deviceId !=null) {
 

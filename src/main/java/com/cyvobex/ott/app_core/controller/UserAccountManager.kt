@@ -62,12 +62,12 @@ class UserAccountManager(
     }
 
     fun getSelectedAccount(): UserAccount? {
-        val selectedId = preferencesRepository.getUserId()
+        val selectedId = preferencesRepository.getSelectedAccountId()
         return getAccounts().firstOrNull { it.id == selectedId }
     }
 
     fun getSelectedAccountId(): String {
-        return preferencesRepository.getUserId()
+        return preferencesRepository.getSelectedAccountId()
     }
 
     fun getAllContinueWatchingList(): MutableList<ContinueWatching> {
@@ -290,7 +290,7 @@ class UserAccountManager(
     }
 
     fun selectAccount(id: String) {
-        preferencesRepository.setCountry(id)
+        preferencesRepository.setSelectedAccountId(id)
     }
 
     interface UpdateListener {

@@ -13,7 +13,7 @@ object AppUtils {
     fun getFirebaseToken(sharedPreferenceRepository: Preferences): Observable<String> {
         return Observable.create { emitter ->
             // Uses the cached token; otherwise fetches it from Firebase and caches it, or emits "" on failure.
-            val localToken = sharedPreferenceRepository.getRegion()
+            val localToken = sharedPreferenceRepository.getFirebaseToken()
             val returnToken: String = if (localToken != null) {
                 localToken
             } else {
@@ -22,7 +22,7 @@ object AppUtils {
                     // Tasks.await blocks and throws on the main thread, so subscribing there
                     // yields an empty token.
                     Tasks.await(FirebaseMessaging.getInstance().token).also {
-                        sharedPreferenceRepository.setSessionToken(it)
+                        sharedPreferenceRepository.setFirebaseToken(it)
                     }
                 } catch (e: Exception) {
                     ""

@@ -38,7 +38,7 @@ class PlansRepositoryImpl(private val preferencesRepository: Preferences, privat
                     val appPlans = PlanMapper.toPlans(plans)
                     // The cache is written only after a successful fetch. The non-refresh path
                     // reads only this JSON.
-                    preferencesRepository.setDeviceId(Gson().toJson(appPlans))
+                    preferencesRepository.setPlans(Gson().toJson(appPlans))
                     emitPlans(emitter, appPlans)
                 }
 
@@ -52,7 +52,7 @@ class PlansRepositoryImpl(private val preferencesRepository: Preferences, privat
             })
         } else {
             // Never calls the remote service. A missing cache is an error, not an empty list.
-            val plansString = preferencesRepository.getLanguage()
+            val plansString = preferencesRepository.getPlans()
             if (plansString != null) {
                 val plans = Gson().fromJson<ArrayList<SubscriptionPlan>>(plansString, object : TypeToken<ArrayList<SubscriptionPlan>>() {}.type)
                 emitPlans(emitter, plans)

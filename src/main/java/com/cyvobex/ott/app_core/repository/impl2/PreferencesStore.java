@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class PreferencesStore implements Preferences {
 
     /**
-     * Holds the "DATA_REFRESH" file; clear2 wipes only this file, apply2 wipes both.
+     * Holds the "DATA_REFRESH" file; clearRefreshTimes wipes only this file, clearAll wipes both.
      */
     private final SharedPreferences refreshPrefs;
     private final SharedPreferences defaultPrefs;
@@ -27,14 +27,12 @@ public class PreferencesStore implements Preferences {
     }
 
     @Override
-    public long getRetentionMs(long defaultValue) {
-        // Reads the key setLastSync writes.
+    public long getTokenValidationTime(long defaultValue) {
         return defaultPrefs.getLong("last_token_validation_refresh", defaultValue);
     }
 
     @Override
-    public void setAudioIndex(int value) {
-        // Read back by getQualityFor.
+    public void setLocale(int value) {
         defaultPrefs.edit().putInt("locale", value).apply();
     }
 
@@ -45,37 +43,32 @@ public class PreferencesStore implements Preferences {
     }
 
     @Override
-    public void setSessionToken(String token) {
-        // Read back by getRegion.
+    public void setFirebaseToken(String token) {
         defaultPrefs.edit().putString("firebase_notification_token", token).apply();
     }
 
     @Override
-    public String getDeviceId() {
-        // Written by setProfileName.
+    public String getFirestoreId() {
         return defaultPrefs.getString("firebase_id", null);
     }
 
     @Override
-    public void setTimestamp(long timestamp) {
+    public void setPlansRefreshTime(long timestamp) {
         refreshPrefs.edit().putLong("plan_last_refresh", timestamp).apply();
     }
 
     @Override
-    public String getAccessToken() {
-        // Written by setUserName.
+    public String getUserId() {
         return defaultPrefs.getString("user_id", null);
     }
 
     @Override
-    public String getToken() {
-        // Written by remove(String).
+    public String getUserData() {
         return defaultPrefs.getString("user_data", null);
     }
 
     @Override
-    public int getSubtitleIndex(int defaultValue) {
-        // Written by setQuality.
+    public int getStreamConnectivity(int defaultValue) {
         return defaultPrefs.getInt("stream_connectivity", defaultValue);
     }
 
@@ -87,8 +80,7 @@ public class PreferencesStore implements Preferences {
     }
 
     @Override
-    public void setVolume(int value) {
-        // Read back by getAudioIndex.
+    public void setDownloadConnectivity(int value) {
         defaultPrefs.edit().putInt("connectivity", value).apply();
     }
 
@@ -134,49 +126,48 @@ public class PreferencesStore implements Preferences {
     }
 
     @Override
-    public int getAudioIndex(int defaultValue) {
+    public int getDownloadConnectivity(int defaultValue) {
         return defaultPrefs.getInt("connectivity", defaultValue);
     }
 
     @Override
-    public void setQuality(int value) {
+    public void setStreamConnectivity(int value) {
         defaultPrefs.edit().putInt("stream_connectivity", value).apply();
     }
 
     @Override
-    public void setDeviceId(String id) {
-        // Read back by getLanguage.
-        defaultPrefs.edit().putString("plans", id).apply();
+    public void setPlans(String value) {
+        defaultPrefs.edit().putString("plans", value).apply();
     }
 
     @Override
-    public void setCountry(String value) {
-        // Read back by getUserId, which defaults to "" rather than null.
+    public void setSelectedAccountId(String value) {
+        // getSelectedAccountId defaults to "" rather than null.
         defaultPrefs.edit().putString("user_account", value).apply();
     }
 
     @Override
-    public void setProfileName(String value) {
+    public void setFirestoreId(String value) {
         defaultPrefs.edit().putString("firebase_id", value).apply();
     }
 
     @Override
-    public void putLong2(String key, long value) {
+    public void setListRefreshTime(String key, long value) {
         refreshPrefs.edit().putLong(listRefreshKey(key), value).apply();
     }
 
     private String listRefreshKey(String key) {
-        // Example: key "42" gives "last_refresh_list_42"; getLastSync(String) reads the same key.
+        // Example: key "42" gives "last_refresh_list_42".
         return String.format(Locale.ENGLISH, "last_refresh_list_%s", key);
     }
 
     private String seasonRefreshKey(String key) {
-        // Example: key "42" gives "last_refresh_season_42", used by setTimeFor and getLong.
+        // Example: key "42" gives "last_refresh_season_42".
         return String.format(Locale.ENGLISH, "last_refresh_season_%s", key);
     }
 
     @Override
-    public void setLastSync(long value) {
+    public void setTokenValidationTime(long value) {
         defaultPrefs.edit().putLong("last_token_validation_refresh", value).apply();
     }
 
@@ -186,22 +177,22 @@ public class PreferencesStore implements Preferences {
     }
 
     @Override
-    public long getLastUpdate() {
+    public long getPlansRefreshTime() {
         return refreshPrefs.getLong("plan_last_refresh", 0);
     }
 
     @Override
-    public void clear2() {
+    public void clearRefreshTimes() {
         refreshPrefs.edit().clear().apply();
     }
 
     @Override
-    public long getLong(String key) {
+    public long getSeasonRefreshTime(String key) {
         return refreshPrefs.getLong(seasonRefreshKey(key), 0L);
     }
 
     @Override
-    public long getLastSync(String key) {
+    public long getListRefreshTime(String key) {
         return refreshPrefs.getLong(listRefreshKey(key), 0L);
     }
 
@@ -211,43 +202,43 @@ public class PreferencesStore implements Preferences {
     }
 
     @Override
-    public String getLanguage() {
+    public String getPlans() {
         return defaultPrefs.getString("plans", null);
     }
 
     @Override
-    public void remove(String key2) {
-        defaultPrefs.edit().putString("user_data", key2).apply();
+    public void setUserData(String value) {
+        defaultPrefs.edit().putString("user_data", value).apply();
     }
 
     @Override
-    public void apply2() {
+    public void clearAll() {
         defaultPrefs.edit().clear().apply();
         refreshPrefs.edit().clear().apply();
     }
 
     @Override
-    public String getRegion() {
+    public String getFirebaseToken() {
         return defaultPrefs.getString("firebase_notification_token", null);
     }
 
     @Override
-    public void setTimeFor(String key, long value) {
+    public void setSeasonRefreshTime(String key, long value) {
         refreshPrefs.edit().putLong(seasonRefreshKey(key), value).apply();
     }
 
     @Override
-    public int getQualityFor(int defaultValue) {
+    public int getLocale(int defaultValue) {
         return defaultPrefs.getInt("locale", defaultValue);
     }
 
     @Override
-    public void setUserName(String value) {
+    public void setUserId(String value) {
         defaultPrefs.edit().putString("user_id", value).apply();
     }
 
     @Override
-    public String getUserId() {
+    public String getSelectedAccountId() {
         return defaultPrefs.getString("user_account", "");
     }
 }

@@ -11,7 +11,7 @@ class UserDataRepositoryImpl(private val preferencesRepository: Preferences) : U
     override val user: SubscriptionPayload?
         get() {
             // The stored string is parsed as SubscriptionPayload JSON; no stored value gives null.
-            val stringUser = preferencesRepository.getToken() ?: return null
+            val stringUser = preferencesRepository.getUserData() ?: return null
             try {
                 return Gson().fromJson(stringUser, SubscriptionPayload::class.java)
             } catch (e: Exception) {
@@ -34,6 +34,6 @@ class UserDataRepositoryImpl(private val preferencesRepository: Preferences) : U
             }
         }
 
-        preferencesRepository.remove(Gson().toJson(userData))
+        preferencesRepository.setUserData(Gson().toJson(userData))
     }
 }
