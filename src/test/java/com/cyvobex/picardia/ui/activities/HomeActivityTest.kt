@@ -8,6 +8,7 @@ import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.AppStartTest
 import com.cyvobex.picardia.payment.TemplateMenuFragment
+import com.google.firebase.firestore.FirebaseFirestore
 import com.picardia.ott.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Home's drawer: a parent item of the config opens as a group, and its sub-menu entry shows that tab's rows. */
+/** Home's drawer: items in the config's order, a parent item opens as a group, and its sub-menu entry shows that tab's rows. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     private lateinit var backend: BackendServer
@@ -48,5 +49,25 @@ class HomeActivityTest {
         val tab = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TemplateMenuFragment
         assertTrue(AppTestSupport.awaitOnMain { AppStartTest.rowsShown(home) > 0 && tab.isResumed })
         assertEquals("All movies", home.findViewById<TextView>(R.id.toolbarTitle).text.toString())
+    }
+
+    @Test
+    fun aWholeNumberOrderPlacesItsMenuItem() {
+        val config = FirebaseFirestore.getInstance().collection("picardia").document("appconfig")
+        val seed = config.get().result.data!!
+        val data = config.get().result.data!!
+        @Suppress("UNCHECKED_CAST")
+        val items = (data["sidemenu"] as Map<String, Any>)["items"] as List<MutableMap<String, Any>>
+        // A whole number, which the document store gives back as a Long.
+        items.first { it["name"] == "Favorites" }["order"] = 8L
+        config.set(data)
+        try {
+            val home = AppStartTest.launchApp { it is HomeActivity && AppStartTest.rowsShown(it) > 0 } as HomeActivity
+            val menu = home.findViewById<RecyclerView>(R.id.menuRecyclerView)
+            val titles = (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.titleTextView).text.toString() }
+            assertEquals(listOf("Home", "Movies", "Downloads", "Plans", "Settings", "Browse", "Favorites"), titles)
+        } finally {
+            config.set(seed)
+        }
     }
 }
