@@ -81,5 +81,5 @@ class ConnectivityMonitor(private val context: Context, private val appSettingsC
         }
     }
 
-    override fun getAppSettingValue() = appSettingsController.getPlayerSetting()
+    override fun getAppSettingValue() = appSettingsController.getStreamConnectivity()
 }

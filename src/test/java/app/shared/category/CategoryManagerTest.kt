@@ -72,7 +72,7 @@ class CategoryManagerTest {
         val video = AppController.getInstance().syncRepository.getChannel("djE6MV90cmFpbHMx", true).blockingFirst() as DetailedTitle
 
         // The data setting allows mobile data (Robolectric's network).
-        AppController.getInstance().services.setPlayerSetting(101)
+        AppController.getInstance().services.setDownloadConnectivity(101)
         assertTrue(controller.startDownload(video))
         TestDevice.run(DownloadDispatcherService::class.java)
         assertTrue(controller.isDownloadQueued(video) || controller.isDownloadInProgress(video))
@@ -110,7 +110,7 @@ class CategoryManagerTest {
         }
 
         // Downloads go over Wi-Fi only (also when nothing is set), and the device is on mobile data.
-        AppController.getInstance().services.setPlayerSetting(102)
+        AppController.getInstance().services.setDownloadConnectivity(102)
         videos.forEach { assertTrue(controller.startDownload(it)) }
         TestDevice.run(DownloadDispatcherService::class.java)
         assertEquals(null, DownloadDispatcherService.getDispatcher(context).currentItem)

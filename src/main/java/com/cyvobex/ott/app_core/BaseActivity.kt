@@ -25,7 +25,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.attachBaseContext(
             LocaleUtils.withLocale(
                 newBase,
-                AppController.getInstance().services.getIntPreference(AppController.getInstance().config.colorRes)
+                AppController.getInstance().services.getLocale(AppController.getInstance().config.colorRes)
             )
         )
     }

@@ -115,7 +115,7 @@ abstract class BaseApp : Application() {
         val settings = controller.services
         // A result of -1 means no quality is stored yet, so it is seeded from config.colorRes. A
         // stored value is never overwritten.
-        if (settings.getIntPreference(-1) == -1) settings.setQuality(
+        if (settings.getLocale(-1) == -1) settings.setLocale(
             controller.config.colorRes
         )
     }

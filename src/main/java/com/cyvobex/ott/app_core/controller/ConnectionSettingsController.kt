@@ -15,27 +15,27 @@ class ConnectionSettingsController(
 
     // region public API
 
-    fun getPlayerSetting(): Int {
+    fun getStreamConnectivity(): Int {
         return mPreferencesRepository.getStreamConnectivity(102)
     }
 
-    fun setPlayerSetting(value: Int) {
+    fun setDownloadConnectivity(value: Int) {
         mPreferencesRepository.setDownloadConnectivity(value)
     }
 
-    fun getDefaultQuality(): Int {
+    fun getDownloadConnectivity(): Int {
         return mPreferencesRepository.getDownloadConnectivity(101)
     }
 
-    fun setQuality(value: Int) {
+    fun setLocale(value: Int) {
         mPreferencesRepository.setLocale(value)
     }
 
-    fun getIntPreference(key: Int): Int {
+    fun getLocale(key: Int): Int {
         return mPreferencesRepository.getLocale(key)
     }
 
-    fun setVolume(value: Int) {
+    fun setStreamConnectivity(value: Int) {
         mPreferencesRepository.setStreamConnectivity(value)
     }
 

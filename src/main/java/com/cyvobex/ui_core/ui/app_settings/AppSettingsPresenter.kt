@@ -12,11 +12,11 @@ class AppSettingsPresenter(
      * Reads and writes go straight to the controller; nothing is cached here.
      */
     var settingValue: Int
-        get() = appSettingsController.getDefaultQuality()
-        set(value) = appSettingsController.setPlayerSetting(value)
+        get() = appSettingsController.getDownloadConnectivity()
+        set(value) = appSettingsController.setDownloadConnectivity(value)
 
     override fun onValueMissing() {
-        val dataV = appSettingsController.getDefaultQuality()
+        val dataV = appSettingsController.getDownloadConnectivity()
         // Only 101 and 102 change the text; any other value leaves it as it was.
         when (dataV) {
             101 -> view.showDisabled()

@@ -16,7 +16,7 @@ class AutoRenewPresenter(
      */
     public override fun onValueMissing() {
         // stored mode 101 shows the enabled state, 102 the disabled one
-        when (settingsController.getPlayerSetting()) {
+        when (settingsController.getStreamConnectivity()) {
             101 -> autoRenewView.showEnabled()
             102 -> autoRenewView.showDisabled()
         }
@@ -26,7 +26,7 @@ class AutoRenewPresenter(
      * Reads savedMode but writes through setVolume; the view is not refreshed here.
      */
     var setting: Int
-        get() = settingsController.getPlayerSetting()
-        set(value) = settingsController.setVolume(value)
+        get() = settingsController.getStreamConnectivity()
+        set(value) = settingsController.setStreamConnectivity(value)
 
 }

@@ -30,7 +30,7 @@ open class VideoListPresenter(mBaseVideosView: BaseView, mAppDownloadController:
 
     private fun canShowPreview(): Boolean {
         // all three settings are queried before combining them
-        val defaultQualityMatches = settingsController.getDefaultQuality() == 102
+        val defaultQualityMatches = settingsController.getDownloadConnectivity() == 102
         val notOnWifi = !settingsController.isWifiConnected
         val connected = settingsController.connected
         return defaultQualityMatches && notOnWifi && connected

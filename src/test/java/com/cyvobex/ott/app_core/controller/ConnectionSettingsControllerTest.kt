@@ -43,14 +43,14 @@ class ConnectionSettingsControllerTest {
         dialog.findViewById<RadioButton>(R.id.rb_mobile_data).isChecked = true
         dialog.findViewById<View>(R.id.btnPositive).performClick()
         AppTestSupport.awaitOnMain { (card() as TextView).text.toString() == highQuality }
-        assertEquals(101, AppController.getInstance().services.getPlayerSetting())
+        assertEquals(101, AppController.getInstance().services.getStreamConnectivity())
         assertEquals(highQuality, (card() as TextView).text.toString())
     }
 
     @Test
     fun storedLanguageAppliesToEachScreen() {
         val home = SignedInUser.start("lang@mail.example")
-        AppController.getInstance().services.setQuality(1)
+        AppController.getInstance().services.setLocale(1)
         val screen = start(Intent(home, SubscriptionActivity::class.java))
         assertEquals("es", screen.resources.configuration.locales[0].language)
     }
