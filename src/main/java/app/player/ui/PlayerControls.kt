@@ -15,13 +15,13 @@ interface PlayerControls {
 	 * The shown controls hide again after a timeout unless enableTimeout is false.
 	 */
 	fun show(enableTimeout: Boolean = true)
-	fun hide()
+	fun clearListeners()
 
 	val visible: Boolean
 
-	fun enableControls()
-	fun disableControls()
-	fun resetControls()
+	fun disableSeekBar()
+	fun showPauseIcon()
+	fun hide()
 
 	/**
 	 * Progress and secondary progress are read against the max set here.
@@ -39,11 +39,11 @@ interface PlayerControls {
 	fun setTime(time: String)
 	fun setDuration(duration: String)
 
-	fun showLoading()
-	fun hideLoading()
+	fun enableNextButton()
+	fun showPlayIcon()
 
-	fun showEndCard()
-	fun hideEndCard()
+	fun disableNextButton()
+	fun showLiveLabel()
 
 	fun setTextTracks(textTracks: List<OttTrack>)
 	fun setAudioTracks(audioTracks: List<OttTrack>)

@@ -119,7 +119,7 @@ class OttPlayerPresenter(
         when (eventOtt) {
             is PlaybackReady -> {
                 view.showProgress()
-                controls.resetControls()
+                controls.hide()
                 controls.setBtnPlayPauseVisibility(View.INVISIBLE)
             }
 
@@ -129,13 +129,13 @@ class OttPlayerPresenter(
             }
 
             is PlaybackEnded -> {
-                controls.disableControls()
+                controls.showPauseIcon()
                 multiStreaming.start()
                 inactivityDetection.start()
             }
 
             is PlaybackIdle -> {
-                controls.hideLoading()
+                controls.showPlayIcon()
                 multiStreaming.stop()
                 inactivityDetection.stop()
             }
@@ -161,7 +161,7 @@ class OttPlayerPresenter(
                 val next = playlist.peekNext()
                 if (next != null) {
                     view.showNextMedia(next)
-                    controls.resetControls()
+                    controls.hide()
                 } else {
                     view.closeScreen()
                 }
@@ -169,7 +169,7 @@ class OttPlayerPresenter(
 
             is PlaybackPaused -> {
                 view.hideProgress()
-                controls.resetControls()
+                controls.hide()
             }
 
             is PlaybackStarted -> {
@@ -265,7 +265,7 @@ class OttPlayerPresenter(
             is SubtitlesHidden -> {
                 // Ignored while the player reports ready.
                 if(player.isReady()) return
-                controls.resetControls()
+                controls.hide()
                 val ottPlayerContent = playlist.current
                 view.showDescription(ottPlayerContent)
             }
@@ -273,7 +273,7 @@ class OttPlayerPresenter(
             is PlaybackStopped -> {
                 // Ignored while the player reports ready.
                 if(player.isReady()) return
-                controls.resetControls()
+                controls.hide()
                 val playableItems = playlist.items
                 val ottPlayerContent = playlist.current
                 val id = ottPlayerContent.id
@@ -352,9 +352,9 @@ class OttPlayerPresenter(
     override val currentContent: OttPlayerContent get() = playlist.current
     private fun updateNextButton() {
         if (playlist.hasNext()) {
-            controls.showLoading()
+            controls.enableNextButton()
         } else {
-            controls.showEndCard()
+            controls.disableNextButton()
         }
     }
 
@@ -393,7 +393,7 @@ class OttPlayerPresenter(
 
     override fun toggleControls() {
         if (controls.visible) {
-            controls.resetControls()
+            controls.hide()
         } else {
             controls.show()
             refreshTimeDisplay()
@@ -502,15 +502,15 @@ class OttPlayerPresenter(
         if (t.contentState is ContentPlanRequest) {
             view.abandonAudioFocus()
             view.hideProgress()
-            controls.resetControls()
+            controls.hide()
             player.release()
             view.showEndDialog(currentContent)
             return
         }
         // LIVE items get no timeline and no seek buttons.
         if (t.videoType == ContentType2.LIVE) {
-            controls.enableControls()
-            controls.hideEndCard()
+            controls.disableSeekBar()
+            controls.showLiveLabel()
             controls.setBtnSeekBackwardVisibility(View.GONE)
             controls.setBtnSeekForwardVisibility(View.GONE)
         }
@@ -620,7 +620,7 @@ class OttPlayerPresenter(
     override fun destroy() {
         player.release()
         player.reset()
-        controls.hide()
+        controls.clearListeners()
         connectionManager.stopMonitoring()
         disposables.dispose()
     }

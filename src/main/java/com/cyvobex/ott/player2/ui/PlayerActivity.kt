@@ -158,7 +158,7 @@ class PlayerActivity : BaseActivity(), PlayerView {
         findViewById<FrameLayout>(ViewIds.container).addView(controls as View)
 
         // 2. 掛載 Controls
-        controls.resetControls()
+        controls.hide()
 
         // 3. 建立 ProgressBar
         createProgressBar()

@@ -151,7 +151,7 @@ class PlayerControlsView(context: Context) :
         setupListeners()
     }
 
-    override fun hide() {
+    override fun clearListeners() {
         listeners.clear()
     }
 
@@ -163,21 +163,21 @@ class PlayerControlsView(context: Context) :
         if (enableTimeout) hideHandler.postDelayed(hideTask, 3000) // 3 seconds
     }
 
-    override fun showLoading() {
+    override fun enableNextButton() {
         findViewById<AppCompatImageButton>(ViewIds.btnPlayNext).alpha = 1f
         findViewById<AppCompatImageButton>(ViewIds.btnPlayNext).isEnabled = true
     }
 
-    override fun hideLoading() {
+    override fun showPlayIcon() {
         findViewById<AppCompatImageButton>(ViewIds.btnPlayPause).setImageResource(ColorIds.ic_play)
     }
 
-    override fun showEndCard() {
+    override fun disableNextButton() {
         findViewById<AppCompatImageButton>(ViewIds.btnPlayNext).alpha = 0.5f
         findViewById<AppCompatImageButton>(ViewIds.btnPlayNext).isEnabled = false
     }
 
-    override fun hideEndCard() {
+    override fun showLiveLabel() {
         findViewById<TextView>(ViewIds.tvTime).text = context.getText(StringIds.live_label)
         findViewById<TextView>(ViewIds.tvTime).isEnabled = false
         findViewById<TextView>(ViewIds.tvDuration).setGone()
@@ -203,18 +203,18 @@ class PlayerControlsView(context: Context) :
      */
     override val visible get() = visibility == View.VISIBLE
 
-    override fun enableControls() {
+    override fun disableSeekBar() {
         findViewById<AppCompatSeekBar>(ViewIds.seekBar).isEnabled = false
     }
 
-    override fun disableControls() {
+    override fun showPauseIcon() {
         findViewById<AppCompatImageButton>(ViewIds.btnPlayPause).setImageResource(ColorIds.ic_pause)
     }
 
 
-    override fun resetControls() {
+    override fun hide() {
         fadeOut(300)
-        // A hide task still queued from show is cancelled, so it cannot run resetControls a
+        // A hide task still queued from show is cancelled, so it cannot run hide a
         // second time after this fade-out.
         hideHandler.removeCallbacksAndMessages(null)
         (context as? AppCompatActivity)?.enableImmersiveMode()
@@ -362,7 +362,7 @@ class PlayerControlsView(context: Context) :
     private fun hideControlsTask() {
         // It runs on the main looper through handler, 3000 ms after show posted it with the
         // timeout enabled.
-        resetControls()
+        hide()
     }
 
     /**
