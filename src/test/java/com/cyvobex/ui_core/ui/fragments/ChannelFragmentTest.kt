@@ -32,17 +32,8 @@ class ChannelFragmentTest {
         val schedule = { channel.requireView().findViewById<RecyclerView>(R.id.rvSchedule) }
         assertTrue(AppTestSupport.awaitOnMain { (schedule().adapter?.itemCount ?: 0) > 0 })
         assertTrue(channel.requireView().findViewById<TextView>(R.id.tvTitle).text.isNotEmpty())
-    }
 
-    @Test
-    fun showsTheScheduleAgainWhenItsViewIsRecreated() {
-        val details = VideosSearchActivityTest.openDetails("Picardia One")
-        val content = details.supportFragmentManager.findFragmentById(R.id.video_details_container)!!
-        AccountFlow.tap(content.requireView(), R.id.guideButton)
-        val channel = details.supportFragmentManager.findFragmentById(R.id.video_details_container) as ChannelFragment
-        val schedule = { channel.requireView().findViewById<RecyclerView>(R.id.rvSchedule) }
-        assertTrue(AppTestSupport.awaitOnMain { (schedule().adapter?.itemCount ?: 0) > 0 })
-
+        // A view destroyed and created again, as after the back stack, loads the guide again.
         details.supportFragmentManager.beginTransaction().detach(channel).commitNow()
         details.supportFragmentManager.beginTransaction().attach(channel).commitNow()
         assertTrue(AppTestSupport.awaitOnMain { (schedule().adapter?.itemCount ?: 0) > 0 })
