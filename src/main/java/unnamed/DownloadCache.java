@@ -153,7 +153,6 @@ public class DownloadCache extends CacheManager<CacheEntry, DownloadItem2> {
         if (entries != null && !entries.isEmpty()) {
             boolean rc = this.store.deleteAll(entries);
             if (rc) {
-                reloadIndex();
                 List<Event.ContentItem> deleted = new ArrayList();
                 StringBuilder sb;
                 sb = new StringBuilder("[");
@@ -165,6 +164,8 @@ public class DownloadCache extends CacheManager<CacheEntry, DownloadItem2> {
                     sb.append("},");
                 }
                 sb.append("]");
+                // After deleteFiles, because filePathOf looks each entry up in entriesById.
+                reloadIndex();
                 // A single event covers the whole batch rather than one per entry.
                 EventBus.getInstance().publish(new Event(Event.EventType.deletionSucceeded,
                         null, new Event.ContentItemList(deleted)));

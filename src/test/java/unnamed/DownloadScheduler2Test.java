@@ -1,6 +1,9 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -8,8 +11,10 @@ import backend.BackendServer;
 import com.cyvobex.boltplay.BoltPlaySdk;
 import com.cyvobex.boltplay.TestDevice;
 import com.cyvobex.boltplay.downloader.DownloadDispatcherService;
+import com.cyvobex.boltplay.tasksexecutor.queue.jobs.SessionRefreshTask;
 import com.cyvobex.ott.app_core.AppTestSupport;
 
+import java.io.File;
 import java.util.Date;
 
 import org.junit.Test;
@@ -38,6 +43,33 @@ public class DownloadScheduler2Test {
 
             AppTestSupport.Companion.awaitOnMain(() -> AppContainer.getInstance(context).getSettings().getEntryById("s1") != null);
             assertNotNull(AppContainer.getInstance(context).getSettings().getEntryById("s1"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Once a download's expiry date has passed, the session refresh's cleanup removes it with its files. */
+    @Test
+    public void anExpiredDownloadIsRemovedWithItsFiles() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BackendServer server = BackendServer.start(0);
+        try {
+            TestDevice.prepare(context);
+            BoltPlaySdk.ensureStarted(context);
+            DownloadDispatcherService.addDownloadItem(context, "s1", server.url() + "media/sample/index.m3u8",
+                    true, new Date(System.currentTimeMillis() - 1000), new Date(System.currentTimeMillis() + 86400000L), 1, 3, 100);
+            TestDevice.run(DownloadDispatcherService.class);
+            DownloadCache cache = AppContainer.getInstance(context).getSettings();
+            AppTestSupport.Companion.awaitOnMain(() -> cache.getEntryById("s1") != null);
+            CacheEntry entry = cache.getEntryById("s1");
+            File index = new File(cache.filePathOf(entry.getMainFile()));
+            assertTrue(index.exists());
+
+            // Three days on, the entry's expiry date (DownloadCache.getExpiryDate) is in the past.
+            entry.setCreatedAt(new Date(System.currentTimeMillis() - 1000));
+            new SessionRefreshTask("refresh", false, new Date(), 1).execute(context);
+            assertNull(cache.getEntryById("s1"));
+            assertFalse(index.exists());
         } finally {
             server.stop();
         }
