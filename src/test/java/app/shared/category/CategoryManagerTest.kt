@@ -17,7 +17,9 @@ import com.cyvobex.ott.app_core.AppTestSupport.Companion.awaitOnMain
 import com.cyvobex.ott.app_core.controller.AppController
 import com.cyvobex.ott.app_core.exception.DownloadRecord
 import com.cyvobex.ott.app_core.model.DetailedTitle
+import com.cyvobex.ott.app_core.model.DownloadItem
 import com.cyvobex.ott.app_core.repository.impl.DownloadItemsRepositoryImpl
+import com.cyvobex.ott.app_core.util.DeviceIdUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,8 +81,12 @@ class CategoryManagerTest {
         assertTrue(awaitOnMain { !controller.isDownloadQueued(video) })
         assertEquals(listOf("djE6MV90cmFpbHMx"), controller.downloadedIds)
         assertTrue(controller.isDownloadInProgress(video))
+        // This device's entry, as the sync writes it for a plan that allows downloads: the listed item
+        // takes its download time.
+        AppController.getInstance().accountManager.setDownloads(listOf(DownloadItem(DeviceIdUtils.getAndroidId(context), "djE6MV90cmFpbHMx", 1700000000L)))
         val listed = DownloadItemsRepositoryImpl(controller, AppController.getInstance().syncRepository).getDownloadedItems()
         assertEquals(listOf("djE6MV90cmFpbHMx"), listed.blockingGet().map { it.appVideo.token })
+        assertEquals(1700000000L, listed.blockingGet().single().downloadTime)
         assertTrue(awaitOnMain { broadcasts.contains("download_succeeded:djE6MV90cmFpbHMx") })
         assertTrue(broadcasts.containsAll(listOf("add_download_succeeded:djE6MV90cmFpbHMx", "progress_changed:djE6MV90cmFpbHMx")))
 

@@ -14,14 +14,14 @@ class DownloadItemsRepositoryImpl(
 ) : DownloadItemsRepository {
 
     /**
-     * Builds one list from the stored video ids plus device downloads not already among them.
+     * Builds one list from the stored video ids, each with the download time of this device's entry.
      */
     override fun getDownloadedItems(): Single<List<AppDownloadItem>> {
         val downloadedIds= appDownloadController.downloadingAndDownloadedVideosIds
 
         val deviceDownloads = appDownloadController.deviceDownloads.toMutableList()
-        // Drops device entries whose contentId is already stored, so no item appears twice.
-        deviceDownloads.removeAll { downloadedIds.contains(it.contentId) }
+        // Keeps the device entries whose contentId is stored; the mapper takes their download times.
+        deviceDownloads.retainAll { downloadedIds.contains(it.contentId) }
 
         // Only the first emission of the content query is used.
         return appVideoController.getChannelsByIds(downloadedIds, false)
