@@ -51,6 +51,7 @@ class FullScreenDialogFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_full_screen, container, false)
         val closeButton = view.findViewById<ImageButton>(R.id.closeButton)
         val dragButton = view.findViewById<RecyclerView>(R.id.dragHandle)
+        closeButton.setOnClickListener { dismiss() }
 
         return view
     }

@@ -1,5 +1,6 @@
 package com.cyvobex.picardia.ui.activities
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +9,8 @@ import com.cyvobex.ott.app_core.AppTestSupport
 import com.cyvobex.picardia.AccountFlow
 import com.cyvobex.picardia.AppStartTest
 import com.cyvobex.picardia.payment.TemplateMenuFragment
+import com.cyvobex.picardia.util.SubscriptionLinks
+import com.cyvobex.ui_core.ui.dialogs.FullScreenDialogFragment
 import com.google.firebase.firestore.FirebaseFirestore
 import com.picardia.ott.R
 import org.junit.After
@@ -16,9 +19,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** Home's drawer: items in the config's order, a parent item opens as a group, and its sub-menu entry shows that tab's rows. */
+/** Home's drawer: items in the config's order, a parent item opens as a group, and its sub-menu entry shows that tab's rows; a full-screen message closes after the screen is rebuilt. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     private lateinit var backend: BackendServer
@@ -69,5 +74,20 @@ class HomeActivityTest {
         } finally {
             config.set(seed)
         }
+    }
+
+    @Test
+    fun aFullScreenMessageClosesAfterTheScreenIsRebuilt() {
+        val home = AppStartTest.launchApp { it is HomeActivity && AppStartTest.rowsShown(it) > 0 } as HomeActivity
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, home.intent).setup()
+        // As TemplateMenuFragment shows it for a locked item.
+        SubscriptionLinks.showSubscriptionMessage(screen.get())
+        shadowOf(Looper.getMainLooper()).idle()
+        // Rebuilt, for example on rotation, the dialog shows its default layout.
+        screen.recreate()
+        val message = { screen.get().supportFragmentManager.fragments.filterIsInstance<FullScreenDialogFragment>() }
+        message().single().requireView().findViewById<View>(app.base.ui.R.id.closeButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(message().isEmpty())
     }
 }
