@@ -83,7 +83,7 @@ public class DownloadScheduler2 {
      * Ignores a null item. With a null store, nothing is removed and no event is posted, but the
      * next download is still attempted.
      */
-    public final void removeItem(final DownloadItem item) {
+    public final synchronized void removeItem(final DownloadItem item) {
         if (item != null) {
             if (item.getId() == null || item.getId().isEmpty()) {
                 Logger.error("Couldn't remove download item having null or empty content id");
@@ -286,7 +286,7 @@ public class DownloadScheduler2 {
      * addDownloadSucceeded is posted before the duplicate check, so it is posted for duplicates
      * too.
      */
-    public void addItem(DownloadItem item) {
+    public synchronized void addItem(DownloadItem item) {
         if (item == null) {
             return;
         }
@@ -576,7 +576,7 @@ public class DownloadScheduler2 {
         }
     }
 
-    public boolean containsItem(String contentId, String itemUrl) {
+    public synchronized boolean containsItem(String contentId, String itemUrl) {
         if (contentId == null || contentId.isEmpty()) {
             Logger.error("handle find download item: Couldn't find download item having null or empty content id");
             return false;
@@ -588,7 +588,7 @@ public class DownloadScheduler2 {
     /**
      * If the id is not found, a deletionFailed event is posted.
      */
-    public void removeItemById(String contentId, String itemUrl) {
+    public synchronized void removeItemById(String contentId, String itemUrl) {
         if (contentId == null || contentId.isEmpty()) {
             Logger.error("handle remove download item: Couldn't remove download item having null or empty content id");
             return;
