@@ -28,6 +28,9 @@ class CustomRatingBar
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = AttrIds.ratingBarStyle) :
     AppCompatRatingBar(context, attrs, defStyleAttr) {
 
+    // Declared before init, whose conversion sets it; a later initializer would reset it to null.
+    private var cachedBitmap: Bitmap? = null
+
     init {
         // The cast holds only when the theme's progress drawable is a LayerDrawable, because
         // convertDrawable rebuilds a LayerDrawable as a new LayerDrawable.
@@ -98,7 +101,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = A
         }
     }
 
-    private var cachedBitmap: Bitmap? = null
     private val drawableShape: Shape
         get() {
             // These are x/y radius pairs for the four corners, 5px each. A new shape is built on
