@@ -67,8 +67,8 @@ internal class TrackAdapter(
     }
 
     /**
-     * Rows match by index. A matched row counts as unchanged while its label is equal, so only a
-     * label change rebinds it.
+     * Rows match by index. A matched row counts as unchanged while its label and selection are
+     * equal, so a change of either rebinds it.
      */
     private class TrackDiffCallback : DiffUtil.ItemCallback<OttTrack>() {
         override fun areItemsTheSame(oldItem: OttTrack, newItem: OttTrack): Boolean {
@@ -76,7 +76,7 @@ internal class TrackAdapter(
         }
 
         override fun areContentsTheSame(oldItem: OttTrack, newItem: OttTrack): Boolean {
-            return oldItem.label == newItem.label
+            return oldItem.label == newItem.label && oldItem.selected == newItem.selected
         }
     }
 }
