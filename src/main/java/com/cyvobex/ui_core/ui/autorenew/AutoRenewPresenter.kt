@@ -23,7 +23,7 @@ class AutoRenewPresenter(
     }
 
     /**
-     * Reads savedMode but writes through setVolume; the view is not refreshed here.
+     * Reads and writes the stored stream connectivity; the view is not refreshed here.
      */
     var setting: Int
         get() = settingsController.getStreamConnectivity()
