@@ -27,7 +27,10 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class, shadows = TestDevice.class)
 public class DownloadScheduler2Test {
 
-    /** An item that is due now and may run until tomorrow is downloaded, not dropped as expired. */
+    /**
+     * An item that is due now and may run until tomorrow is downloaded, not dropped as expired; once its
+     * expiry date has passed, it is removed with its files.
+     */
     @Test
     public void anItemWithALatestTimeIsDownloadedBeforeIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -41,31 +44,15 @@ public class DownloadScheduler2Test {
                     true, new Date(System.currentTimeMillis() - 1000), tomorrow, 1, 3, 100);
             TestDevice.run(DownloadDispatcherService.class);
 
-            AppTestSupport.Companion.awaitOnMain(() -> AppContainer.getInstance(context).getSettings().getEntryById("s1") != null);
-            assertNotNull(AppContainer.getInstance(context).getSettings().getEntryById("s1"));
-        } finally {
-            server.stop();
-        }
-    }
-
-    /** Once a download's expiry date has passed, the session refresh's cleanup removes it with its files. */
-    @Test
-    public void anExpiredDownloadIsRemovedWithItsFiles() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        BackendServer server = BackendServer.start(0);
-        try {
-            TestDevice.prepare(context);
-            BoltPlaySdk.ensureStarted(context);
-            DownloadDispatcherService.addDownloadItem(context, "s1", server.url() + "media/sample/index.m3u8",
-                    true, new Date(System.currentTimeMillis() - 1000), new Date(System.currentTimeMillis() + 86400000L), 1, 3, 100);
-            TestDevice.run(DownloadDispatcherService.class);
             DownloadCache cache = AppContainer.getInstance(context).getSettings();
             AppTestSupport.Companion.awaitOnMain(() -> cache.getEntryById("s1") != null);
             CacheEntry entry = cache.getEntryById("s1");
+            assertNotNull(entry);
             File index = new File(cache.filePathOf(entry.getMainFile()));
             assertTrue(index.exists());
 
-            // Three days on, the entry's expiry date (DownloadCache.getExpiryDate) is in the past.
+            // Three days on, the entry's expiry date (DownloadCache.getExpiryDate) is in the past, and the
+            // session refresh's cleanup removes it with its files.
             entry.setCreatedAt(new Date(System.currentTimeMillis() - 1000));
             new SessionRefreshTask("refresh", false, new Date(), 1).execute(context);
             assertNull(cache.getEntryById("s1"));
@@ -74,4 +61,5 @@ public class DownloadScheduler2Test {
             server.stop();
         }
     }
+
 }
