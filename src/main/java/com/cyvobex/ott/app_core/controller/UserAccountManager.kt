@@ -301,6 +301,10 @@ class UserAccountManager(
         repository.setAuthListener(updateListener)
     }
 
+    fun removeUpdateListener() {
+        repository.setAuthListener(null)
+    }
+
     // Registers this device as streaming unless the plan's device limit is already
     // reached by other devices active within the concurrency window. -1 means no limit.
     @Synchronized

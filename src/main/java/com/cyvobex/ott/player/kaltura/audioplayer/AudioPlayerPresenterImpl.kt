@@ -480,6 +480,7 @@ class AudioPlayerPresenterImpl(
         player.destroy()
         streamingTimer.cancel()
         disposables.dispose()
+        userInfoController.removeUpdateListener()
         audioPlayerAnalyticsTracker.onPlayerStateChanged(3)
     }
 
