@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Background audio from the app's start: an audio episode opens the audio player, which plays, pauses and seeks 15 s. */
+/** Background audio from the app's start: an audio episode opens the audio player, which plays, pauses and seeks 15 s; once shut down, it no longer answers account updates. */
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayerActivityTest {
     private lateinit var backend: BackendServer
